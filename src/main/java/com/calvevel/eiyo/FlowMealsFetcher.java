@@ -1,0 +1,68 @@
+package com.calvevel.eiyo;
+
+import android.os.Message;
+
+import com.calvevel.eiyo.common.util.Log;
+import com.calvevel.eiyo.common.util.WifiinJsonUtils;
+import com.calvevel.eiyo.controller.Controler;
+import com.calvevel.eiyo.tools.Utils;
+
+import java.util.Map;
+
+/**
+ * Fetches the popular products off the main thread and always posts exactly one message to the
+ * activity's handler.
+ */
+class FlowMealsFetcher implements Runnable {
+	final EiyoMainActivity activity;
+	final Map params;
+
+	FlowMealsFetcher(EiyoMainActivity activity, Map params) {
+		this.activity = activity;
+		this.params = params;
+	}
+
+	public void run() {
+
+		 Message hmsg
+		 = activity.hotMealsHandler.obtainMessage();
+		try {
+			Controler controler = new Controler();
+			Map result = controler
+					.getFlowmealsHome(Utils
+							.getEncryptor(WifiinJsonUtils
+									.paramMapToJsonString(params)));
+			// A null result throws here and ends in the catch, which sends 4098.
+			Log.e(EiyoMainActivity.TAG, "请求到的商品信息"+result.toString());
+			if (result != null && result.size() > 0) {
+				if ("1".equals(result.get("status"))) {
+					// 获取成功
+					hmsg.what = 1;
+					hmsg.obj = result;//商品信息
+				} else if ("0".equals(result.get("status"))) {
+					// 没有数据
+					hmsg.what = 0;
+					hmsg.obj = activity.getString(R.string.str_loading_goods);
+				} else {
+					hmsg.what = -1;
+					hmsg.obj = activity.getString(R.string.ioerror);
+				}
+				
+				// 4097 equals HANDLER_MSG_INFO (0x1001). Any non-empty result is delivered with
+				// this code and the full map, and the handler checks the status itself.
+				hmsg.what = 4097;
+				hmsg.obj = result;
+			} else {
+				hmsg.what = 4098;
+			}
+			
+			 
+		} catch (Exception e) {
+			e.printStackTrace();
+			// 4098 equals HANDLER_MSG_ERR (0x1002).
+			hmsg.what = 4098;
+		} finally {
+			activity.hotMealsHandler.sendMessage(hmsg);
+		}
+	}
+}

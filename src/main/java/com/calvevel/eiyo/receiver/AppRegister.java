@@ -1,0 +1,21 @@
+package com.calvevel.eiyo.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+	
+	/**
+	 * Registers with the WeChat SDK on every broadcast; createWXAPI gets a null app id, so
+	 * registerApp supplies it.
+	 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
+		msgApi.registerApp("YOUR_WECHAT_APP_ID");
+	}
+}

@@ -1,0 +1,25 @@
+package com.calvevel.eiyo.tools;
+
+import android.content.Context;
+
+import com.calvevel.eiyo.common.util.WifiinJsonUtils;
+import com.calvevel.eiyo.controller.Controler;
+
+import java.util.Map;
+
+final class CollectMealsTask implements Runnable {
+	final Context context;
+	final Map params;
+
+	CollectMealsTask(Context context, Map map) {
+		this.context = context;
+		params = map;
+	}
+
+	public final void run() {
+		// Serialises params to JSON, passes it through Utils.getEncryptor and hands it to
+		// Controler.getCollectMealsList1; the returned map is not kept.
+		new Controler().getCollectMealsList1(context, Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(params)), true);
+		return;
+	}
+}

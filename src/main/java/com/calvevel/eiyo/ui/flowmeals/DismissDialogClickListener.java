@@ -1,0 +1,17 @@
+package com.calvevel.eiyo.ui.flowmeals;
+
+import android.view.View;
+
+class DismissDialogClickListener implements View.OnClickListener {
+    final FlowMealsProPayActivity activity;
+    DismissDialogClickListener (FlowMealsProPayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Only closes the dialog, with no other action.
+        activity.dialog.dismissDialog();
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.calvevel.eiyo.ui.flowmeals;
+
+import android.os.Message;
+
+import com.calvevel.eiyo.common.util.WifiinJsonUtils;
+import com.calvevel.eiyo.controller.Controler;
+import com.calvevel.eiyo.tools.Utils;
+
+import java.util.Map;
+
+/**
+ * Fetches payment parameters on its own thread and posts them to handlerr, with the pay type as
+ * what.
+ */
+class PayParamsThread extends Thread {
+    final FlowMealsPayActivity activity;
+    final int payType;
+    final Map params;
+
+    PayParamsThread(FlowMealsPayActivity activity, int i, Map map) {
+        this.activity = activity;
+        payType = i;
+        params = map;
+    }
+
+    @Override
+    public void run() {
+        Message message = new Message();
+        String paramstr = null;
+        // 4098 leads to the signedData/alipayBuy path and 4097 to the wxPayBuy path. Any other
+        // type posts what 0 with a null obj, which the handler treats as failure.
+        if(payType == 4098){
+            message.what = 4098;
+            paramstr = WifiinJsonUtils.paramMapToJsonString(params);
+            message.obj = new Controler().getPaymentParams(Utils.getEncryptor(paramstr));
+        } else if (payType == 4097) {
+            message.what = 4097;
+            paramstr = WifiinJsonUtils.paramMapToJsonString(params);
+            message.obj = new Controler().getWXPaymentParams(Utils.getEncryptor(paramstr));
+        }
+        activity.handlerr.sendMessage(message);
+    }
+
+}

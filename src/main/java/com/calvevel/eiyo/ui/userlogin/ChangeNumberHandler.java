@@ -1,0 +1,27 @@
+package com.calvevel.eiyo.ui.userlogin;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Puts the SMS code into its field on a 4097 message; obj must be a String or the cast throws.
+ */
+class ChangeNumberHandler extends Handler {
+
+    ChangeNumberHandler(ChangeNumberActivity changenumberactivity) {
+        activity = changenumberactivity;
+    }
+
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 4097: // 验证码
+                activity.edt_user_phone_smsCode.setText((String) msg.obj);
+                break;
+            default:
+                break;
+        }
+    }
+
+    final ChangeNumberActivity activity;
+}

@@ -1,0 +1,21 @@
+package com.calvevel.eiyo.ui.userlogin;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the registration screen however the dialog is dismissed: by button, back key or
+ * otherwise.
+ */
+class FinishOnDismissListener // 提示框 finish
+    implements android.content.DialogInterface.OnDismissListener {
+
+    public void onDismiss(DialogInterface dialoginterface) {
+        activity.finish();
+    }
+
+    FinishOnDismissListener(UserRegisteredActivity userregisteredactivity) {
+        activity = userregisteredactivity;
+    }
+
+    final UserRegisteredActivity activity;
+}

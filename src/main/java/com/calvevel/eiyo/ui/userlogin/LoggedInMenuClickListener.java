@@ -1,0 +1,47 @@
+package com.calvevel.eiyo.ui.userlogin;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Toast;
+
+/**
+ * Menu on the logged-in screen: item 0 changes the phone number, item 1 the password; other
+ * indexes do nothing.
+ */
+class LoggedInMenuClickListener // 提示框
+implements android.content.DialogInterface.OnClickListener {
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        switch (i) {
+            case 0:
+                // A null or empty stored phone shows a toast instead of opening the change screen.
+                if (activity.data.getPHONE(activity.getApplicationContext()) == null
+                        || "".equals(activity.data
+                                .getPHONE(activity.getApplicationContext()))) {
+                    // 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(activity, "手机号为空", 0).show();
+                    break;
+                }
+                final Intent intent_changePhone = new Intent(activity,
+                        ShowChangeNumberActivity.class);
+                intent_changePhone.putExtra("phoneNumber",
+                        activity.data.getPHONE(activity.getApplicationContext()));
+                activity.startActivity(intent_changePhone);
+                break;
+
+            case 1:
+                activity.startActivity(new Intent(activity,
+                        UserChangePassWordActivity.class));
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    LoggedInMenuClickListener(UserLoggedINActivity userloggedinActivity) {
+        activity = userloggedinActivity;
+    }
+
+    final UserLoggedINActivity activity;
+}

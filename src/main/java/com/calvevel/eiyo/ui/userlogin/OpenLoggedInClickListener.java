@@ -1,0 +1,22 @@
+package com.calvevel.eiyo.ui.userlogin;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Any dialog button opens the logged-in screen and closes the login screen.
+ */
+class OpenLoggedInClickListener //提示框
+implements android.content.DialogInterface.OnClickListener {
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        activity.startActivity(new Intent(activity, UserLoggedINActivity.class));
+        activity.finish();
+    }
+
+    OpenLoggedInClickListener(UserLogINActivity userlogInactivity) {
+        activity = userlogInactivity;
+    }
+
+    final UserLogINActivity activity;
+}

@@ -1,0 +1,53 @@
+package com.calvevel.eiyo.ui.userlogin;
+
+import com.calvevel.eiyo.tools.Utils;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
+
+/**
+ * Receives the QQ user info. Cancellation and errors are ignored.
+ */
+class QqUserInfoListener implements IUiListener {
+    final UserBindActivity activity;
+
+    QqUserInfoListener(UserBindActivity context) {
+        activity = context;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onComplete(Object arg0) {
+        try {
+            JSONObject response = (JSONObject) arg0;
+
+            // Only a response containing a nickname is acted on, and the nickname is saved before
+            // ret is checked. ret 100030 triggers re-authorization, ret 0 reports the token, and
+            // any other ret does nothing.
+            if (response.has("nickname")) {
+                activity.mNickNmae = response
+                        .getString("nickname");
+                Utils.saveString(activity.mContext, "mNickNmae", activity.mNickNmae);
+                int result = response.getInt("ret");
+                if (result == 100030) {
+                    Runnable task = new QqReAuthRunnable(this);
+                    activity.runOnUiThread(task);
+                } else if (result == 0) {
+                    activity.runOnUiThread(new QqTokenReportTask(this));
+                }
+            }
+        } catch (Exception e) {
+            // A non-JSONObject argument or a missing ret throws here and is only printed.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onError(UiError arg0) {
+    }
+}

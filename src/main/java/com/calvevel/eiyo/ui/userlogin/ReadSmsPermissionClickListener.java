@@ -1,0 +1,21 @@
+package com.calvevel.eiyo.ui.userlogin;
+
+import android.content.DialogInterface;
+import android.support.v4.app.ActivityCompat;
+
+/**
+ * Positive button of the READ_SMS rationale dialog. Any button that reaches it asks again.
+ */
+class ReadSmsPermissionClickListener implements DialogInterface.OnClickListener {
+    final UserRetrievePassWordActivity activity;
+
+    ReadSmsPermissionClickListener(UserRetrievePassWordActivity userRetrievePassWordActivity) {
+        this.activity = userRetrievePassWordActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The result comes back to the activity under request code 4098.
+        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.READ_SMS"}, 4098);
+    }
+}

@@ -1,0 +1,52 @@
+package com.calvevel.eiyo.ui.userlogin;
+
+import android.os.Message;
+
+import com.calvevel.eiyo.R;
+import com.calvevel.eiyo.common.util.DeviceInfoUtils;
+import com.calvevel.eiyo.common.util.WifiinJsonUtils;
+import com.calvevel.eiyo.controller.Controler;
+import com.calvevel.eiyo.tools.Utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Checks whether an account exists for openId, with loginType 3, before an SMS code is requested.
+ * There is no try/catch, so exceptions from the controller are not turned into a message.
+ */
+class RetrieveCheckPhoneRunnable implements Runnable {
+    final UserRetrievePassWordActivity activity;
+    final String openId;
+
+    RetrieveCheckPhoneRunnable(UserRetrievePassWordActivity userRetrievePassWordActivity, String str) {
+        this.activity = userRetrievePassWordActivity;
+        this.openId = str;
+    }
+
+    @Override
+    public void run() {
+        Map hashMap = new HashMap();
+        hashMap.put("openId", this.openId);
+        hashMap.put("loginType", Integer.valueOf(3));
+        hashMap.put("time", DeviceInfoUtils.getSystemTime());
+        Map doesExistUserAccountURL = new Controler().getDoesExistUserAccountURL(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(hashMap)));
+        Message message = this.activity.checkPhoneHandler.obtainMessage();
+        // A missing body or "status" gets a fresh map with the I/O error text as "msg".
+        if (doesExistUserAccountURL == null || !doesExistUserAccountURL.containsKey("status")) {
+            doesExistUserAccountURL = new HashMap();
+            doesExistUserAccountURL.put("msg", this.activity.getString(R.string.ioerror));
+            message.what = -99999;
+        } else if ("1".equals(doesExistUserAccountURL.get("status"))) {
+            message.what = 1;
+        } else if ("0".equals(doesExistUserAccountURL.get("status"))) {
+            message.what = 0;
+        } else {
+            message.what = -99999;
+            // This writes into the server's own map, replacing any "msg" it sent.
+            doesExistUserAccountURL.put("msg", this.activity.getString(R.string.ioerror));
+        }
+        message.obj = doesExistUserAccountURL;
+        this.activity.checkPhoneHandler.sendMessage(message);
+    }
+}

@@ -1,0 +1,27 @@
+package com.calvevel.eiyo.ui.userlogin;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Puts the SMS code into the registration field on a 4097 message; obj must be a String.
+ */
+class SmsCodeHandler extends Handler {
+
+    SmsCodeHandler(UserRegisteredActivity userregisteredactivity) {
+        activity = userregisteredactivity;
+    }
+
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 4097: // 验证码
+                activity.edt_user_phone_smsCode.setText((String) msg.obj);
+                break;
+            default:
+                break;
+        }
+    }
+
+    final UserRegisteredActivity activity;
+}

@@ -1,0 +1,46 @@
+package com.calvevel.eiyo.ui.userlogin;
+
+import com.calvevel.eiyo.R;
+import com.calvevel.eiyo.tools.Utils;
+
+import org.json.JSONObject;
+
+/**
+ * Runs on the UI thread. It saves the Weibo id and nickname, sets login type 1, then logs in.
+ */
+class UserInfoUpdater implements Runnable {
+
+	public void run() {
+
+		owner.activity.appMsg.showProgress(owner.activity,
+				owner.activity.getString(R.string.str_login_ing));
+
+		try {
+			// If "id" or "screen_name" is missing, getString throws and nothing below runs,
+			// including login.
+			owner.activity.mOpenID = userInfo.getString("id");
+			owner.activity.mNickNmae = userInfo.getString("screen_name");
+			// 最初昵称保存
+			Utils.saveString(owner.activity, "mNickNmae", owner.activity.mNickNmae);
+			// 保存KEY_LOGINTYPE ：1 weibo
+			int KEY_LOGINTYPE = 1;
+			Utils.saveInt(owner.activity, "KEY_LOGINTYPE", KEY_LOGINTYPE);
+			// 保存基础登录信息
+			Utils.saveString(owner.activity, "KEY_OPENID", owner.activity.mOpenID);
+
+			owner.activity.login();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	final WeiboUserInfoListener2 owner;
+	final JSONObject userInfo;
+
+	UserInfoUpdater(WeiboUserInfoListener2 weiboUserInfoListener2, JSONObject jsonobject) {
+		owner = weiboUserInfoListener2;
+		userInfo = jsonobject;
+	}
+}

@@ -1,0 +1,43 @@
+package com.calvevel.eiyo.ui.userlogin;
+
+import com.calvevel.eiyo.common.util.Log;
+import com.weibo.sdk.android.WeiboException;
+import com.weibo.sdk.android.net.RequestListener;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Last Weibo step: the profile is handed to UserInfoUpdater on the UI thread, because it touches
+ * dialogs and views.
+ */
+class WeiboUserInfoListener2 // 获取userinfo weibo
+		implements RequestListener {
+	public void onIOException(IOException e) {
+		e.printStackTrace();
+		Log.e(activity.tag, "weibo userinfo IOexception:" + e.toString());
+	}
+
+	public void onError(WeiboException e) {
+		e.printStackTrace();
+		Log.e(activity.tag, "weibo userinfo WeiboException:" + e.toString());
+	}
+
+	public void onComplete(String arg0) {
+		Log.e(activity.tag, "requestListener_userinfo onComplete value=" + arg0);
+
+		try {
+			// A reply that is not valid JSON is dropped without a message, so login never starts.
+			JSONObject json = new JSONObject(arg0);
+			activity.runOnUiThread(new UserInfoUpdater(this, json));
+		} catch (Exception e) {
+		}
+	}
+
+	WeiboUserInfoListener2(UserLogINActivity userlogInactivity) {
+		activity = userlogInactivity;
+	}
+
+	final UserLogINActivity activity;
+}

@@ -1,0 +1,59 @@
+package com.calvevel.eiyo.ui.userlogin;
+
+import com.calvevel.eiyo.R;
+import com.calvevel.eiyo.common.util.DeviceInfoUtils;
+import com.calvevel.eiyo.tools.Cache;
+import com.calvevel.eiyo.tools.Utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Runs on the UI thread. It records the Weibo id and nickname, then sends the retrieve request
+ * from a worker thread.
+ */
+class WeiboUserInfoUiTask implements Runnable {
+	final JSONObject userJson;
+	final WeiboUserInfoListener parent;
+
+	WeiboUserInfoUiTask(WeiboUserInfoListener userInfoListener,
+			JSONObject jsonObject) {
+		parent=userInfoListener;
+		userJson=jsonObject;
+	}
+
+	@Override
+	public void run() {
+		parent.activity.appMsg.showProgress(parent.activity.mContext,
+				parent.activity.getString(R.string.str_login_ing));
+		// If "id" or "screen_name" is missing, the exception is only printed and the progress
+		// dialog stays up.
+		try {
+			parent.activity.mOpenID = userJson.getString("id");
+			parent.activity.mNickNmae = userJson.getString("screen_name");
+
+			Utils.saveString(parent.activity.mContext, "mNickNmae", parent.activity.mNickNmae);
+
+			Map<String, Object> map = new HashMap<String, Object>();
+
+			map.put("token", Cache.getInstance()
+					.getToken(parent.activity.mContext));
+			map.put("userId",
+					Cache.getInstance().getUserId(parent.activity.mContext));
+			map.put("openId", parent.activity.mOpenID);
+			map.put("time", DeviceInfoUtils.getSystemTime());
+			// loginType 1 marks Weibo and 2 marks QQ. The handlers use it to decide which account
+			// to unbind.
+			parent.activity.loginType = 1;
+			map.put("loginType", parent.activity.loginType);
+			// The network call must not block the UI thread.
+			Thread thread = new Thread(new RetriveUserInfoTask(this,map));
+			thread.start();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,37 @@
+package com.evtatix.inesdk;
+
+import android.content.Context;
+
+import com.evtatix.inesdk.sdknet.InesServerClient;
+import com.evtatix.inesdk.utils.Logger;
+import com.evtatix.inesdk.utils.PrefsHelper;
+
+class AdRuleUpdater implements Runnable {
+	final INEControler controler;
+
+	private final Context context;
+
+	AdRuleUpdater(INEControler paramBaseService, Context context) {
+		this.controler = paramBaseService;
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+		InesServerClient client = new InesServerClient(context);
+		boolean ruleSucc = client.syncAppFlowStatistics(context);
+
+		// The next update is moved one day ahead (86400000 ms) only on success. A failed sync
+		// keeps the old time.
+		if (ruleSucc) {
+
+			// 更新下次更新时间，间隔是一天
+			long nextAdRuleTime = System.currentTimeMillis() + 24 * 3600 * 1000L;
+			PrefsHelper.putLong(context,
+					"next_ad_rule_update", nextAdRuleTime);
+			Logger.logInfo(INEControler.TAG, "updataAdRule更新成功");
+		}
+		// The flag is cleared whatever the result, so another update can be started.
+		controler.adRuleUpdating = false;
+	}
+}

@@ -1,0 +1,34 @@
+package com.evtatix.inesdk;
+
+import android.content.Context;
+
+import com.evtatix.inesdk.sdknet.InesServerClient;
+import com.evtatix.inesdk.utils.PrefsHelper;
+
+class ModuleConfigUpdater implements Runnable {
+	final INEControler controler;
+
+	private final Context context;
+
+	ModuleConfigUpdater(INEControler paramBaseService, Context context) {
+		this.controler = paramBaseService;
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+
+		long nextmoduletime = PrefsHelper.getLong2(context, "next_module_config_update", 0l);
+		// The first run only schedules the update seven days ahead, 604800000 ms from now. The
+		// update itself happens on a later run once that time has passed.
+		if (nextmoduletime == 0) {
+
+			PrefsHelper.putLong(context, "next_module_config_update", System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000L);
+		} else if (nextmoduletime < System.currentTimeMillis()) {
+
+			InesServerClient client = new InesServerClient(context);
+			client.updateModuleConfig(context);
+		}
+
+	}
+}

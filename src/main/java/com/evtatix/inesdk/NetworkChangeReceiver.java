@@ -1,0 +1,39 @@
+package com.evtatix.inesdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.evtatix.inesdk.utils.LevelCodes;
+import com.evtatix.inesdk.utils.Logger;
+
+/**
+ * Maps connectivity broadcasts to the owner's networkType. Mobile without Wi-Fi gives LEVEL_1,
+ * Wi-Fi without mobile gives LEVEL_2, and every other combination gives LEVEL_0.
+ */
+class NetworkChangeReceiver extends BroadcastReceiver {
+    final INEControler owner;
+
+    NetworkChangeReceiver(INEControler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            Logger.logInfo(INEControler.TAG, "切换到了4G网络");
+            this.owner.networkType = LevelCodes.LEVEL_1;
+        } else if (mobNetInfo.isConnected() || !wifiNetInfo.isConnected()) {
+            Logger.logInfo(INEControler.TAG, "当前没有网络");
+            this.owner.networkType = LevelCodes.LEVEL_0;
+        } else {
+            Logger.logInfo(INEControler.TAG, "切换到了wifi网络");
+            this.owner.networkType = LevelCodes.LEVEL_2;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.evtatix.inesdk;
+
+import android.content.Context;
+
+import com.evtatix.inesdk.sdknet.InesServerClient;
+
+/**
+ * Uploads flow records on whatever thread runs it. A new client is built on each run, so nothing
+ * carries over between runs.
+ */
+class NetworkStartTask implements Runnable {
+
+    private final Context context;
+    final INEControler owner;
+
+    NetworkStartTask(INEControler owner, Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        InesServerClient ineControlClient2 = new InesServerClient(this.context);
+        ineControlClient2.uploadFlowRecords(this.context);
+    }
+}

@@ -1,0 +1,38 @@
+package com.evtatix.inesdk;
+
+import android.content.Context;
+
+import com.evtatix.inesdk.sdknet.InesServerClient;
+import com.evtatix.inesdk.utils.Logger;
+import com.evtatix.inesdk.utils.PrefsHelper;
+
+class SupportAppUpdater implements Runnable {
+	final INEControler controler;
+
+	private final Context context;
+
+	SupportAppUpdater(INEControler paramBaseService, Context context) {
+		this.controler = paramBaseService;
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+		InesServerClient client = new InesServerClient(context);
+		boolean requestState = client
+				.syncSupportedApps(context);
+		// The next sync is moved one day ahead (86400000 ms) only on success. After a failure, the
+		// old time stays in place.
+		if (requestState) {
+			// 更新下次更新时间，间隔是一天
+			long nextAppSyncTime = System.currentTimeMillis() + 24 * 3600
+					* 1000L;
+
+			PrefsHelper.putLong(context, "next_support_update",
+					nextAppSyncTime);
+			Logger.logInfo(INEControler.TAG, "updataSupportApp更新成功");
+		}
+		// The flag is cleared on both success and failure, so another sync can start later.
+		controler.supportAppUpdating = false;
+	}
+}

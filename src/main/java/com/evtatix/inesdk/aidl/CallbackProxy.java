@@ -1,0 +1,72 @@
+package com.evtatix.inesdk.aidl;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Sending side used to reach a registered callback. Both methods are one-way, so the sender
+ * doesn't wait for the listener.
+ */
+class CallbackProxy implements IIneServiceCallback
+{
+    private IBinder remote;
+
+    CallbackProxy(IBinder remote)
+    {
+        this.remote = remote;
+    }
+
+    @Override
+    public IBinder asBinder()
+    {
+        return remote;
+    }
+
+    public String getInterfaceDescriptor()
+    {
+        return "com.evtatix.inesdk.aidl.IIneServiceCallback";
+    }
+
+    @Override
+    public void onError(int code, String msg) throws RemoteException
+    {
+        Parcel _data = Parcel.obtain();
+        try
+        {
+            _data.writeInterfaceToken("com.evtatix.inesdk.aidl.IIneServiceCallback");
+            _data.writeInt(code);
+            _data.writeString(msg);
+            remote.transact(1, _data, null, 1);
+        }
+        finally
+        {
+            _data.recycle();
+        }
+    }
+
+    @Override
+    public void onTraffic(String up_rate, String down_rate, String ping_ms, String ps, long ug, long dg, long mo, long fl)
+            throws RemoteException
+    {
+        Parcel _data = Parcel.obtain();
+        try
+        {
+            _data.writeInterfaceToken("com.evtatix.inesdk.aidl.IIneServiceCallback");
+            // This write order is the wire format and must match the stub's reads.
+            _data.writeString(up_rate);
+            _data.writeString(down_rate);
+            _data.writeString(ping_ms);
+            _data.writeString(ps);
+            _data.writeLong(ug);
+            _data.writeLong(dg);
+            _data.writeLong(mo);
+            _data.writeLong(fl);
+            remote.transact(2, _data, null, 1);
+        }
+        finally
+        {
+            _data.recycle();
+        }
+    }
+}

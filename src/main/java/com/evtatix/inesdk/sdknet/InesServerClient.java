@@ -1,0 +1,271 @@
+package com.evtatix.inesdk.sdknet;
+
+import android.content.Context;
+
+import com.evtatix.inesdk.INE;
+import com.evtatix.inesdk.JNI;
+import com.evtatix.inesdk.database.AppDataStore;
+import com.evtatix.inesdk.iniResolve.RuleFileStore;
+import com.evtatix.inesdk.sdkEntity.AppFlowRecord;
+import com.evtatix.inesdk.sdkEntity.AppInfo;
+import com.evtatix.inesdk.sdkEntity.FlowData;
+import com.evtatix.inesdk.sdkEntity.FlowRecord;
+import com.evtatix.inesdk.sdkEntity.ModuleControleData;
+import com.evtatix.inesdk.sdkEntity.RecordAppIPsParams;
+import com.evtatix.inesdk.sdkEntity.SDKServiceData;
+import com.evtatix.inesdk.sdkEntity.UploadFlowRecord;
+import com.evtatix.inesdk.utils.AppPaths;
+import com.evtatix.inesdk.utils.DeviceInfo;
+import com.evtatix.inesdk.utils.InesUtils;
+import com.evtatix.inesdk.utils.JsonUtils;
+import com.evtatix.inesdk.utils.Logger;
+import com.evtatix.inesdk.utils.PrefKeys;
+import com.evtatix.inesdk.utils.PrefsHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class InesServerClient {
+	private String tag = "LinkServerConnect";
+	private JNI jni = null;
+	public InesServerClient(Context ctx){
+		jni = JNI.getInstance();
+		jni.verified(ctx);
+	}
+
+	public SDKServiceData requestRule(String requestData){
+		String res = (new HttpRequester()).httpPost("https://rule.example/v4/ine/rule.do", requestData);
+		Logger.logFailure(tag, "getRule=" + res);
+		return JsonUtils.fromJson2(res, SDKServiceData.class);
+	}
+
+	public void recordAppIps(Context context, List<AppInfo> appInfos){
+		RecordAppIPsParams rip = new RecordAppIPsParams();
+		String token = PrefsHelper.getString2(context, "STRING_TOKEN");
+		int userId = PrefsHelper.getInt2(context, "KEY_USERID", 0);
+
+		rip.setToken(token);
+		rip.setUserId(userId);
+		rip.setAppIps(appInfos);
+		rip.setTime(DeviceInfo.getTimestampMillis());
+
+		String params = JsonUtils.toJson2(rip);
+		String res = (new HttpRequester()).httpPost("https://auth.example/v4/ine/recordAppIps.do", params);
+		Logger.logFailure(tag, "recordAppIPs=" + res);
+	}
+
+	public boolean syncSupportedApps(Context context){
+		boolean result = false;
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("userId", PrefsHelper.getInt2(context, "KEY_USERID", 0));
+		params.put("token", PrefsHelper.getString2(context, "STRING_TOKEN"));
+		params.put("os", 0);
+		params.put("clientVersion", "0.9.0");
+		params.put("time", DeviceInfo.getTimestampMillis());
+
+		SDKServiceData sdkServiceData = requestSupportApp(JsonUtils.mapToJsonString(params));
+		if (sdkServiceData != null
+				&& sdkServiceData.getStatus() == 1
+				&& sdkServiceData.getFields() != null
+				&& sdkServiceData.getFields().getAppInfo() != null) {
+			List<AppInfo> appInfos = sdkServiceData.getFields().getAppInfo();
+			if (appInfos != null && appInfos.size() > 0) {
+				result = new AppDataStore(context).saveAppIpsAndDomains(appInfos);
+			}
+		}
+
+		return result;
+	}
+
+	public boolean updateRules(Context context, String path) {
+		boolean result = true;
+		long nextUpdateTime = PrefsHelper.getLong2(context, "next_rule_update", 0);
+		if(System.currentTimeMillis() >= nextUpdateTime)
+		{
+			Map<String, Object> params = new HashMap<String, Object>();
+			params.put("userId", PrefsHelper.getInt2(context, "KEY_USERID", 0));
+			params.put("token", PrefsHelper.getString2(context, "STRING_TOKEN"));
+			params.put("os", 0);
+			params.put("clientVersion", "0.9.0");
+			params.put("time", DeviceInfo.getTimestampMillis());
+			params.put("ruleVersion", PrefsHelper.getInt2(context, "rule_version", 0));
+
+			String strData = JsonUtils.mapToJsonString(params);
+			SDKServiceData sdkServiceData = this.requestRule(strData);
+			if(sdkServiceData != null
+					&& sdkServiceData.getStatus() == 1
+					&& sdkServiceData.getFields() != null)
+			{
+				String url = sdkServiceData.getFields().getUrl();
+				if(url != null && url.startsWith("http"))
+				{
+					HttpRequester httpRequester = new HttpRequester();
+					String rawConfig = httpRequester.httpGet(url);
+					String config = InesUtils.decrypt(rawConfig,true);
+
+					Logger.logError(tag, config);
+					if(config != null && config.length() > 0)
+					{
+						INE.getInstance().sendrule(config, AppPaths.APP_DATA_DIR);
+					}
+					// The undecoded download is what gets stored on disk
+					RuleFileStore.saveRuleFile(rawConfig,
+							AppPaths.APP_DATA_DIR,
+							PrefKeys.CONFIG_FILE_NAME);
+					long nextUpdate = System.currentTimeMillis() + 86400000L;
+					PrefsHelper.putLong(context, "next_rule_update", nextUpdate);
+					PrefsHelper.putInt(context, "rule_version", sdkServiceData.getFields().getVersion());
+				}else{
+					result = false;
+				}
+			}else{
+				result = false;
+
+			}
+			if(!result){
+				if(PrefsHelper.getLong2(context, "next_rule_update", 0) != 0){
+					long nextUpdate = System.currentTimeMillis() + 86400000L;
+					PrefsHelper.putLong(context, "next_rule_update", nextUpdate);
+				}
+			}
+		}
+		return result;
+	}
+
+	public SDKServiceData requestSupportApp(String requestData){
+		String res = (new HttpRequester()).httpPost("https://analysis.example/v4/ine/supportApp.do", requestData);
+		Logger.logFailure(tag, "getSupportApp=" + res);
+
+		return JsonUtils.fromJson2(res, SDKServiceData.class);
+	}
+
+
+	public boolean syncAppFlowStatistics(Context context){
+		boolean result = false;
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("token", PrefsHelper.getString2(context, "STRING_TOKEN"));
+		params.put("userId", PrefsHelper.getInt2(context, "KEY_USERID", 0));
+		params.put("os", 0);
+		params.put("clientVersion", "0.9.0");
+		params.put("time", DeviceInfo.getTimestampMillis());
+
+		String supportedApps = JsonUtils.mapToJsonString(params);
+		String res = (new HttpRequester()).httpPost("http://rule.example/v4/ine/ad/rule.do", supportedApps);
+		Logger.logFailure(tag, "getAppFlowStatistics=" + res);
+
+		SDKServiceData sdkServiceData = JsonUtils.fromJson2(res, SDKServiceData.class);
+		if(sdkServiceData != null && sdkServiceData.getStatus() == 1
+				&& sdkServiceData.getFields() != null
+				&& sdkServiceData.getFields().getAppRules() != null) {
+			List<AppInfo> appRules = sdkServiceData.getFields().getAppRules();
+			if (appRules != null && appRules.size() > 0) {
+				new AppDataStore(context).saveAdIpsAndDomains(appRules);
+			}
+		}
+		return result;
+	}
+
+	public ModuleControleData requestModuleConfig(String requestData){
+		String res = (new HttpRequester()).httpPost("http://authinfo.example/v4/ap/authModuleConfig.do", requestData);
+		Logger.logFailure(tag, "getServerSwitchInfo返回来的数据" + res);
+		return JsonUtils.fromJson2(res, ModuleControleData.class);
+	}
+
+	public void uploadFlowRecords(Context context){
+		String token = PrefsHelper.getString2(context, "STRING_TOKEN");
+		int userId = PrefsHelper.getInt2(context, "KEY_USERID", 0);
+		AppDataStore appDataStore = new AppDataStore(context);
+		List<FlowData> hourFlowDataList = appDataStore.getUnreportedHourFlows(userId);
+		List<AppFlowRecord> appFlowRecords = appDataStore.getUnreportedAppFlows(userId);
+		UploadFlowRecord flowRecord = new UploadFlowRecord();
+		flowRecord.setToken(token);
+		flowRecord.setUserId(userId);
+
+		if(hourFlowDataList != null && hourFlowDataList.size() > 0){
+			if(flowRecord.getTotal() == null){
+				flowRecord.setTotal(new ArrayList<FlowRecord>());
+			}
+			for(FlowData hourFlow:hourFlowDataList){
+				if(hourFlow.getMobileDown() > 0 || hourFlow.getMobileUp() > 0){
+					FlowRecord record = new FlowRecord();
+					record.setNetworkType("3G");
+					record.setTime(hourFlow.getTime());
+					record.setUp(hourFlow.getMobileUp());
+					record.setDown(hourFlow.getMobileDown());
+					flowRecord.getTotal().add(record);
+				}
+				if(hourFlow.getWifiUp() > 0 || hourFlow.getWifiDown() > 0){
+					FlowRecord record = new FlowRecord();
+					record.setNetworkType("WIFI");
+					record.setTime(hourFlow.getTime());
+					record.setUp(hourFlow.getWifiUp());
+					record.setDown(hourFlow.getWifiDown());
+					flowRecord.getTotal().add(record);
+				}
+			}
+		}
+
+		if(appFlowRecords != null && appFlowRecords.size() > 0){
+			if(flowRecord.getApp() == null){
+				flowRecord.setApp(new ArrayList<FlowRecord>());
+			}
+			for(AppFlowRecord appFlowRecord:appFlowRecords){
+				if(appFlowRecord.getMobileDown() > 0 || appFlowRecord.getMobileUp() > 0){
+					FlowRecord record = new FlowRecord();
+					record.setAppPackageName(appFlowRecord.getPackageName());
+					record.setNetworkType("3G");
+					record.setTime(appFlowRecord.getTime());
+					record.setUp(appFlowRecord.getMobileUp());
+					record.setDown(appFlowRecord.getMobileDown());
+					flowRecord.getApp().add(record);
+				}
+				if(appFlowRecord.getWifiUp() > 0 || appFlowRecord.getWifiDown() > 0){
+					FlowRecord record = new FlowRecord();
+					record.setAppPackageName(appFlowRecord.getPackageName());
+					record.setNetworkType("WIFI");
+					record.setTime(appFlowRecord.getTime());
+					record.setUp(appFlowRecord.getWifiUp());
+					record.setDown(appFlowRecord.getWifiDown());
+					flowRecord.getApp().add(record);
+				}
+			}
+		}
+
+		String params = JsonUtils.toJson2(flowRecord);
+		String res = (new HttpRequester()).httpPost("https://auth.example/v4/ine/stat/flow/record.do", params);
+		Logger.logFailure(tag, "uploadFlowRecord=" + res);
+		if(res != null){
+			SDKServiceData data = JsonUtils.fromJson2(res, SDKServiceData.class);
+			if(data != null && data.getStatus() == 1){
+				appDataStore.markHourFlowsReported(hourFlowDataList);
+				appDataStore.markAppFlowsReported(appFlowRecords);
+			}
+		}
+	}
+
+	public void updateModuleConfig(Context context){
+		Map<String, Object> params = new HashMap<String, Object>();
+		String token = PrefsHelper.getString2(context, "STRING_TOKEN");
+		int userId = PrefsHelper.getInt2(context, "KEY_USERID", 0);
+		params.put("token", token);
+		params.put("userId", userId);
+		params.put("sdkPartnerKey ",PrefsHelper.getString2(context,"sdkpartnerkey"));
+		params.put("os", 0);
+		params.put("serverAccountVersion", 0);
+		params.put("clientAccountVersion", 0);
+		params.put("time", DeviceInfo.getTimestampMillis());
+		params.put("clientVersion", "0.9.0");
+
+		String strData = JsonUtils.mapToJsonString(params);
+
+		ModuleControleData mcd = this.requestModuleConfig(strData);
+		if(mcd != null && mcd.getStatus() == 1) {
+			if (mcd.getFields() != null) {
+				PrefsHelper.putString(context, "module_config", JsonUtils.toJson2(mcd.getFields()));
+				PrefsHelper.putLong(context, "next_module_config_update", System.currentTimeMillis()+604800000L);
+			}
+		}
+	}
+}

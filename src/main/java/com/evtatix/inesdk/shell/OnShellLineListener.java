@@ -1,0 +1,6 @@
+package com.evtatix.inesdk.shell;
+
+@SuppressWarnings("JavaDoc")
+public interface OnShellLineListener {
+    void onLine(String line);
+}
