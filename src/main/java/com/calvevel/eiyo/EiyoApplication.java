@@ -65,10 +65,9 @@ public class EiyoApplication extends Application{
 	}
 	
 	public void initBind() {
-			// Const.dbPath holds a format placeholder that is filled with the package name.
+			// Const.dbPath is set to m.db in the app's own database folder.
 			// setResourcePath below must receive the filled-in path, so it stays after this line.
-			Const.dbPath = String.format(Const.dbPath, getApplicationContext()
-					.getPackageName());
+			Const.dbPath = getApplicationContext().getDatabasePath("m.db").getPath();
 			JNI.getInstance().verified(getApplicationContext());
 			
 			Log.e("WiFiinApplication",

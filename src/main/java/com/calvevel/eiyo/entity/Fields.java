@@ -128,7 +128,7 @@ public class Fields {
 	/** 订单信息列表 **/
 	private List<Order> orders;
 	/**
-	 * A plain int total, separate from the SumCount object that OrderList carries.
+	 * A plain int total, separate from the SumCount object that ServiceData carries.
 	 */
 	private int sumCount;
 

@@ -20,7 +20,7 @@ import com.calvevel.eiyo.core.Const;
 import com.calvevel.eiyo.entity.Address;
 import com.calvevel.eiyo.entity.ClientAccount;
 import com.calvevel.eiyo.jni.JNI;
-import com.calvevel.eiyo.net.ServerConnect;
+import com.calvevel.eiyo.controller.Controler;
 import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
@@ -713,7 +713,7 @@ public class Utils {
 	 */
 	public static boolean collectGoodsDB(Context ctx, int registerType, int id) {
 		String collection = getCollectionListFromDb(ctx);
-		ServerConnect serverConnect = new ServerConnect();
+		Controler serverConnect = new Controler();
 		if (collection != null) {
 			Map<String, String> map = serverConnect.getJsonMap(getEncryptordec(collection));
 			if (map != null && map.size() > 0) {

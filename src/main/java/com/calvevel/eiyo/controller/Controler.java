@@ -1,4 +1,4 @@
-package com.calvevel.eiyo.net;
+package com.calvevel.eiyo.controller;
 
 import android.content.Context;
 
@@ -8,6 +8,7 @@ import com.calvevel.eiyo.entity.Goods;
 import com.calvevel.eiyo.entity.Page;
 import com.calvevel.eiyo.entity.ServiceData;
 import com.calvevel.eiyo.jni.JNI;
+import com.calvevel.eiyo.net.NetWorkConnect;
 import com.calvevel.eiyo.tools.Cache;
 import com.calvevel.eiyo.tools.LogInDataUtils;
 import com.calvevel.eiyo.tools.Utils;
@@ -24,11 +25,11 @@ import org.json.simple.JSONValue;
  * Each call posts a request string to a URL taken from the JNI singleton, decrypts the reply with
  * Utils.getEncryptordec, then parses it into either a flat string map or a ServiceData.
  */
-public class ServerConnect {
+public class Controler {
 	private static final String TAG = "ServerConnect";
 	private JNI jni=null;
 	public NetWorkConnect netWorkConnect=null;
-	public ServerConnect(){
+	public Controler(){
 		jni=JNI.getInstance();
 		netWorkConnect=new NetWorkConnect();
 	}
@@ -52,7 +53,7 @@ public class ServerConnect {
 	 * @param getSignInfo
 	 * @return
 	 */
-	public Map<String, String> getSignParams(String getSignInfo) {
+	public Map<String, String> getPaymentParams(String getSignInfo) {
 		// 服务器返回值解析
 		Map<String, String> map = null;
 			String json0=netWorkConnect.sendDataPostWithHeader(true, jni.getOrderInfo(), getSignInfo);
@@ -502,7 +503,7 @@ public class ServerConnect {
 		return map;
 	}
 
-	public Map<String, String> getOrdersList(Context con,String ordersListInfo){
+	public Map<String, String> getOrdersList(String ordersListInfo){
 		Map<String, String> map = null;
 		String json= netWorkConnect.sendDataPostWithHeader(true, jni.getOrderListURL(), ordersListInfo);
 
@@ -566,7 +567,7 @@ public class ServerConnect {
 	 * @param categoryidInfo
 	 * @return
 	 */
-	public Map<String, String> getCollectionList(Context con,String categoryidInfo,boolean flag){
+	public Map<String, String> getCollectMealsList1(Context con,String categoryidInfo,boolean flag){
 		Map<String, String> map = null;
 	
 		String json= netWorkConnect.sendDataPostWithHeader(true, jni.getCollectMealsListURL(), categoryidInfo);

@@ -1,6 +1,6 @@
 package com.calvevel.eiyo.entity;
 
-public class OrderList {
+public class ServiceData {
 
     private int status;
     private Fields fields;

@@ -1,0 +1,4 @@
+package com.calvevel.eiyo.entity;
+
+public class Accounts {
+}

@@ -1,0 +1,118 @@
+package com.calvevel.eiyo.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.concurrent.Executors;
+
+/**
+ * Replacement server: a stand-in for the app's back end, which can't be had here. It speaks the
+ * protocol of net/NetWorkConnect and controller/Controler: each call is a POST of the encoded JSON
+ * request to its own path (the paths of src/main/jni), and the reply is the encoded JSON
+ * {status, msg, systemTime, fields}. The encoding mirrors the native library's getEncrypt and
+ * getDecrypt (Base64 of the UTF-8 text). State is kept in memory, seeded from stubs/server/data.json.
+ *
+ * It listens on 127.0.0.1 on a free port, and start() points the app at it through the system
+ * property "eiyo.server", which the native library reads.
+ */
+public class ReplacementServer {
+
+	/** One server call: reads the decoded request, answers through the reply. */
+	public interface Call {
+		Reply handle(JsonObject request);
+	}
+
+	/** A reply: status and msg at the top, the rest under "fields". */
+	public static class Reply {
+		final int status;
+		final String msg;
+		final JsonObject fields = new JsonObject();
+
+		public Reply(int status, String msg) {
+			this.status = status;
+			this.msg = msg;
+		}
+
+		public Reply put(String key, Object value) {
+			fields.add(key, GSON.toJsonTree(value));
+			return this;
+		}
+	}
+
+	static final Gson GSON = new Gson();
+	private static ReplacementServer running;
+
+	/** The data file's content: packages, regions, messages. */
+	public final JsonObject data;
+	private final HttpServer http;
+
+	private ReplacementServer() throws IOException {
+		try (InputStream in = ReplacementServer.class.getResourceAsStream("/data.json")) {
+			data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.setExecutor(Executors.newCachedThreadPool());
+		ShopCalls.register(this);
+		AccountCalls.register(this);
+		SdkCalls.register(this);
+		http.start();
+	}
+
+	/** Starts the server once per process and points the app at it. */
+	public static synchronized ReplacementServer start() throws IOException {
+		if (running == null) {
+			running = new ReplacementServer();
+			System.setProperty("eiyo.server", "http://127.0.0.1:" + running.http.getAddress().getPort());
+		}
+		return running;
+	}
+
+	public void on(String path, Call call) {
+		http.createContext(path, exchange -> answer(exchange, call));
+	}
+
+	private void answer(HttpExchange exchange, Call call) throws IOException {
+		Reply reply;
+		try (InputStream in = exchange.getRequestBody()) {
+			String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			JsonElement request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(decode(body));
+			reply = call.handle(request.getAsJsonObject());
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			reply = new Reply(-1, "请求无法处理");
+		}
+		JsonObject json = new JsonObject();
+		json.addProperty("status", reply.status);
+		json.addProperty("msg", reply.msg);
+		json.addProperty("systemTime", System.currentTimeMillis());
+		json.add("fields", reply.fields);
+		byte[] out = encode(json.toString()).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+		exchange.sendResponseHeaders(200, out.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	/** The native library's getEncrypt. */
+	public static String encode(String text) {
+		return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The native library's getDecrypt. */
+	public static String decode(String text) {
+		return new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
+	}
+}
