@@ -15,6 +15,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -56,6 +59,8 @@ public class ReplacementServer {
 
 	/** The data file's content: packages, regions, messages. */
 	public final JsonObject data;
+	/** Signed-in sessions: user id to token. The account calls sign users in; other calls check. */
+	private final Map<Integer, String> tokens = new ConcurrentHashMap<>();
 	private final HttpServer http;
 
 	private ReplacementServer() throws IOException {
@@ -77,6 +82,26 @@ public class ReplacementServer {
 			System.setProperty("eiyo.server", "http://127.0.0.1:" + running.http.getAddress().getPort());
 		}
 		return running;
+	}
+
+	/** Starts a session for the user and returns its new token. */
+	public String signIn(int userId) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(userId, token);
+		return token;
+	}
+
+	public void signOut(int userId) {
+		tokens.remove(userId);
+	}
+
+	/** Whether the request's userId and token belong to a signed-in session. */
+	public boolean signedIn(JsonObject request) {
+		if (!request.has("userId") || !request.has("token")) {
+			return false;
+		}
+		String token = tokens.get(request.get("userId").getAsInt());
+		return token != null && token.equals(request.get("token").getAsString());
 	}
 
 	public void on(String path, Call call) {
