@@ -95,7 +95,11 @@ public class AppMessage {
 		return dialog;
 	}
 
+	/**
+	 * For a status that the caller has no case for: the "server busy" message.
+	 */
 	public static void showUnknownStateCodeDialog(final Context context) {
+		new AppMessage().createDialog(context, context.getString(R.string.info_serverbusy_after)).show();
 	}
 
 }

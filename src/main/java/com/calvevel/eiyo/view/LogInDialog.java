@@ -87,7 +87,7 @@ public class LogInDialog extends Dialog {
 
 	Handler handler = new LoginResultHandler(this);
 
-	DialogInterface.OnDismissListener dismissListener2 = new LoginDismissListener(this);
+	DialogInterface.OnDismissListener dismissListener2 = new DialogDismissListener(this);
 
 	Handler merge3rdHandler = new LoginMergeResultHandler(this);
 

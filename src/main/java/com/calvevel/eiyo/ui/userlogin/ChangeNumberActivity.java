@@ -250,12 +250,12 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 
 	final void userlogin() {
 		appMsg.showProgress(mContext, getString(R.string.str_change_bind_sucess));
-		new Thread(new UserLoginTask(this)).start();
+		new Thread(new ChangeNumberLoginRunnable(this)).start();
 	}
 
 	Handler loginHandler = new MergeResultHandler2(this);
 
-	Handler handler = new ChangeNumberResultHandler(this);
+	Handler handler = new SmsCodeHandler3(this);
 
 	final void usermerge() {
 		// With status 110 there is no deserted account, so its id is 0. Otherwise beforeMap must
@@ -267,7 +267,7 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 			data.setTargetUserId(Cache.getInstance().getUserId(this));
 			data.setDesertedUserId(Integer.valueOf(beforeMap.getFields().getUserId()));
 		}
-		new Thread(new UserMergeTask(this)).start();
+		new Thread(new ChangeNumberMergeRunnable(this)).start();
 	}
 
 	final void userlogin2() {
@@ -283,7 +283,7 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 	 * 校验一个手机号是否被注册
 	 */
 	private void checkPhoneExist(String openId) {
-		new Thread(new PhoneExistCheckTask(this, openId)).start();
+		new Thread(new ChangeNumberCheckAccountRunnable(this, openId)).start();
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 		map.put("openId", openId);
 		map.put("time", DeviceInfoUtils.getSystemTime());
 		Utils.saveString(mContext, "phonenumber", openId);
-		new VerificationCodeTask(this, map).start();
+		new ChangeNumberSmsCodeThread(this, map).start();
 	}
 
 	public void check() {
@@ -341,13 +341,13 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 	 * activity.
 	 */
 	public Handler smsHandler = new ChangeNumberHandler(this);
-	Runnable runnable = new ChangeNumberRunnable(this);
+	Runnable runnable = new ChangeNumberTimerRunnable(this);
 
-	Handler registeredHandler = new RegisteredResultHandler(this);
+	Handler registeredHandler = new ChangeNumberRegisteredHandler(this);
 
-	DialogInterface.OnClickListener registeredListener = new RegisteredClickListener(this);
+	DialogInterface.OnClickListener registeredListener = new ChangeNumberLoggedInClickListener(this);
 
-	DialogInterface.OnDismissListener dismissListener = new RegisteredDismissListener(this);
+	DialogInterface.OnDismissListener dismissListener = new ChangeNumberDismissListener(this);
 	Handler mergeHandler = new AccountMergeHandler(this);
 	Handler timerHandler = new CountDownHandler2(this);
 

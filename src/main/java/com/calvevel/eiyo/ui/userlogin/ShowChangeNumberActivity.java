@@ -33,7 +33,7 @@ public class ShowChangeNumberActivity extends Activity implements View.OnClickLi
 		titleView.setText(R.string.str_change_bind);
 		View leftBtn = findViewById(R.id.back_btn);
 		leftBtn.setOnClickListener(this);
-
+		findViewById(R.id.to_change_number_btn).setOnClickListener(this);
 
 	}
 

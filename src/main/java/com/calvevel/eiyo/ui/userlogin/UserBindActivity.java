@@ -237,7 +237,7 @@ public class UserBindActivity extends Activity implements View.OnClickListener {
 			mTencent = Tencent.createInstance(mAppid, getApplicationContext());
 		}
 
-		IUiListener listener = new BindAuthListener(this);
+		IUiListener listener = new BindQqLoginListener(this);
 		mTencent.login(this, SCOPE, listener);
 	}
 

@@ -99,7 +99,7 @@ public class UserChangePassWordActivity extends Activity implements
 				// id come from the cached login.
 				appMsg.showProgress(this,
 						getString(R.string.str_gettModifyPwd_ing));
-				Map<String, String> args = new HashMap<String, String>();
+				Map<String, Object> args = new HashMap<String, Object>();
 				args.put("token", Cache.getInstance().getToken(this));
 				args.put("userId",Cache.getInstance().getUserId(this));
 				args.put("password", odlepwd);

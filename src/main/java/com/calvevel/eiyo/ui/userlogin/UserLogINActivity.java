@@ -233,12 +233,12 @@ public class UserLogINActivity extends Activity implements View.OnClickListener 
 		if (mTencent == null)
 			mTencent = Tencent.createInstance(mAppid, UserLogINActivity.this);
 
-		QqLoginListener loginQqListener = new QqLoginListener(this);
+		QqUserInfoCallback loginQqListener = new QqUserInfoCallback(this);
 		mTencent.login(this, SCOPE, loginQqListener);
 	}
 
 	// qq登录回调，保存昵称和openid
-	class BaseUiListener implements IUiListener {
+	class BaseLoginListener implements IUiListener {
 		@Override
 		public void onComplete(Object response) {
 			Log.e(tag, "response--=" + response.toString());
@@ -290,7 +290,7 @@ public class UserLogINActivity extends Activity implements View.OnClickListener 
 	final void getQQUserInfo() {
 		// User info is requested only with a live QQ session; otherwise nothing happens.
 		if (mQQAuth != null && mQQAuth.isSessionValid()) {
-			QqUserInfoListener listener = new QqUserInfoListener(this);
+			QqUiListener listener = new QqUiListener(this);
 			mInfo = new UserInfo(UserLogINActivity.this,
 					mQQAuth.getQQToken());
 			mInfo.getUserInfo(listener);// 获取自己用户的信息

@@ -264,7 +264,7 @@ public class UserLoggedINActivity extends Activity implements View.OnClickListen
 		// cached user id and token.
 		appMsg.showProgress(UserLoggedINActivity.this,
 				getString(R.string.str_logout_ing));
-		Map<String, String> args = new HashMap<String, String>();
+		Map<String, Object> args = new HashMap<String, Object>();
 		args.put("userId", Cache.getInstance().getUserId(this));
 		args.put("token", Cache.getInstance().getToken(this));
 		args.put("time", DeviceInfoUtils.getSystemTime());

@@ -22,7 +22,7 @@ class UserLoginTask implements Runnable {
 	}
 
 	public void run() {
-		Message msg = qqLoginMergeTask.owner.activity.phoneHandler.obtainMessage();
+		Message msg = qqLoginMergeTask.parent.activity.phoneHandler.obtainMessage();
 		ServiceData serviceData = null;
 		try {
 			// Params are turned into JSON and encrypted before the request is sent.
@@ -34,17 +34,17 @@ class UserLoginTask implements Runnable {
 				// text is attached.
 				serviceData = new ServiceData();
 				msg.what = -9999;
-				serviceData.setMsg(qqLoginMergeTask.owner.activity.getString(R.string.ioerror));
+				serviceData.setMsg(qqLoginMergeTask.parent.activity.getString(R.string.ioerror));
 			}
 		} catch (Exception e) {
 			serviceData = new ServiceData();
 			msg.what = -9999;
-			serviceData.setMsg(qqLoginMergeTask.owner.activity.getString(R.string.ioerror));
+			serviceData.setMsg(qqLoginMergeTask.parent.activity.getString(R.string.ioerror));
 		} finally {
 			// Set in finally, so the handler gets a ServiceData on both the success and failure
 			// paths.
 			msg.obj = serviceData;
-			qqLoginMergeTask.owner.activity.phoneHandler.sendMessage(msg);// 将完成的消息发送
+			qqLoginMergeTask.parent.activity.phoneHandler.sendMessage(msg);// 将完成的消息发送
 		}
 	}
 

@@ -140,12 +140,12 @@ public class UserRetrievePassWordActivity extends Activity implements View.OnCli
 					paramMap.put("smsCode", smsCode);
 					paramMap.put("newPassword", setPsw);
 					paramMap.put("time", DeviceInfoUtils.getSystemTime());
-					new RetrievePasswordTask(UserRetrievePassWordActivity.this,paramMap).start();
+					new RetrievePasswordThread(UserRetrievePassWordActivity.this,paramMap).start();
 				}
 				break;
 		}
 	}
-	Handler handler = new RetrieveHandler(this);
+	Handler handler = new RetrieveSmsCodeHandler(this);
 	/**
 	 * 获取验证码请求
 	 */
@@ -155,11 +155,11 @@ public class UserRetrievePassWordActivity extends Activity implements View.OnCli
 		paramMap.put("openId", phone_number);
 		paramMap.put("time", DeviceInfoUtils.getSystemTime());
 		Utils.saveString(mContext,"phonenumber",phone_number);
-		new VerificationCodeTask(UserRetrievePassWordActivity.this,paramMap).start();
+		new RetrieveSmsCodeThread(UserRetrievePassWordActivity.this,paramMap).start();
 	}
 
 	Handler timerHandler = new RetrieveTimerHandler(this);
-	Runnable runnable = new RetrieveTimerStarter(this);
+	Runnable runnable = new RetrieveTimerRunnable(this);
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -173,13 +173,13 @@ public class UserRetrievePassWordActivity extends Activity implements View.OnCli
 		}
 		return isClose;
 	}
-	public Handler smsHandler = new RetrieveSmsHandler(this);
-	Handler handler2 = new RetrieveHandler2(this);
+	public Handler smsHandler = new RetrieveSmsFillHandler(this);
+	Handler handler2 = new RetrievePasswordHandler(this);
 
-	Handler checkPhoneHandler = new CheckPhoneHandler(this);
+	Handler checkPhoneHandler = new RetrieveCheckPhoneHandler(this);
 	private void checkPhoneexist(String phone){
 		appMsg.showProgress(this, getString(R.string.str_getSmsCode_ing));
-		new Thread(new CheckPhoneTask(UserRetrievePassWordActivity.this,phone)).start();
+		new Thread(new RetrieveCheckPhoneRunnable(UserRetrievePassWordActivity.this,phone)).start();
 	}
 
 
