@@ -1,0 +1,30 @@
+package com.calvevel.eiyo.tools;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * The login service that LogInDataUtils.startLoginService starts (action
+ * com.android.wifiin.travel.RecommendService): it logs the stored account in again, off the main
+ * thread, when its token is no longer fresh (LogInDataUtils.logInInFo), then stops.
+ */
+public class RecommendService extends Service {
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, final int startId) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				LogInDataUtils.logInInFo(getApplicationContext());
+				stopSelf(startId);
+			}
+		}).start();
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
