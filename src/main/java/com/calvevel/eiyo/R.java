@@ -350,6 +350,12 @@ public final class R {
         public static final int xlistview_header_hint_normal = 0x7f090130;
         public static final int xlistview_header_hint_ready = 0x7f090131;
         public static final int xlistview_header_last_time = 0x7f090132;
+        public static final int str_share_ap11 = 0x7f090133;
+        public static final int str_share_ap12 = 0x7f090134;
+        public static final int str_share_ap21 = 0x7f090135;
+        public static final int str_share_ap22 = 0x7f090136;
+        public static final int str_share_ap31 = 0x7f090137;
+        public static final int str_share_ap32 = 0x7f090138;
     }
 
     public static final class mipmap {
@@ -449,6 +455,7 @@ public final class R {
         public static final int umeng_socialize_ucenter_platform_item = 0x7f040059;
         public static final int xlistview_footer = 0x7f04005a;
         public static final int xlistview_header = 0x7f04005b;
+        public static final int layout_share_ap = 0x7f04005c;
     }
 
     public static final class id {
@@ -849,6 +856,9 @@ public final class R {
         public static final int xlistview_header_progressbar = 0x7f0b0189;
         public static final int xlistview_header_text = 0x7f0b0185;
         public static final int xlistview_header_time = 0x7f0b0187;
+        public static final int shareap_tv1 = 0x7f0b018a;
+        public static final int shareap_tv2 = 0x7f0b018b;
+        public static final int shareap_tv3 = 0x7f0b018c;
     }
 
     public static final class drawable {
