@@ -254,6 +254,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
     }
 
     class OrderListAdapter extends BaseAdapter {
+        /** The list screen, which the rows' click listeners start from. */
+        final OrderListActivity activity = OrderListActivity.this;
 
         private OrderListAdapter() {
         }
@@ -458,7 +460,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                     // are read as strings; a missing or non-string value throws here.
                     Map<String, Object> result = (Map<String, Object>) msg.obj;
                     Map<String, Object> listMap = new HashMap<String, Object>();
-                    listMap = Utils.getBeanMap(result, Order.class, Page.class);
+                    listMap = Utils.getBeanMap((Map) result, Order.class, Page.class);
                     mActivity.pageBean = (Page) listMap.get("bean");
                     Log.i(TAG, result.toString());
 
