@@ -140,12 +140,13 @@ public class AccountCalls {
 		return new ReplacementServer.Reply(1, "验证码已发送");
 	}
 
-	/** Checks the phone's code and uses it up; null when it is right. */
+	/** Checks the phone's code and uses it up, so that a new one may be sent; null when it is right. */
 	private static ReplacementServer.Reply useCode(String phone, String code) {
 		if (code == null || !code.equals(CODES.get(phone))) {
 			return new ReplacementServer.Reply(0, "验证码错误");
 		}
 		CODES.remove(phone);
+		SENT.remove(phone);
 		return null;
 	}
 

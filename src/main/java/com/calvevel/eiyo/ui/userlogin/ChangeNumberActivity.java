@@ -167,9 +167,10 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.button_login:
-			// check() only shows dialogs and returns nothing, so the dispatch below runs whatever
-			// it finds.
-			check();
+			// check() shows the first input mistake and then stops the dispatch below.
+			if (!check()) {
+				break;
+			}
 			switch (count_type) {
 			case 0:
 				registPhone();
@@ -300,7 +301,7 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 		new ChangeNumberSmsCodeThread(this, map).start();
 	}
 
-	public void check() {
+	public boolean check() {
 		smsCode = edt_user_phone_smsCode.getText().toString();
 		setPsw = edt_userPwd1.getText().toString();
 		if ("".equals(smsCode)) {
@@ -315,12 +316,11 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 				if ("".endsWith(setPsw)) {
 					appMsg.createDialog(this, getString(R.string.str_pwd_notnull)).show();
 				} else {
-					if (setPsw.equals("")) {
-						return;
-					}
+					return true;
 				}
 			}
 		}
+		return false;
 	}
 
 	/**
