@@ -6,9 +6,9 @@ import android.net.VpnService;
 import android.os.AsyncTask;
 
 import com.evtatix.inesdk.aidl.Config;
+import com.evtatix.inesdk.iniResolve.IniDocument;
 import com.evtatix.inesdk.iniResolve.RuleBlock;
 import com.evtatix.inesdk.iniResolve.RuleFileStore;
-import com.evtatix.inesdk.iniResolve.RuleSet;
 import com.evtatix.inesdk.sdkEntity.ConnectParam;
 import com.evtatix.inesdk.sdkEntity.ModuleFields;
 import com.evtatix.inesdk.sdkEntity.Params;
@@ -51,14 +51,14 @@ class ConnectTask extends AsyncTask<Params, Void, Boolean> {
         // In mode 1 the rule file feeds both the rules sent to the native side and the DNS and
         // bypass values below.
         if (this.mode == 1) {
-            String config = RuleFileStore.readConfig(AppPaths.APP_DATA_DIR, PrefKeys.CONFIG_FILE_NAME);
+            String config = RuleFileStore.readProxyFile(AppPaths.APP_DATA_DIR, PrefKeys.CONFIG_FILE_NAME);
             if (this.owner.sendRuleEnabled) {
                 // With no stored rules, a single catch-all rule sending everything direct is sent,
                 // so the native side always receives a rule set.
                 if (config == null || config.length() <= 0) {
                     List<String> strs = new ArrayList<String>();
                     strs.add("FINAL,DIRECT");
-                    RuleSet ruleSet = RuleFileStore.fromRules(strs);
+                    IniDocument ruleSet = RuleFileStore.applyRules(strs);
                     String string = ruleSet.toString();
                     Logger.logInfo(INEControler.TAG, "string=" + string);
                     INE.getInstance().sendrule(ruleSet.toString(),AppPaths.APP_DATA_DIR);
@@ -71,9 +71,9 @@ class ConnectTask extends AsyncTask<Params, Void, Boolean> {
             String str = "8.8.8.8,8.8.4.4";
             String str2 = "0.0.0.0/0,192.168.0.0/16, 10.0.0.0/8";
             // config may be null or empty here and is passed to parse unchanged.
-            RuleSet parsed = RuleFileStore.parse(config);
-            if (!(parsed == null || parsed.getSection(RuleSet.DEFAULT_SECTION) == null)) {
-                RuleBlock block = parsed.getSection(RuleSet.DEFAULT_SECTION);
+            IniDocument parsed = RuleFileStore.parseIni(config);
+            if (!(parsed == null || parsed.getSection(IniDocument.SECTION_GENERAL) == null)) {
+                RuleBlock block = parsed.getSection(IniDocument.SECTION_GENERAL);
                 str2 = block.properties.get("bypass-tun");
                 str = block.properties.get("dns-server");
             }

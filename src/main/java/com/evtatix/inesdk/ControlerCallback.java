@@ -2,13 +2,13 @@ package com.evtatix.inesdk;
 
 import android.os.RemoteException;
 
-import com.evtatix.inesdk.aidl.IIneServiceCallback;
+import com.evtatix.inesdk.aidl.IIneServiceCallback$Stub;
 import com.evtatix.inesdk.utils.AppFlowCalculator;
 import com.evtatix.inesdk.utils.LevelCodes;
 import com.evtatix.inesdk.utils.Logger;
 import com.evtatix.inesdk.utils.ServiceStates;
 
-class ControlerCallback extends IIneServiceCallback.Stub {
+class ControlerCallback extends IIneServiceCallback$Stub {
 
 	final INEControler controler;
 	int callCount = 0;
@@ -37,7 +37,7 @@ class ControlerCallback extends IIneServiceCallback.Stub {
 				controler.offlineListener.onOffline(controler.offlineInfo);
 			}
 			controler.ineState = Const.INE_STOP;
-			AppFlowCalculator.saveFlowDataAsync(controler.appContext, controler.userId,
+			AppFlowCalculator.saveFlowDataAsync(controler.appContext, controler.flowHistory,
 					controler.appFlowHistory);
 		} else if (state == ServiceStates.STATE_DISCONNECTED) { // 其他下线回调
 

@@ -45,7 +45,7 @@ class DataCollectTask extends TimerTask {
 
 				String token = PrefsHelper.getString2(binder.service.getApplicationContext(), "STRING_TOKEN");
 				String partnerKey = PrefsHelper.getString2(binder.service.getApplicationContext(), "sdkpartnerkey");
-				EventReporter.report(binder.service.getApplicationContext(), userid, token, partnerKey);
+				EventReporter.reportEvents(binder.service.getApplicationContext(), userid, token, partnerKey);
 			}
 		}
 	}

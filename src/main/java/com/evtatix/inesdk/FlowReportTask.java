@@ -22,8 +22,8 @@ class FlowReportTask extends TimerTask {
 		binder.service.onTrafficUpdate(TrafficSpeed.getUploadSpeedText(),
 				TrafficSpeed.getDownloadSpeedText(),
 				TrafficSpeed.getSendTotalText(),
-				TrafficSpeed.getRecvTotalText(), TrafficSpeed.getSendTotal(),
-				TrafficSpeed.getRecvTotal(), TrafficSpeed.getSendTotal(),
+				TrafficSpeed.getRecvTotalText(), TrafficSpeed.getRecvTotal(),
+				TrafficSpeed.getSendTotal(), TrafficSpeed.getProxySendTotal(),
 				TrafficSpeed.getProxyRecvTotal());
 	}
 

@@ -10,7 +10,7 @@ import com.evtatix.inesdk.utils.LevelCodes;
 import com.evtatix.inesdk.utils.Logger;
 
 /**
- * Maps connectivity broadcasts to the owner's networkType. Mobile without Wi-Fi gives LEVEL_1,
+ * Maps connectivity broadcasts to the owner's trafficLevel. Mobile without Wi-Fi gives LEVEL_1,
  * Wi-Fi without mobile gives LEVEL_2, and every other combination gives LEVEL_0.
  */
 class NetworkChangeReceiver extends BroadcastReceiver {
@@ -27,13 +27,13 @@ class NetworkChangeReceiver extends BroadcastReceiver {
         NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
             Logger.logInfo(INEControler.TAG, "切换到了4G网络");
-            this.owner.networkType = LevelCodes.LEVEL_1;
+            this.owner.trafficLevel = LevelCodes.LEVEL_1;
         } else if (mobNetInfo.isConnected() || !wifiNetInfo.isConnected()) {
             Logger.logInfo(INEControler.TAG, "当前没有网络");
-            this.owner.networkType = LevelCodes.LEVEL_0;
+            this.owner.trafficLevel = LevelCodes.LEVEL_0;
         } else {
             Logger.logInfo(INEControler.TAG, "切换到了wifi网络");
-            this.owner.networkType = LevelCodes.LEVEL_2;
+            this.owner.trafficLevel = LevelCodes.LEVEL_2;
         }
     }
 }

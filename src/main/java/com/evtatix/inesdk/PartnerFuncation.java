@@ -7,6 +7,7 @@ import com.evtatix.inesdk.iniResolve.RuleBlock;
 import com.evtatix.inesdk.iniResolve.RuleFileStore;
 import com.evtatix.inesdk.sdkEntity.AppFlowRecord;
 import com.evtatix.inesdk.sdkEntity.FlowData;
+import com.evtatix.inesdk.utils.AppPaths;
 import com.evtatix.inesdk.utils.DeviceInfo;
 import com.evtatix.inesdk.utils.InesUtils;
 import com.evtatix.inesdk.utils.Logger;
@@ -191,7 +192,7 @@ public class PartnerFuncation {
 	public static String creatRuleFile(Context context, String filename) {
 		// Returns null both when the file can't be read and when it has no lines. Callers cannot
 		// tell these two cases apart.
-		RuleBlock ruleBlock = RuleFileStore.readRuleFile(filename);
+		RuleBlock ruleBlock = RuleFileStore.parseRuleSection(RuleFileStore.readProxyFile(AppPaths.APP_DATA_DIR, filename));
 		if (ruleBlock != null && ruleBlock.lines.size() > 0) {
 			return ruleBlock.toString();
 		} else

@@ -3,7 +3,7 @@ package com.evtatix.inesdk;
 import android.content.IntentFilter;
 
 import com.evtatix.inesdk.aidl.Config;
-import com.evtatix.inesdk.aidl.IIneService;
+import com.evtatix.inesdk.aidl.IIneService$Stub;
 import com.evtatix.inesdk.aidl.IIneServiceCallback;
 import com.evtatix.inesdk.utils.Logger;
 import com.evtatix.inesdk.utils.PrefKeys;
@@ -14,7 +14,7 @@ import java.util.Timer;
 /**
  * The binder handed to clients. Every call acts on the shared fields of the BaseService it wraps.
  */
-class ServiceBinder extends IIneService.Stub {
+class ServiceBinder extends IIneService$Stub {
 
 	final BaseService service;
 
@@ -33,7 +33,7 @@ class ServiceBinder extends IIneService.Stub {
 		service.locationReceiver = new LoactionBroadcastReceiver();
 		// The receiver is registered before the task starts. The task broadcasts this same action
 		// every fifth run.
-		service.registerReceiver(service.locationReceiver, new IntentFilter(
+		service.registerOwnReceiver(service.locationReceiver, new IntentFilter(
 				PrefKeys.LOCATION_PACKAGE_NAME));
 		DataCollectTask task = new DataCollectTask(this);
 		service.timer = new Timer(true);

@@ -3,6 +3,8 @@ package com.calvevel.eiyo.tools;
 import android.content.Context;
 
 import com.calvevel.eiyo.common.util.WifiinJsonUtils;
+import com.evtatix.inesdk.utils.PrefKeys;
+import com.evtatix.inesdk.utils.PrefsHelper;
 
 import java.util.List;
 
@@ -41,6 +43,8 @@ public class Cache {
 		// Non-positive ids are ignored, so this cannot clear the stored id.
 		if (userId > 0) {
 			Utils.saveInt(context, "userId", userId);
+			// The bundled SDK reads the logged-in user under its own key.
+			PrefsHelper.putInt(context, PrefKeys.USER_ID_KEY, userId);
 			this.userId = userId;
 		}
 	}
@@ -56,6 +60,7 @@ public class Cache {
 		// Only tokens longer than 5 characters are stored. Shorter ones are silently dropped.
 		if (token != null && token.length() > 5) {
 			Utils.saveString(context, "STRING_TOKEN", token);
+			PrefsHelper.putString(context, PrefKeys.TOKEN_KEY, token);
 			this.token = token;
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.evtatix.inesdk.JNI;
+import com.calvevel.eiyo.jni.JNI;
 import com.evtatix.inesdk.sdknet.HttpRequester;
 import com.evtatix.inesdk.utils.JsonUtils;
 import com.evtatix.inesdk.utils.Logger;

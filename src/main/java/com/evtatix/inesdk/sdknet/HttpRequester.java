@@ -34,6 +34,19 @@ public class HttpRequester {
 	static String tag = HttpRequester.class.getSimpleName();
 	static DefaultHttpClient client = null;
 
+	/**
+	 * The SDK's server addresses are written for its own hosts. The setting "eiyo.server" (the
+	 * app's server, as its native library reads it), when set, takes their place: scheme, host
+	 * and port.
+	 */
+	static String toServer(String url) {
+		String server = System.getProperty("eiyo.server");
+		if (server == null || url == null) {
+			return url;
+		}
+		return url.replaceFirst("^https?://[^/]+", server);
+	}
+
 	@SuppressWarnings("deprecation")
 	private void initClient(int port){
 
@@ -87,7 +100,7 @@ public class HttpRequester {
 		String respData = null;
 
 		try {
-			URI tmpuri = new URI(url);
+			URI tmpuri = new URI(toServer(url));
 			int tmpPort = tmpuri.getPort();
 
 			initShortTimeoutClient(false, tmpPort);
@@ -145,7 +158,7 @@ public class HttpRequester {
 
 		String strResult = null;
 		try {
-			URI tmpuri = new URI(url);
+			URI tmpuri = new URI(toServer(url));
 			int tmpPort = tmpuri.getPort();
 			initClient(tmpPort);
 

@@ -2,8 +2,8 @@ package com.evtatix.inesdk.sdknet;
 
 import android.content.Context;
 
+import com.calvevel.eiyo.jni.JNI;
 import com.evtatix.inesdk.INE;
-import com.evtatix.inesdk.JNI;
 import com.evtatix.inesdk.database.AppDataStore;
 import com.evtatix.inesdk.iniResolve.RuleFileStore;
 import com.evtatix.inesdk.sdkEntity.AppFlowRecord;
@@ -111,7 +111,7 @@ public class InesServerClient {
 						INE.getInstance().sendrule(config, AppPaths.APP_DATA_DIR);
 					}
 					// The undecoded download is what gets stored on disk
-					RuleFileStore.saveRuleFile(rawConfig,
+					RuleFileStore.writeFile(rawConfig,
 							AppPaths.APP_DATA_DIR,
 							PrefKeys.CONFIG_FILE_NAME);
 					long nextUpdate = System.currentTimeMillis() + 86400000L;
@@ -161,7 +161,7 @@ public class InesServerClient {
 				&& sdkServiceData.getFields().getAppRules() != null) {
 			List<AppInfo> appRules = sdkServiceData.getFields().getAppRules();
 			if (appRules != null && appRules.size() > 0) {
-				new AppDataStore(context).saveAdIpsAndDomains(appRules);
+				result = new AppDataStore(context).saveAdIpsAndDomains(appRules);
 			}
 		}
 		return result;
@@ -251,7 +251,7 @@ public class InesServerClient {
 		int userId = PrefsHelper.getInt2(context, "KEY_USERID", 0);
 		params.put("token", token);
 		params.put("userId", userId);
-		params.put("sdkPartnerKey ",PrefsHelper.getString2(context,"sdkpartnerkey"));
+		params.put("sdkPartnerKey",PrefsHelper.getString2(context,"sdkpartnerkey"));
 		params.put("os", 0);
 		params.put("serverAccountVersion", 0);
 		params.put("clientAccountVersion", 0);

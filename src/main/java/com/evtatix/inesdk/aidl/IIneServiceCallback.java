@@ -1,0 +1,16 @@
+package com.evtatix.inesdk.aidl;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * What the service tells its clients: each state change (with a message), and each traffic
+ * sample (rates and totals as text, then the byte counts).
+ */
+public interface IIneServiceCallback extends IInterface {
+
+	void onError(int state, String msg) throws RemoteException;
+
+	void onTraffic(String upRate, String downRate, String sendTotal, String recvTotal, long a, long b,
+			long c, long d) throws RemoteException;
+}
