@@ -44,6 +44,7 @@ public class EiyoApplication extends Application{
 		super.onCreate();
 		// Set before initBind so code run from there can already reach getInstance().
 		instance = this;
+		Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler);
 		initBind();
 	}
 	

@@ -180,6 +180,14 @@ public class EiyoMainActivity extends Activity implements View.OnClickListener {
 			}
 			startActivity(intent);
 			break;
+        case R.id.drawer_share_btn://分享
+            String[] share = getResources().getStringArray(R.array.share_str);
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_SUBJECT, share[0]);
+            intent.putExtra(Intent.EXTRA_TEXT, share[1]);
+            startActivity(Intent.createChooser(intent, getString(R.string.str_drawer_share)));
+            break;
         case R.id.drawer_about_btn://关于
             intent = new Intent(this,AboutActivity.class);
             startActivity(intent);
