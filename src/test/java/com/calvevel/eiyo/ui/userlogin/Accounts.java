@@ -132,6 +132,15 @@ final class Accounts {
 				"smsCode", AccountCalls.smsCode(phone))));
 	}
 
+	/** Binds a QQ (2) or Weibo (1) identity to the phone account, as registration after a 110 does. */
+	static void bind(String phone, String password, int loginType, String openId, String nickname) {
+		Controler server = new Controler();
+		int userId = server.getUserLogin(encode(request("loginType", 3, "openId", phone, "password", password)))
+				.getFields().getUserId();
+		server.getMerge(encode(request("status", 110, "loginType", 3, "openId", phone, "password", password,
+				"targetUserId", userId, "mergedLoginType", loginType, "mergedOpenId", openId, "nickName", nickname)));
+	}
+
 	/** Logs the phone account in as the login screen does and keeps its session. */
 	static ServiceData signIn(Context context, String phone, String password) {
 		Utils.saveString(context, "KEY_OPENID", phone);
