@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -19,6 +21,9 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * Replacement server: a stand-in for the app's back end, which can't be had here. It speaks the
@@ -42,6 +47,8 @@ public class ReplacementServer {
 		final int status;
 		final String msg;
 		final JsonObject fields = new JsonObject();
+		/** Keys beside status and msg, for calls whose reply has its own shape. */
+		final JsonObject top = new JsonObject();
 
 		public Reply(int status, String msg) {
 			this.status = status;
@@ -50,6 +57,11 @@ public class ReplacementServer {
 
 		public Reply put(String key, Object value) {
 			fields.add(key, GSON.toJsonTree(value));
+			return this;
+		}
+
+		public Reply top(String key, Object value) {
+			top.add(key, GSON.toJsonTree(value));
 			return this;
 		}
 	}
@@ -108,11 +120,24 @@ public class ReplacementServer {
 		http.createContext(path, exchange -> answer(exchange, call));
 	}
 
+	/** A plain GET of text that a reply points to, such as a file. */
+	public void onFile(String path, Supplier<String> content) {
+		http.createContext(path, exchange -> {
+			byte[] out = content.get().getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, out.length);
+			try (OutputStream os = exchange.getResponseBody()) {
+				os.write(out);
+			}
+		});
+	}
+
 	private void answer(HttpExchange exchange, Call call) throws IOException {
 		Reply reply;
+		// The bundled SDK gzips a call's request and reply when its address ends in "?gzip".
+		boolean gzip = "gzip".equals(exchange.getRequestURI().getQuery());
 		try (InputStream in = exchange.getRequestBody()) {
 			String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			JsonElement request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(decode(body));
+			JsonElement request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(decode(body, gzip));
 			reply = call.handle(request.getAsJsonObject());
 		} catch (RuntimeException e) {
 			e.printStackTrace();
@@ -123,7 +148,8 @@ public class ReplacementServer {
 		json.addProperty("msg", reply.msg);
 		json.addProperty("systemTime", System.currentTimeMillis());
 		json.add("fields", reply.fields);
-		byte[] out = encode(json.toString()).getBytes(StandardCharsets.UTF_8);
+		reply.top.entrySet().forEach(entry -> json.add(entry.getKey(), entry.getValue()));
+		byte[] out = encode(json.toString(), gzip).getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
 		exchange.sendResponseHeaders(200, out.length);
 		try (OutputStream os = exchange.getResponseBody()) {
@@ -139,5 +165,30 @@ public class ReplacementServer {
 	/** The native library's getDecrypt. */
 	public static String decode(String text) {
 		return new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
+	}
+
+	/** The bundled SDK's encoding (InesUtils.encrypt): getEncrypt's, of the gzipped text if gzip. */
+	public static String encode(String text, boolean gzip) {
+		if (!gzip) {
+			return encode(text);
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (GZIPOutputStream out = new GZIPOutputStream(bytes)) {
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return Base64.getEncoder().encodeToString(bytes.toByteArray());
+	}
+
+	static String decode(String text, boolean gzip) {
+		if (!gzip) {
+			return decode(text);
+		}
+		try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getMimeDecoder().decode(text)))) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 }
