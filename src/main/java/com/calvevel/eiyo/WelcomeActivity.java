@@ -22,7 +22,7 @@ public class WelcomeActivity extends FragmentActivity implements ViewPager.OnPag
 	
 	private static final String TAG = WelcomeActivity.class.getSimpleName();
 	
-	private int[] imgs = {R.drawable.bg_guide_1,R.drawable.bg_guide_2,R.drawable.bg_guide_3,R.drawable.bg_guide_4};
+	private static int[] imgs = {R.drawable.bg_guide_1,R.drawable.bg_guide_2,R.drawable.bg_guide_3,R.drawable.bg_guide_4};
 	ViewPager mPager;
 	
 	//底部小点
@@ -54,15 +54,17 @@ public class WelcomeActivity extends FragmentActivity implements ViewPager.OnPag
 	
 
 
-	public class MFragment extends Fragment{
+	// The support library adds only public static fragment classes.
+	public static class MFragment extends Fragment{
 		//所属的引导页Activity
-		final WelcomeActivity welcomeActivity = WelcomeActivity.this;
+		WelcomeActivity welcomeActivity;
 		private int imgId=0;
 		public MFragment(int id){
 			imgId = id;
 		}
 		@Override
 		public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
+			welcomeActivity = (WelcomeActivity) getActivity();
 			View v = inflater.inflate(R.layout.introduce_img_item, container,false);
 			
 			v.setBackgroundResource(imgId);
