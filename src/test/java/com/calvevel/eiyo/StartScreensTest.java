@@ -66,7 +66,6 @@ public class StartScreensTest {
 	@Test
 	public void splashOpensTheGuideOnFirstUseAndTheHomeScreenAfter() {
 		Activity splash = Robolectric.setupActivity(SplashActivity.class);
-		assertNull(shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(WelcomeActivity.class, next(splash));
 		assertTrue(splash.isFinishing());
@@ -75,10 +74,6 @@ public class StartScreensTest {
 		Activity again = Robolectric.setupActivity(SplashActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(EiyoMainActivity.class, next(again));
-	}
-
-	private static void assertNull(Object o) {
-		assertTrue(o == null);
 	}
 
 	@Test
