@@ -40,8 +40,10 @@ public class NetWorkConnect {
 	/**
 	 * Each init method replaces this client. sendDataPostWithHeader, getRspCode and getRspCode2
 	 * shut its connection manager down when they finish, so every request starts by rebuilding it.
+	 * It belongs to this instance (each Controler has its own), so that requests running at the
+	 * same time on other threads don't shut each other's connection down.
 	 */
-	static HttpClient httpClient = null;
+	HttpClient httpClient = null;
 
 	/**
 	 * testNetWorkConn resets this to 0 before its background task starts.
