@@ -32,7 +32,7 @@ import org.apache.http.util.EntityUtils;
 
 public class HttpRequester {
 	static String tag = HttpRequester.class.getSimpleName();
-	static DefaultHttpClient client = null;
+	DefaultHttpClient client = null;
 
 	/**
 	 * The SDK's server addresses are written for its own hosts. The setting "eiyo.server" (the

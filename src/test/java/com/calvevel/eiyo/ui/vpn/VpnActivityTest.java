@@ -2,6 +2,7 @@ package com.calvevel.eiyo.ui.vpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +51,13 @@ public class VpnActivityTest {
 
 	@Test
 	public void tapWhenStoppedConnects() {
+		// The first-use hint shows until a first connect.
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(R.drawable.vpn_closed_vpn, switchArt());
 		connect();
 		assertEquals(Const.INE_START, INEControler.getInstance(activity).getINEState());
 		assertEquals(R.drawable.vpn_open_vpn, switchArt());
+		assertTrue(Utils.getPreferenceBoolean(activity, "doeshaveconnected", false));
 	}
 
 	@Test
