@@ -8,13 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.calvevel.eiyo.Waits;
-import com.calvevel.eiyo.common.util.WifiinJsonUtils;
-import com.calvevel.eiyo.controller.Controler;
-import com.calvevel.eiyo.stubserver.AccountCalls;
-import com.calvevel.eiyo.stubserver.ReplacementServer;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.calvevel.eiyo.ui.userlogin.Accounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,16 +21,10 @@ public class RecommendServiceTest {
 
 	@Test
 	public void theLoginServiceLogsTheStoredAccountInAgainWhenItsTokenIsOld() throws Exception {
-		ReplacementServer.start();
+		Accounts.reset();
 		Application app = RuntimeEnvironment.getApplication();
-		String phone = "137" + String.format("%08d", System.nanoTime() % 100000000);
-		Map<String, Object> request = new HashMap<>();
-		request.put("purpose", 1);
-		request.put("openId", phone);
-		new Controler().getSmsCode(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(request)));
-		request.put("password", "secret1");
-		request.put("smsCode", AccountCalls.smsCode(phone));
-		new Controler().registPhone(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(request)));
+		String phone = Accounts.newPhone();
+		Accounts.register(phone, "secret1");
 		Utils.saveString(app, "KEY_OPENID", phone);
 		Utils.saveString(app, "password", Utils.getEncryptor("secret1"));
 		Utils.saveInt(app, "KEY_LOGINTYPE", 3);

@@ -37,11 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
  * The account tests' helpers: a clean start, typing and tapping on a screen, and accounts made
  * through the app's own client.
  */
-final class Accounts {
+public final class Accounts {
 	private static int last = (int) (System.nanoTime() % 10000000);
 
 	/** Starts the server and forgets the session and sign-in identities of earlier tests. */
-	static void reset() throws Exception {
+	public static void reset() throws Exception {
 		ReplacementServer.start();
 		Field cache = Cache.class.getDeclaredField("cache");
 		cache.setAccessible(true);
@@ -52,7 +52,7 @@ final class Accounts {
 	}
 
 	/** A phone number that no test has used. */
-	static synchronized String newPhone() {
+	public static synchronized String newPhone() {
 		return String.format("139%08d", ++last);
 	}
 
@@ -125,7 +125,7 @@ final class Accounts {
 	}
 
 	/** Registers a phone account as the registration screen does. */
-	static void register(String phone, String password) {
+	public static void register(String phone, String password) {
 		Controler server = new Controler();
 		server.getSmsCode(encode(request("userId", "", "purpose", 1, "openId", phone)));
 		server.registPhone(encode(request("loginType", 3, "openId", phone, "password", password,

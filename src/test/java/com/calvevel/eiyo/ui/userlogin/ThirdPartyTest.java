@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.calvevel.eiyo.EiyoMainActivity;
 import com.calvevel.eiyo.R;
 import com.calvevel.eiyo.Waits;
+import com.calvevel.eiyo.controller.Controler;
 import com.calvevel.eiyo.entity.StatusData;
 import com.calvevel.eiyo.stubserver.AccountCalls;
 import com.calvevel.eiyo.tools.Cache;
@@ -114,7 +115,7 @@ public class ThirdPartyTest {
 		String other = newPhone();
 		Accounts.register(other, "secret2");
 		Accounts.bind(other, "secret2", 2, qq, "小企鹅");
-		int otherId = new com.calvevel.eiyo.controller.Controler().getUserLogin(Accounts.encode(Accounts.request(
+		int otherId = new Controler().getUserLogin(Accounts.encode(Accounts.request(
 				"loginType", 2, "openId", qq))).getFields().getUserId();
 		Accounts.signIn(RuntimeEnvironment.getApplication(), phone, "secret1");
 		UserBindActivity screen = open(UserBindActivity.class);
