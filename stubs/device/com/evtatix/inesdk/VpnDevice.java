@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowVpnService;
 
 /**
- * Test stand-in for what Robolectric lacks of the device's VPN: consent already given, a VPN
- * interface for the service's Builder to establish (a file that closes nothing), and the SDK's
- * service bound in this process. Each test starts a fresh INEControler.
+ * Stand-in for a device, used by the tests: what Robolectric lacks of the phone's VPN. Consent
+ * is already given, the service's Builder establishes a VPN interface (a file that closes
+ * nothing), and the SDK's service is bound in this process. Each test starts a fresh INEControler.
  */
 public final class VpnDevice {
 
