@@ -748,7 +748,7 @@ public class Utils {
 		}
 		if (collList != null) {
 			String vals = WifiinJsonUtils.ObjToJson(collList);
-			Utils.saveString(ctx, "mealscollection", vals);
+			Utils.saveString(ctx, "mealscollection", Utils.getEncryptor(vals));
 		}
 
 	}
@@ -760,7 +760,7 @@ public class Utils {
 			if (collList.contains(netData))
 				collList.remove(netData);
 			String vals = WifiinJsonUtils.ObjToJson(collList);
-			Utils.saveString(ctx, "mealscollection", vals);
+			Utils.saveString(ctx, "mealscollection", Utils.getEncryptor(vals));
 		}
 
 	}

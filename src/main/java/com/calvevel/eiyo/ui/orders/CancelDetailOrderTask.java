@@ -34,13 +34,13 @@ class CancelDetailOrderTask implements Runnable {
 			Map<String, String> map = new Controler()
 					.cancelOrder(Utils.getEncryptor(WifiinJsonUtils
 							.paramMapToJsonString(params)));
-			// Status "1" gives what 1 and "0" gives what 3, each carrying the map. Any other
-			// status, a null or empty map, or an exception gives -1 with the I/O error text.
+			// Status "1" gives what 1 and "0" (refused) gives what 0, each carrying the map. Any
+			// other status, a null or empty map, or an exception gives -1 with the I/O error text.
 			if(map!=null && map.size() > 0 && "1".equals(map.get("status"))){
 				message.what = 1;
 				message.obj = map;
 			}else if(map!=null && map.size() > 0 && "0".equals(map.get("status"))){
-				message.what = 3;
+				message.what = 0;
 				message.obj = map;
 			}else {
 				message.what = -1;
