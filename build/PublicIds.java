@@ -20,7 +20,7 @@ public class PublicIds {
 	private static final Pattern CLASS = Pattern.compile("static final class (\\w+)");
 	private static final Pattern FIELD = Pattern.compile("static final int (\\w+) *= *0[xX]([0-9a-fA-F]+)");
 	private static final Pattern VALUE = Pattern.compile(
-			"<(string|color|dimen|style|string-array|integer-array|array|attr|bool|integer|plurals|drawable)\\b[^>]*?\\bname=\"([^\"]+)\"");
+			"<(string-array|integer-array|string|color|dimen|style|array|attr|bool|integer|plurals|drawable)\\b[^>]*?\\bname=\"([^\"]+)\"");
 	private static final Pattern ITEM = Pattern.compile("<item\\b[^>]*?\\btype=\"(\\w+)\"[^>]*?\\bname=\"([^\"]+)\"|<item\\b[^>]*?\\bname=\"([^\"]+)\"[^>]*?\\btype=\"(\\w+)\"");
 
 	public static void main(String[] args) throws IOException {
