@@ -1,0 +1,73 @@
+package com.calvevel.eiyo.ui.flowmeals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.calvevel.eiyo.R;
+import com.calvevel.eiyo.ShopUser;
+import com.calvevel.eiyo.Waits;
+import com.calvevel.eiyo.entity.Goods;
+import com.calvevel.eiyo.stubserver.ReplacementServer;
+import com.calvevel.eiyo.view.RefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlowMealsListActivityTest {
+	private FlowMealsListActivity screen;
+
+	@Before
+	public void open() throws Exception {
+		ReplacementServer.start();
+		screen = Robolectric.buildActivity(FlowMealsListActivity.class).setup().get();
+		Waits.until(() -> screen.flowMealsList.size() == 10);
+	}
+
+	@After
+	public void allRegions() {
+		FlowMealsListActivity.categoryId = 0;
+	}
+
+	@Test
+	public void scrollingToTheEndLoadsTheNextPageAndPullingDownReloadsTheFirst() {
+		RefreshListView list = screen.findViewById(R.id.convert_listview);
+		list.setSelection(list.getCount() - 1);
+		ShopUser.drag(list, 400, 100);
+		Waits.until(() -> screen.flowMealsList.size() == 11);
+		assertTrue(screen.isLastPage);
+
+		list.setSelection(0);
+		ShopUser.drag(list, 5, 400);
+		Waits.until(() -> screen.flowMealsList.size() == 10);
+		assertEquals("香港流量日租 1天 1G", screen.flowMealsList.get(0).getGoodsName());
+	}
+
+	@Test
+	public void regionPickedInThePickerFiltersTheList() {
+		screen.findViewById(R.id.action_filter).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+		FlowMealsSelectActivity picker = Robolectric.buildActivity(FlowMealsSelectActivity.class, pick.intent).setup().get();
+		ListView regions = picker.findViewById(R.id.lv_selecte);
+		Waits.until(() -> regions.getChildCount() == 4);
+		// All, Hong Kong, Taiwan, Macao: the user taps Taiwan.
+		regions.performItemClick(regions.getChildAt(2), 2, 2);
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		Waits.until(() -> screen.flowMealsList.size() == 4);
+		for (Goods goods : screen.flowMealsList) {
+			assertTrue(goods.getGoodsName().startsWith("台湾"));
+		}
+	}
+}
