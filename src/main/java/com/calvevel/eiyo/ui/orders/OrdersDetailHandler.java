@@ -29,7 +29,8 @@ class OrdersDetailHandler extends Handler {
 		View view = activity.findViewById(R.id.rl_all);
 		switch (msg.what) { // 取消订单
 		case 1:
-			// 取消成功
+			// 取消成功: the countdown of the cancelled order stops.
+			activity.stopTimer();
 			activity.refundBtn.setVisibility(View.GONE);
 			activity.title_txt.setVisibility(View.VISIBLE);
 			activity.title_txt.setText(R.string.str_order_detail_aty);

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlowMealsPayActivityTest {
@@ -43,6 +44,10 @@ public class FlowMealsPayActivityTest {
 		pay.findViewById(R.id.pay_way_weixin_ll).performClick();
 		assertEquals(R.drawable.payway_select_on,
 				shadowOf(pay.findViewById(R.id.pay_weixin_state).getBackground()).getCreatedFromResId());
+		// WeChat gets its pay parameters, but is not on this phone: the order stays unpaid.
+		pay.confirmPay.performClick();
+		Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, ShopCalls.orderStatus(orderId[0]));
 		pay.findViewById(R.id.pay_way_ali_ll).performClick();
 		PayTask.answerPaid(true);
 		try {
@@ -61,8 +66,8 @@ public class FlowMealsPayActivityTest {
 	@Test
 	public void unpaidOrderIsCancelledWhenItsThirtyMinutesRunOut() throws Exception {
 		String[] orderId = new String[1];
-		FlowMealsPayActivity pay = payOrderMade(1797, orderId);
-		assertTrue(pay.allTimerCount <= 3);
+		FlowMealsPayActivity pay = payOrderMade(1792, orderId);
+		assertTrue(pay.allTimerCount <= 8);
 		Waits.until(() -> ShopCalls.orderStatus(orderId[0]) == 3);
 		assertFalse(pay.confirmPay.isClickable());
 	}
