@@ -16,7 +16,12 @@ import com.calvevel.eiyo.tools.Cache;
 import com.calvevel.eiyo.tools.LogInDataUtils;
 import com.calvevel.eiyo.tools.Utils;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,6 +30,7 @@ import java.util.Map;
 public final class ShopUser {
 	public static final String PHONE = "13800138000";
 	private static int lastUserId = 7000;
+	private static final List<ActivityController<?>> opened = new ArrayList<>();
 
 	/** A new user signs in, as a phone login leaves the app; returns the user id. */
 	public static int signIn(Context context) throws IOException {
@@ -65,6 +71,21 @@ public final class ShopUser {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 2400, MotionEvent.ACTION_UP, toX, toY, 0));
 		Waits.until(() -> true);
+	}
+
+	/** Opens the screen, visible, as the intent (or none) asks. */
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	/** Closes the screens that the test opened, so that their timers end with the test. */
+	public static void closeAll() {
+		for (ActivityController<?> controller : opened) {
+			controller.pause().stop().destroy();
+		}
+		opened.clear();
 	}
 
 	/** The screen that the activity started last. */

@@ -21,10 +21,10 @@ import com.calvevel.eiyo.stubserver.ShopCalls;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -45,6 +45,11 @@ public class CollectionListActivityTest {
 		assertEquals("1", new Controler().collectMeals(ShopUser.request(favourite)).get("status"));
 	}
 
+	@After
+	public void close() {
+		ShopUser.closeAll();
+	}
+
 	@Before
 	public void signIn() throws Exception {
 		app = RuntimeEnvironment.getApplication();
@@ -55,7 +60,7 @@ public class CollectionListActivityTest {
 	public void pullToRefreshThenSwipeARowOpenAndDeleteIt() {
 		favour("1001");
 		favour("2001");
-		CollectionListActivity screen = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+		CollectionListActivity screen = ShopUser.open(CollectionListActivity.class, null);
 		Waits.until(() -> screen.goodsList.size() == 2);
 		favour("3001");
 		XListView list = screen.findViewById(R.id.collection_listview);
@@ -79,13 +84,13 @@ public class CollectionListActivityTest {
 	@Test
 	public void packageTakenOutOfTheFavouritesInItsDetailLeavesTheList() {
 		favour("1001");
-		CollectionListActivity screen = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+		CollectionListActivity screen = ShopUser.open(CollectionListActivity.class, null);
 		Waits.until(() -> screen.goodsList.size() == 1);
 		XListView list = screen.findViewById(R.id.collection_listview);
 		Waits.until(() -> list.getChildCount() > 1);
 		list.getChildAt(1).findViewById(R.id.flow_item_desc_rl).performClick();
 		ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
-		FlowMealsDetailActivity detail = Robolectric.buildActivity(FlowMealsDetailActivity.class, open.intent).setup().get();
+		FlowMealsDetailActivity detail = ShopUser.open(FlowMealsDetailActivity.class, open.intent);
 		detail.findViewById(R.id.action_meals_collect).performClick();
 		Waits.until(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		detail.findViewById(R.id.back_btn).performClick();

@@ -21,10 +21,10 @@ import com.calvevel.eiyo.tools.Utils;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 public class FlowMealsDetailActivityTest {
 	private Application app;
 	private int userId;
+
+	@After
+	public void close() {
+		ShopUser.closeAll();
+	}
 
 	@Before
 	public void signIn() throws Exception {
@@ -41,13 +46,13 @@ public class FlowMealsDetailActivityTest {
 
 	/** The package list's first row, tapped: the detail screen it opens. */
 	private FlowMealsDetailActivity openFirstPackage() {
-		FlowMealsListActivity list = Robolectric.buildActivity(FlowMealsListActivity.class).setup().get();
+		FlowMealsListActivity list = ShopUser.open(FlowMealsListActivity.class, null);
 		Waits.until(() -> list.flowMealsList.size() == 10);
 		ListView rows = list.findViewById(R.id.convert_listview);
 		rows.getChildAt(1).findViewById(R.id.flow_item_desc_rl).performClick();
 		Intent detail = ShopUser.started(list);
 		assertEquals(FlowMealsDetailActivity.class.getName(), detail.getComponent().getClassName());
-		return Robolectric.buildActivity(FlowMealsDetailActivity.class, detail).setup().get();
+		return ShopUser.open(FlowMealsDetailActivity.class, detail);
 	}
 
 	private int collectButton(FlowMealsDetailActivity detail) {
@@ -90,7 +95,7 @@ public class FlowMealsDetailActivityTest {
 		assertEquals("1", new Controler().collectMeals(ShopUser.request(favourite)).get("status"));
 		Utils.setPreferenceBoolean(app, "isgetcollectionsuccess", false);
 
-		Robolectric.buildActivity(FlowMealsListActivity.class).setup();
+		ShopUser.open(FlowMealsListActivity.class, null);
 		Waits.until(() -> Utils.getPreferenceBoolean(app, "isgetcollectionsuccess", false));
 		Cache.getInstance().setCollList(null);
 		assertTrue(Cache.getInstance().getCollList(app).contains("2001"));

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -29,12 +28,13 @@ public class FlowMealsListActivityTest {
 	@Before
 	public void open() throws Exception {
 		ReplacementServer.start();
-		screen = Robolectric.buildActivity(FlowMealsListActivity.class).setup().get();
+		screen = ShopUser.open(FlowMealsListActivity.class, null);
 		Waits.until(() -> screen.flowMealsList.size() == 10);
 	}
 
 	@After
 	public void allRegions() {
+		ShopUser.closeAll();
 		FlowMealsListActivity.categoryId = 0;
 	}
 
@@ -56,7 +56,7 @@ public class FlowMealsListActivityTest {
 	public void regionPickedInThePickerFiltersTheList() {
 		screen.findViewById(R.id.action_filter).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-		FlowMealsSelectActivity picker = Robolectric.buildActivity(FlowMealsSelectActivity.class, pick.intent).setup().get();
+		FlowMealsSelectActivity picker = ShopUser.open(FlowMealsSelectActivity.class, pick.intent);
 		ListView regions = picker.findViewById(R.id.lv_selecte);
 		Waits.until(() -> regions.getChildCount() == 4);
 		// All, Hong Kong, Taiwan, Macao: the user taps Taiwan.

@@ -15,9 +15,9 @@ import com.calvevel.eiyo.Waits;
 import com.calvevel.eiyo.stubserver.ShopCalls;
 import com.calvevel.eiyo.ui.orders.OrderListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,11 +30,16 @@ public class FlowMealsPayActivityTest {
 	private FlowMealsPayActivity payOrderMade(int secondsAgo, String[] orderId) throws Exception {
 		int userId = ShopUser.signIn(RuntimeEnvironment.getApplication());
 		orderId[0] = ShopCalls.addOrder(userId, "1001", 0, System.currentTimeMillis() - secondsAgo * 1000L);
-		OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+		OrderListActivity orders = ShopUser.open(OrderListActivity.class, null);
 		ListView rows = orders.findViewById(R.id.convert_listview);
 		Waits.until(() -> rows.getChildCount() > 2);
 		rows.getChildAt(1).findViewById(R.id.flow_item_tobuy_btn).performClick();
-		return Robolectric.buildActivity(FlowMealsPayActivity.class, ShopUser.started(orders)).setup().get();
+		return ShopUser.open(FlowMealsPayActivity.class, ShopUser.started(orders));
+	}
+
+	@After
+	public void close() {
+		ShopUser.closeAll();
 	}
 
 	@Test

@@ -12,9 +12,9 @@ import com.calvevel.eiyo.ShopUser;
 import com.calvevel.eiyo.Waits;
 import com.calvevel.eiyo.stubserver.ShopCalls;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -22,13 +22,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FlowMealsProPayActivityTest {
 
+	@After
+	public void close() {
+		ShopUser.closeAll();
+	}
+
 	@Test
 	public void buyChecksThePhoneThenPreChargesCreatesTheOrderAndOpensThePayScreen() throws Exception {
 		ShopUser.signIn(RuntimeEnvironment.getApplication());
-		FlowMealsListActivity list = Robolectric.buildActivity(FlowMealsListActivity.class).setup().get();
+		FlowMealsListActivity list = ShopUser.open(FlowMealsListActivity.class, null);
 		Waits.until(() -> list.flowMealsList.size() == 10);
 		((ListView) list.findViewById(R.id.convert_listview)).getChildAt(1).findViewById(R.id.flow_item_tobuy_btn).performClick();
-		FlowMealsProPayActivity buy = Robolectric.buildActivity(FlowMealsProPayActivity.class, ShopUser.started(list)).setup().get();
+		FlowMealsProPayActivity buy = ShopUser.open(FlowMealsProPayActivity.class, ShopUser.started(list));
 		EditText phone = buy.findViewById(R.id.phone_usemeals_et);
 		assertEquals(ShopUser.PHONE, phone.getText().toString());
 

@@ -10,9 +10,9 @@ import com.calvevel.eiyo.R;
 import com.calvevel.eiyo.ShopUser;
 import com.calvevel.eiyo.Waits;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -20,10 +20,15 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 
+	@After
+	public void close() {
+		ShopUser.closeAll();
+	}
+
 	@Test
 	public void moreMessagesLoadAndAMessageReadIsMarkedReadOnTheServerAndInTheList() throws Exception {
 		ShopUser.signIn(RuntimeEnvironment.getApplication());
-		MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		MessageListActivity screen = ShopUser.open(MessageListActivity.class, null);
 		Waits.until(() -> screen.wifiinMessages.size() == 10);
 		ListView list = screen.findViewById(R.id.message_listview);
 		// The footer at the end of the list, tapped, loads the next page.
@@ -35,7 +40,7 @@ public class MessageListActivityTest {
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
-		MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, open.intent).setup().get();
+		MessageDetailActivity detail = ShopUser.open(MessageDetailActivity.class, open.intent);
 		assertEquals("暑期优惠", ((TextView) detail.findViewById(R.id.message_detail_title)).getText().toString());
 		Waits.until(() -> detail.hasRead == 1);
 		detail.findViewById(R.id.back_btn).performClick();

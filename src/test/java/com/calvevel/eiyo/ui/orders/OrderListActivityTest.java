@@ -15,10 +15,10 @@ import com.calvevel.eiyo.stubserver.ShopCalls;
 import com.calvevel.eiyo.ui.ActiveSmCardActivity;
 import com.calvevel.eiyo.view.RefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,13 +29,18 @@ public class OrderListActivityTest {
 	private int userId;
 	private final long now = System.currentTimeMillis();
 
+	@After
+	public void close() {
+		ShopUser.closeAll();
+	}
+
 	@Before
 	public void signIn() throws Exception {
 		userId = ShopUser.signIn(RuntimeEnvironment.getApplication());
 	}
 
 	private OrderListActivity openOrders(int rows) {
-		OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+		OrderListActivity orders = ShopUser.open(OrderListActivity.class, null);
 		Waits.until(() -> orders.orderLIst.size() == rows);
 		return orders;
 	}
@@ -76,7 +81,7 @@ public class OrderListActivityTest {
 		ListView list = orders.findViewById(R.id.convert_listview);
 		Waits.until(() -> list.getChildCount() > 2);
 		list.getChildAt(1).findViewById(R.id.flow_item_tobuy_btn).performClick();
-		ActiveSmCardActivity steps = Robolectric.buildActivity(ActiveSmCardActivity.class, ShopUser.started(orders)).setup().get();
+		ActiveSmCardActivity steps = ShopUser.open(ActiveSmCardActivity.class, ShopUser.started(orders));
 		assertEquals(steps.getString(R.string.str_active_smcard_aty), ((TextView) steps.findViewById(R.id.title_txt)).getText().toString());
 	}
 
@@ -86,7 +91,7 @@ public class OrderListActivityTest {
 		ListView list = orders.findViewById(R.id.convert_listview);
 		Waits.until(() -> list.getChildCount() > 2);
 		list.getChildAt(1).findViewById(R.id.flow_item_desc_rl).performClick();
-		OrdersDetailActivity detail = Robolectric.buildActivity(OrdersDetailActivity.class, ShopUser.started(orders)).setup().get();
+		OrdersDetailActivity detail = ShopUser.open(OrdersDetailActivity.class, ShopUser.started(orders));
 		assertEquals(orderId, ((TextView) detail.findViewById(R.id.orderinfo_num)).getText().toString());
 		detail.findViewById(R.id.right_btn).performClick();
 		return detail;
