@@ -52,7 +52,7 @@ public class StartScreensTest {
 
 	private static Class<?> next(Activity activity) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent() == null ? Intent.class : classOf(intent);
+		return intent == null ? null : classOf(intent);
 	}
 
 	private static Class<?> classOf(Intent intent) {
