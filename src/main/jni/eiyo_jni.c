@@ -77,7 +77,7 @@ static long base64_decode(const char *in, unsigned char *out) {
 	int bits = 0;
 	for (; *in && *in != '='; in++) {
 		const char *c = strchr(B64, *in);
-		if (c == NULL || *in == 0) {
+		if (c == NULL) {
 			if (*in == '\n' || *in == '\r') continue;
 			return -1;
 		}
