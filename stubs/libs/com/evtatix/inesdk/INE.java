@@ -85,14 +85,16 @@ public class INE {
 	}
 
 	/**
-	 * The session's connections, one line each: "kind key wifiUp wifiDown mobileUp mobileDown".
+	 * The session's connections, one line each: "proxy key wifiUp wifiDown mobileUp mobileDown",
+	 * and "direct key wifiUp wifiDown mobileDown mobileUp", the order AppFlowCalculator reads.
 	 */
 	public synchronized String getIpFlow(String dir) {
 		StringBuilder text = new StringBuilder();
 		for (Map.Entry<String, long[]> connection : connections.entrySet()) {
 			long[] counts = connection.getValue();
+			boolean direct = connection.getKey().startsWith("direct ");
 			text.append(connection.getKey()).append(' ').append(counts[0]).append(' ').append(counts[1])
-					.append(' ').append(counts[2]).append(' ').append(counts[3]).append('\n');
+					.append(' ').append(counts[direct ? 3 : 2]).append(' ').append(counts[direct ? 2 : 3]).append('\n');
 		}
 		return text.toString();
 	}

@@ -182,10 +182,13 @@ public class INEControler {
 	}
 
 	/**
-	 * A new session: its counts start at zero, the figures stored for this hour are cached to add
-	 * to it, and the network kind is followed.
+	 * A new session: its counts and ticks start at zero, the figures stored for this hour are
+	 * cached to add to it, and the network kind is followed.
 	 */
 	void prepareConnect(Context context) {
+		if (serviceCallback != null) {
+			((ControlerCallback) serviceCallback).callCount = 0;
+		}
 		level1RecvBytes = level1SendBytes = level1ProxyBytes = 0;
 		level2RecvBytes = level2SendBytes = level2ProxyBytes = 0;
 		flowHistory = new HashMap<String, FlowData>();

@@ -1,5 +1,6 @@
 package com.evtatix.inesdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,9 @@ public class SdkJobsTest {
 			shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(maps));
 			INE.getInstance().count("proxy", String.valueOf(connection.getLocalPort()), 1000, 2000, 0, 0);
 			Waits.until(() -> heard.events.contains("total 1000 2000"));
+			network(ConnectivityManager.TYPE_MOBILE);
+			INE.getInstance().count("direct", String.valueOf(connection.getLocalPort()), 0, 0, 30000, 90000);
+			Waits.until(() -> heard.events.contains("total 31000 92000"));
 			controler.handleTrafficTick(60);
 			Waits.until(() -> !controler.appFlowHistory.isEmpty());
 		}
@@ -125,16 +129,18 @@ public class SdkJobsTest {
 		int dayIndex = Integer.parseInt(hour.substring(8, 10)) - 1;
 		int hourIndex = Integer.parseInt(hour.substring(11));
 		Waits.until(() -> PartnerFuncation.queryAppTotalFlow(app, null, List.of("com.example.maps"), hour, hour)
-				.get("com.example.maps") == 3000L);
+				.get("com.example.maps") == 123000L);
 
 		AppFlowRecord appHour = PartnerFuncation.queryAppFlowRecord(app, null, "com.example.maps", day).get(hourIndex);
 		AppFlowRecord appDay = PartnerFuncation.queryAppFlowForMounth(app, null, "com.example.maps", month).get(dayIndex);
 		FlowData allHour = PartnerFuncation.queryFlowRecordForDay(app, null, day).get(hourIndex);
 		FlowData allDay = PartnerFuncation.queryFlowRecordForMonth(app, null, month).get(dayIndex);
-		for (long[] upDown : new long[][]{{appHour.getWifiUp(), appHour.getWifiDown()}, {appDay.getWifiUp(), appDay.getWifiDown()},
-				{allHour.getWifiUp(), allHour.getWifiDown()}, {allDay.getWifiUp(), allDay.getWifiDown()}}) {
-			assertEquals(1000L, upDown[0]);
-			assertEquals(2000L, upDown[1]);
+		for (long[] traffic : new long[][]{
+				{appHour.getWifiUp(), appHour.getWifiDown(), appHour.getMobileUp(), appHour.getMobileDown()},
+				{appDay.getWifiUp(), appDay.getWifiDown(), appDay.getMobileUp(), appDay.getMobileDown()},
+				{allHour.getWifiUp(), allHour.getWifiDown(), allHour.getMobileUp(), allHour.getMobileDown()},
+				{allDay.getWifiUp(), allDay.getWifiDown(), allDay.getMobileUp(), allDay.getMobileDown()}}) {
+			assertArrayEquals(new long[]{1000, 2000, 30000, 90000}, traffic);
 		}
 		assertEquals(userId, PrefsHelper.getInt2(app, PrefKeys.USER_ID_KEY, 0));
 	}
@@ -172,6 +178,23 @@ public class SdkJobsTest {
 		String rules = RuleFileStore.readProxyFile(AppPaths.APP_DATA_DIR, PrefKeys.CONFIG_FILE_NAME);
 		assertTrue(rules, rules.contains("DOMAIN-KEYWORD,google,PROXY"));
 		assertEquals(rules, INE.getInstance().rules);
+	}
+
+	@Test
+	public void eachSessionsFirstTickUploadsTheStoredFlow() {
+		int userId = logIn();
+		AppDataStore store = new AppDataStore(app);
+		for (String time : new String[]{"2016-06-01-10", "2016-06-01-11"}) {
+			FlowData hour = new FlowData();
+			hour.setTime(time);
+			hour.setWifiDown(7);
+			store.saveHourFlows(userId, Collections.singletonMap(time, hour));
+			connect();
+			Waits.until(() -> SdkCalls.FLOWS.getOrDefault(userId, List.of()).stream()
+					.anyMatch(record -> time.equals(record.getAsJsonObject().get("time").getAsString())));
+			controler.disconnect(app);
+			Waits.until(() -> controler.getINEState() == Const.INE_STOP);
+		}
 	}
 
 	@Test

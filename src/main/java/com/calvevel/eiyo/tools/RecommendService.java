@@ -7,12 +7,16 @@ import android.os.IBinder;
 /**
  * The login service that LogInDataUtils.startLoginService starts (action
  * com.android.wifiin.travel.RecommendService): it logs the stored account in again, off the main
- * thread, when its token is no longer fresh (LogInDataUtils.logInInFo), then stops.
+ * thread, when its token is no longer fresh (LogInDataUtils.logInInFo), or at once when started
+ * with the extra "flag" (the server refused the session), then stops.
  */
 public class RecommendService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
+		if (intent != null && intent.getBooleanExtra("flag", false)) {
+			Utils.saveLong(getApplicationContext(), "loginTime", 0);
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

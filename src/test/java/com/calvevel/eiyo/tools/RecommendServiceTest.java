@@ -2,13 +2,16 @@ package com.calvevel.eiyo.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
 import com.calvevel.eiyo.Waits;
+import com.calvevel.eiyo.stubserver.ReplacementServer;
 import com.calvevel.eiyo.ui.userlogin.Accounts;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 public class RecommendServiceTest {
 
 	@Test
-	public void theLoginServiceLogsTheStoredAccountInAgainWhenItsTokenIsOld() throws Exception {
+	public void theLoginServiceLogsInAgainWhenTheServerRefusedAFreshSession() throws Exception {
 		Accounts.reset();
 		Application app = RuntimeEnvironment.getApplication();
 		String phone = Accounts.newPhone();
 		Accounts.register(phone, "secret1");
-		Utils.saveString(app, "KEY_OPENID", phone);
-		Utils.saveString(app, "password", Utils.getEncryptor("secret1"));
-		Utils.saveInt(app, "KEY_LOGINTYPE", 3);
-		Utils.saveInt(app, "userId", 1);
-		Utils.saveString(app, "STRING_TOKEN", "expired-token");
+		int userId = Accounts.signIn(app, phone, "secret1").getFields().getUserId();
+		String refused = Utils.queryString(app, "STRING_TOKEN");
+		ReplacementServer.start().signIn(userId); // a login on another phone replaces the session
 
 		LogInDataUtils.startLoginService(app);
 		Intent intent = shadowOf(app).getNextStartedService();
@@ -38,7 +39,10 @@ public class RecommendServiceTest {
 		RecommendService service = Robolectric.buildService(RecommendService.class, intent).create().startCommand(0, 1).get();
 
 		Waits.until(() -> shadowOf(service).isStoppedBySelf());
-		assertNotEquals("expired-token", Utils.queryString(app, "STRING_TOKEN"));
-		assertEquals(phone, Utils.queryString(app, "KEY_STATUS_PHONE"));
+		JsonObject session = new JsonObject();
+		session.addProperty("userId", Cache.getInstance().getUserId(app));
+		session.addProperty("token", Utils.queryString(app, "STRING_TOKEN"));
+		assertNotEquals(refused, session.get("token").getAsString());
+		assertTrue(ReplacementServer.start().signedIn(session));
 	}
 }

@@ -142,7 +142,7 @@ public final class Accounts {
 	}
 
 	/** Logs the phone account in as the login screen does and keeps its session. */
-	static ServiceData signIn(Context context, String phone, String password) {
+	public static ServiceData signIn(Context context, String phone, String password) {
 		Utils.saveString(context, "KEY_OPENID", phone);
 		Utils.saveString(context, "password", Utils.getEncryptor(password));
 		Utils.saveInt(context, "KEY_LOGINTYPE", 3);
