@@ -44,6 +44,7 @@ public class SwipeLayout extends FrameLayout {
 	int mDragDistance;
 	final List<SwipeListener> mSwipeListeners = new ArrayList<SwipeListener>();
 	private boolean mOpen;
+	private float mDownX, mDownY;
 
 	public SwipeLayout(Context context) {
 		this(context, null);
@@ -154,8 +155,12 @@ public class SwipeLayout extends FrameLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		mDragHelper.processTouchEvent(event);
-		if (mDragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING) {
-			// The list must not take a sideways drag over as a scroll.
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mDownX = event.getX();
+			mDownY = event.getY();
+		} else if (mDragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING
+				&& Math.abs(event.getX() - mDownX) > Math.abs(event.getY() - mDownY)) {
+			// The list must not take a sideways drag over as a scroll; an upright one stays the list's.
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
 		return true;

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -66,7 +67,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mScroller = new Scroller(context, new DecelerateInterpolator());
 		super.setOnScrollListener(this);
 		mHeaderView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		mHeaderViewContent = mHeaderView.findViewById(R.id.xlistview_header_content);
 		mHeaderArrow = (ImageView) mHeaderView.findViewById(R.id.xlistview_header_arrow);
 		mHeaderProgress = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
@@ -121,14 +121,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
+	/** The height shown is kept on the header's child: a list measures a header of height 0 whole. */
 	private int getVisibleHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderView.getChildAt(0).getLayoutParams().height;
 	}
 
 	private void setVisibleHeight(int height) {
-		LayoutParams lp = (LayoutParams) mHeaderView.getLayoutParams();
+		View container = mHeaderView.getChildAt(0);
+		ViewGroup.LayoutParams lp = container.getLayoutParams();
 		lp.height = Math.max(height, 0);
-		mHeaderView.setLayoutParams(lp);
+		container.setLayoutParams(lp);
 	}
 
 	/** Header state 0: pull to refresh, 1: release to refresh, 2: refreshing. */
