@@ -9,7 +9,9 @@ import static com.calvevel.eiyo.ui.userlogin.Accounts.tap;
 import static com.calvevel.eiyo.ui.userlogin.Accounts.text;
 import static com.calvevel.eiyo.ui.userlogin.Accounts.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.calvevel.eiyo.R;
@@ -37,6 +39,8 @@ public class PasswordTest {
 	public void aForgottenPasswordIsResetWithTheSmsCodeAndLoginSaysSo() {
 		String phone = newPhone();
 		Accounts.register(phone, "secret1");
+		// The user lets the app read SMS, so that the screen asks no permission once the code is sent.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
 		UserRetrievePassWordActivity screen = open(UserRetrievePassWordActivity.class);
 		tap(screen, R.id.get_verification_code_number);
 		dialog(screen.getString(R.string.str_phone_notnull));
