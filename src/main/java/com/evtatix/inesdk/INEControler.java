@@ -8,7 +8,6 @@ import android.os.RemoteException;
 
 import com.evtatix.inesdk.aidl.Config;
 import com.evtatix.inesdk.aidl.IIneService;
-import com.evtatix.inesdk.aidl.IIneServiceCallback;
 import com.evtatix.inesdk.iniResolve.IniDocument;
 import com.evtatix.inesdk.iniResolve.RuleBlock;
 import com.evtatix.inesdk.iniResolve.RuleFileStore;
@@ -81,7 +80,7 @@ public class INEControler {
 
 	IIneService ineService;
 
-	IIneServiceCallback serviceCallback;
+	ControlerCallback serviceCallback;
 
 	boolean sendRuleEnabled;
 
@@ -187,7 +186,7 @@ public class INEControler {
 	 */
 	void prepareConnect(Context context) {
 		if (serviceCallback != null) {
-			((ControlerCallback) serviceCallback).callCount = 0;
+			serviceCallback.callCount = 0;
 		}
 		level1RecvBytes = level1SendBytes = level1ProxyBytes = 0;
 		level2RecvBytes = level2SendBytes = level2ProxyBytes = 0;
