@@ -22,15 +22,18 @@ import com.evtatix.inesdk.database.AppDataStore;
 import com.evtatix.inesdk.event.EventReporter;
 import com.evtatix.inesdk.iniResolve.RuleFileStore;
 import com.evtatix.inesdk.sdkEntity.AppFlowRecord;
+import com.evtatix.inesdk.sdkEntity.AppInfo;
 import com.evtatix.inesdk.sdkEntity.FlowData;
 import com.evtatix.inesdk.utils.AppPaths;
 import com.evtatix.inesdk.utils.DeviceInfo;
+import com.evtatix.inesdk.utils.JsonUtils;
 import com.evtatix.inesdk.utils.PrefKeys;
 import com.evtatix.inesdk.utils.PrefsHelper;
 
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -178,6 +181,26 @@ public class SdkJobsTest {
 		String rules = RuleFileStore.readProxyFile(AppPaths.APP_DATA_DIR, PrefKeys.CONFIG_FILE_NAME);
 		assertTrue(rules, rules.contains("DOMAIN-KEYWORD,google,PROXY"));
 		assertEquals(rules, INE.getInstance().rules);
+	}
+
+	@Test
+	public void appsStoredWithoutDomainsOrIpsTakeThemLaterInTheSameBatch() {
+		AppDataStore store = new AppDataStore(app);
+		List<AppInfo> ipsOnly = apps("{appPackageName:'com.example.maps',ip:['1.2.3.4']}");
+		List<AppInfo> domainsOnly = apps("{appPackageName:'com.example.maps',domain:['maps.example']}",
+				"{appPackageName:'com.example.mail',ip:['5.6.7.8']}");
+		assertTrue(store.saveAppIpsAndDomains(ipsOnly) && store.saveAdIpsAndDomains(ipsOnly) && store.saveAppIps(ipsOnly));
+		assertTrue(store.saveAppIpsAndDomains(domainsOnly));
+		assertTrue(store.saveAdIpsAndDomains(domainsOnly));
+		assertTrue(store.saveAppIps(domainsOnly));
+		assertEquals(List.of("maps.example"), store.getAppInfo("com.example.maps").getDomain());
+		assertEquals(List.of("5.6.7.8"), store.getAppInfo("com.example.mail").getIp());
+		assertEquals(List.of("maps.example"), store.getAdAppInfosWithRules(
+				Collections.singletonMap("com.example.maps", "REJECT")).get(0).getDomain());
+	}
+
+	private static List<AppInfo> apps(String... json) {
+		return Arrays.stream(json).map(app -> JsonUtils.fromJson2(app, AppInfo.class)).collect(Collectors.toList());
 	}
 
 	@Test

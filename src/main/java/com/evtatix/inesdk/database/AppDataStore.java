@@ -435,7 +435,7 @@ public class AppDataStore {
 			// 便利app
 				for (AppInfo appInfo : appInfos) {
 					List<String> IpList = appInfo.getIp();
-					Logger.logInfo(tag, "IpList.size() = "+IpList.size());
+					Logger.logInfo(tag, "IpList.size() = "+(IpList == null ? 0 : IpList.size()));
 					List<String> DomainList = appInfo.getDomain();
 					Cursor c = db.rawQuery(
 							"SELECT IPs,domain FROM app_ip_domain WHERE packageName = ?",
@@ -450,6 +450,10 @@ public class AppDataStore {
 								ArrayList.class);
 						List<String> allDomainList = JsonUtils.fromJson2(
 								allDomainStr, ArrayList.class);
+						// An app inserted without domains has empty domain text.
+						if (allDomainList == null) {
+							allDomainList = new ArrayList<String>();
+						}
 						// 插入新的ip
 						if (IpList != null && IpList.size() > 0) {
 							// Union that keeps stored order and only appends entries not yet
@@ -552,6 +556,10 @@ public class AppDataStore {
 								ArrayList.class);
 						List<String> allDomainList = JsonUtils.fromJson2(
 								allDomainStr, ArrayList.class);
+						// An app inserted without domains has empty domain text.
+						if (allDomainList == null) {
+							allDomainList = new ArrayList<String>();
+						}
 						// 插入新的ip
 						if (IpList != null && IpList.size() > 0) {
 							for (String newIP : IpList) {
@@ -666,10 +674,12 @@ public class AppDataStore {
 						List<String> allIPList = JsonUtils.fromJson2(allIPStr,
 								ArrayList.class);
 						// 插入新的ip
-						for (String newIP : IpList) {
-							if (allIPList != null
-									&& !allIPList.contains(newIP)) {
-								allIPList.add(newIP);
+						if (IpList != null) {
+							for (String newIP : IpList) {
+								if (allIPList != null
+										&& !allIPList.contains(newIP)) {
+									allIPList.add(newIP);
+								}
 							}
 						}
 						// If the merged list is empty, the stored text is kept as read.
