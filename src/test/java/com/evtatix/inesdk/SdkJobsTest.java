@@ -2,6 +2,7 @@ package com.evtatix.inesdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,14 @@ import com.evtatix.inesdk.iniResolve.RuleFileStore;
 import com.evtatix.inesdk.sdkEntity.AppFlowRecord;
 import com.evtatix.inesdk.sdkEntity.AppInfo;
 import com.evtatix.inesdk.sdkEntity.FlowData;
+import com.evtatix.inesdk.sdknet.InesServerClient;
 import com.evtatix.inesdk.utils.AppPaths;
 import com.evtatix.inesdk.utils.DeviceInfo;
 import com.evtatix.inesdk.utils.JsonUtils;
 import com.evtatix.inesdk.utils.PrefKeys;
 import com.evtatix.inesdk.utils.PrefsHelper;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -201,6 +205,22 @@ public class SdkJobsTest {
 
 	private static List<AppInfo> apps(String... json) {
 		return Arrays.stream(json).map(app -> JsonUtils.fromJson2(app, AppInfo.class)).collect(Collectors.toList());
+	}
+
+	@Test
+	public void aFailedRuleDownloadKeepsTheRuleVersionSoTheRulesAreFetchedAgain() {
+		logIn();
+		// The server's rule file can't be had for a while.
+		JsonObject rules = server.data.getAsJsonObject("sdk").getAsJsonObject("rules");
+		JsonElement ini = rules.remove("ini");
+		try {
+			assertFalse(new InesServerClient(app).updateRules(app, AppPaths.APP_DATA_DIR));
+		} finally {
+			rules.add("ini", ini);
+		}
+		assertEquals(0, PrefsHelper.getInt2(app, PrefKeys.RULE_VERSION_KEY, 0));
+		assertTrue(new InesServerClient(app).updateRules(app, AppPaths.APP_DATA_DIR));
+		assertEquals(3, PrefsHelper.getInt2(app, PrefKeys.RULE_VERSION_KEY, 0));
 	}
 
 	@Test

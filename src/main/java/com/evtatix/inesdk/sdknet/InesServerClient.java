@@ -109,14 +109,16 @@ public class InesServerClient {
 					if(config != null && config.length() > 0)
 					{
 						INE.getInstance().sendrule(config, AppPaths.APP_DATA_DIR);
+						// The undecoded download is what gets stored on disk
+						RuleFileStore.writeFile(rawConfig,
+								AppPaths.APP_DATA_DIR,
+								PrefKeys.CONFIG_FILE_NAME);
+						long nextUpdate = System.currentTimeMillis() + 86400000L;
+						PrefsHelper.putLong(context, "next_rule_update", nextUpdate);
+						PrefsHelper.putInt(context, "rule_version", sdkServiceData.getFields().getVersion());
+					}else{
+						result = false;
 					}
-					// The undecoded download is what gets stored on disk
-					RuleFileStore.writeFile(rawConfig,
-							AppPaths.APP_DATA_DIR,
-							PrefKeys.CONFIG_FILE_NAME);
-					long nextUpdate = System.currentTimeMillis() + 86400000L;
-					PrefsHelper.putLong(context, "next_rule_update", nextUpdate);
-					PrefsHelper.putInt(context, "rule_version", sdkServiceData.getFields().getVersion());
 				}else{
 					result = false;
 				}
