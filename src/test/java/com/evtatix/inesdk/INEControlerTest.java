@@ -16,10 +16,12 @@ import com.calvevel.eiyo.stubserver.ReplacementServer;
 import com.calvevel.eiyo.ui.vpn.VpnActivity;
 import com.evtatix.inesdk.iniResolve.RuleFileStore;
 import com.evtatix.inesdk.utils.AppPaths;
+import com.evtatix.inesdk.utils.InesUtils;
 import com.evtatix.inesdk.utils.PrefKeys;
 import com.evtatix.inesdk.utils.PrefsHelper;
 import com.evtatix.inesdk.utils.ServiceStates;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashMap;
@@ -110,6 +112,30 @@ public class INEControlerTest {
 		assertFalse(controler.setINERule(Collections.singletonMap("FINAL", "PROXY")));
 		assertFalse(controler.setINERule(Collections.singletonMap("FINAL", "ELSEWHERE")));
 		assertTrue(controler.setINERule(Collections.singletonMap("FINAL", "DIRECT")));
+	}
+
+	@Test
+	public void setINERuleKeepsTheProxyOfTheRuleFileWhole() {
+		RuleFileStore.writeFile(InesUtils.encrypt("[Proxy]\nhk = ss,hk.example,443,cGFzcw==,aes-256-cfb\n[Rule]\nFINAL,PROXY\n", true),
+				AppPaths.APP_DATA_DIR, PrefKeys.CONFIG_FILE_NAME);
+		assertTrue(controler.setINERule(Collections.singletonMap("FINAL", "DIRECT")));
+		assertEquals("[Proxy]\nhk = ss,hk.example,443,cGFzcw==,aes-256-cfb\n[Rule]\nFINAL,DIRECT\n",
+				RuleFileStore.readProxyFile(AppPaths.APP_DATA_DIR, PrefKeys.CONFIG_FILE_NAME));
+	}
+
+	@Test
+	public void addedAndSetRulesAreStoredAsTheRuleFileIsRead() {
+		RuleFileStore store = new RuleFileStore();
+		String dir = AppPaths.APP_DATA_DIR;
+		String name = PrefKeys.CONFIG_FILE_NAME;
+		store.addRules(List.of("DOMAIN,a.example,PROXY"), dir, name);
+		store.addRules(List.of("FINAL,DIRECT"), dir, name);
+		assertEquals("[Rule]\nDOMAIN,a.example,PROXY\nFINAL,DIRECT\n", RuleFileStore.readProxyFile(dir, name));
+		store.setRules(List.of("FINAL,PROXY"), dir, name);
+		assertEquals("[Rule]\nFINAL,PROXY\n", RuleFileStore.readProxyFile(dir, name));
+		assertTrue(new File(dir + name).delete());
+		store.setRules(List.of("FINAL,REJECT"), dir, name);
+		assertEquals("[Rule]\nFINAL,REJECT\n", RuleFileStore.readProxyFile(dir, name));
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class RuleFileStore {
 
 						// 参数类
 						if (trimLine.contains("=")) {
-							String[] pair = trimLine.split("=");
+							String[] pair = trimLine.split("=", 2);
 							currentSec.properties.put(pair[0].trim(), pair[1].trim());
 							continue;
 						}
@@ -391,6 +391,11 @@ public class RuleFileStore {
 		String proxyInfo = readProxyFile(filePath, fileName);
 
 		IniDocument iniDocument = parseIni(proxyInfo);
+		// A missing or unparsable file starts a document holding only an empty [Rule] section.
+		if (iniDocument == null) {
+			iniDocument = new IniDocument();
+			iniDocument.putSection(IniDocument.SECTION_RULE, new RuleBlock(IniDocument.SECTION_RULE));
+		}
 
 		// Without a [Rule] section, ruleList is ignored but the file is still rewritten.
 		RuleBlock ruleBlock = iniDocument.getSection(IniDocument.SECTION_RULE);
@@ -408,7 +413,7 @@ public class RuleFileStore {
 			sb.append(block.toString());
 		}
 
-		writeFile(sb.toString(), filePath, fileName);
+		writeFile(InesUtils.encrypt(sb.toString(), true), filePath, fileName);
 	}
 
 
@@ -419,6 +424,10 @@ public class RuleFileStore {
 		String proxyInfo = readProxyFile(filePath, fileName);
 
 		IniDocument iniDocument = parseIni(proxyInfo);
+		if (iniDocument == null) {
+			iniDocument = new IniDocument();
+			iniDocument.putSection(IniDocument.SECTION_RULE, new RuleBlock(IniDocument.SECTION_RULE));
+		}
 
 		RuleBlock ruleBlock = iniDocument.getSection(IniDocument.SECTION_RULE);
 
@@ -435,6 +444,6 @@ public class RuleFileStore {
 			sb.append(block.toString());
 		}
 
-		writeFile(sb.toString(), filePath, fileName);
+		writeFile(InesUtils.encrypt(sb.toString(), true), filePath, fileName);
 	}
 }
