@@ -33,7 +33,11 @@ abstract class BaseService extends VpnService {
 
 	int callbackCount = 0;
 
+	/** The traffic reports' timer, started by startVpn. */
 	Timer timer;
+
+	/** The data collection's timer, while a client is registered. */
+	Timer collectTimer;
 
 	BroadcastReceiver locationReceiver;
 

@@ -24,6 +24,8 @@ class ServiceBinder extends IIneService$Stub {
 
 	private void startStatsTimer() {
 		FlowReportTask flowReportTask = new FlowReportTask(this);
+		// A timer from an earlier start is cancelled, not left running beside the new one.
+		stopTimer();
 		service.timer = new Timer(true);
 		// Pushes traffic speed every second, starting after a one-second delay.
 		service.timer.schedule(flowReportTask, 1000L, 1000L);
@@ -36,10 +38,10 @@ class ServiceBinder extends IIneService$Stub {
 		service.registerOwnReceiver(service.locationReceiver, new IntentFilter(
 				PrefKeys.LOCATION_PACKAGE_NAME));
 		DataCollectTask task = new DataCollectTask(this);
-		service.timer = new Timer(true);
+		service.collectTimer = new Timer(true);
 		// Collection runs every 57 s. DataCollectTask reports on its 2nd run (about 114 s) and
 		// every 15th run (855 s), and collects on every 5th run (285 s).
-		service.timer.schedule(task, 1000L, 57000L);
+		service.collectTimer.schedule(task, 1000L, 57000L);
 	}
 
 	@Override
@@ -64,20 +66,25 @@ class ServiceBinder extends IIneService$Stub {
 		if (cb != null) {
 			Logger.logInfo(service.tag, "=2===callbackCount="+service.callbackCount);
 			service.callbacks.unregister(cb);
-			service.callbackCount = 0;
+			service.callbackCount = service.callbacks.getRegisteredCallbackCount();
 		}
 		Logger.logInfo(service.tag, "===3=callbackCount="+service.callbackCount);
+		// The timers and the receiver stop with the last client.
 		if (service.callbackCount == 0) {
 
 			if (service.timer != null) {
 				service.timer.cancel();
 				service.timer = null;
 			}
+			if (service.collectTimer != null) {
+				service.collectTimer.cancel();
+				service.collectTimer = null;
+			}
 		}
 
 		// The receiver is nulled after unregistering, so a second call does not unregister it
 		// again. Android throws IllegalArgumentException for an unknown receiver.
-		if (service.locationReceiver != null) {
+		if (service.callbackCount == 0 && service.locationReceiver != null) {
 			this.service.unregisterReceiver(service.locationReceiver);
 			service.locationReceiver = null;
 		}
@@ -96,10 +103,13 @@ class ServiceBinder extends IIneService$Stub {
 
 	@Override
 	public void registerCallback(IIneServiceCallback cb) {
-		startTrafficMonitor();
+		// One collection and one receiver serve all clients: they start with the first.
+		if (service.locationReceiver == null) {
+			startTrafficMonitor();
+		}
 		if (cb != null) {
 			service.callbacks.register(cb);
-			service.callbackCount++;
+			service.callbackCount = service.callbacks.getRegisteredCallbackCount();
 		}
 	}
 

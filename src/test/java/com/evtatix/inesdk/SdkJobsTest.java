@@ -105,6 +105,28 @@ public class SdkJobsTest {
 	}
 
 	@Test
+	public void clientsShareOneMonitorAndAStopLeavesNoTrafficTimer() throws Exception {
+		connect();
+		ServiceBinder binder = (ServiceBinder) service.onBind(new Intent());
+		ControlerCallback other = new ControlerCallback(controler);
+		binder.registerCallback(other);
+		assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+				.filter(wrapper -> wrapper.intentFilter.hasAction(PrefKeys.LOCATION_PACKAGE_NAME)).count());
+		binder.unregisterCallback(other);
+		INE.getInstance().count("proxy", "1", 100, 300, 0, 0);
+		Waits.until(() -> heard.events.contains("total 100 300"));
+
+		// A second start while running, then the stop: no traffic report follows it.
+		binder.startVpn(controler.config);
+		controler.disconnect(app);
+		Waits.until(() -> controler.getINEState() == Const.INE_STOP);
+		heard.events.clear();
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(), heard.events);
+	}
+
+	@Test
 	public void perAppFlowIsStoredAtTheStopAndThePartnerQueriesReadIt() throws Exception {
 		int userId = logIn();
 		connect();
