@@ -66,16 +66,19 @@ class ConnectTask extends AsyncTask<Params, Void, Boolean> {
                     INE.getInstance().sendrule(config,AppPaths.APP_DATA_DIR);
                 }
             }
-            // Defaults are used only when the file has no default section. If the section exists,
-            // whatever get returns for a missing key replaces the default.
+            // Each default stays unless the file's default section sets its key.
             String str = "8.8.8.8,8.8.4.4";
             String str2 = "0.0.0.0/0,192.168.0.0/16, 10.0.0.0/8";
             // config may be null or empty here and is passed to parse unchanged.
             IniDocument parsed = RuleFileStore.parseIni(config);
             if (!(parsed == null || parsed.getSection(IniDocument.SECTION_GENERAL) == null)) {
                 RuleBlock block = parsed.getSection(IniDocument.SECTION_GENERAL);
-                str2 = block.properties.get("bypass-tun");
-                str = block.properties.get("dns-server");
+                if (block.properties.containsKey("bypass-tun")) {
+                    str2 = block.properties.get("bypass-tun");
+                }
+                if (block.properties.containsKey("dns-server")) {
+                    str = block.properties.get("dns-server");
+                }
             }
             // Serialized to JSON under "ConnectParam" in the owner's map.
             this.owner.paramMap.put("ConnectParam", JsonUtils.toJson2(this.param));

@@ -16,6 +16,7 @@ import com.calvevel.eiyo.stubserver.ReplacementServer;
 import com.calvevel.eiyo.ui.vpn.VpnActivity;
 import com.evtatix.inesdk.iniResolve.RuleFileStore;
 import com.evtatix.inesdk.utils.AppPaths;
+import com.evtatix.inesdk.utils.InesUtils;
 import com.evtatix.inesdk.utils.PrefKeys;
 import com.evtatix.inesdk.utils.PrefsHelper;
 import com.evtatix.inesdk.utils.ServiceStates;
@@ -126,6 +127,16 @@ public class INEControlerTest {
 		}
 		Waits.until(() -> heard.events.size() > 1);
 		assertEquals(List.of("startFail " + ServiceStates.VPN_REFUSED + " 用户选择取消启动INE", "started"), heard.events.subList(0, 2));
+	}
+
+	@Test
+	public void aRuleFileWithoutABypassKeyConnectsOverTheDefaultRoutes() {
+		RuleFileStore.writeFile(InesUtils.encrypt("[General]\ndns-server = 223.5.5.5\n[Rule]\nFINAL,PROXY\n", true),
+				AppPaths.APP_DATA_DIR, PrefKeys.CONFIG_FILE_NAME);
+		connect();
+		Waits.until(() -> heard.events.size() > 0);
+		assertEquals("started", heard.events.get(0));
+		assertEquals("0.0.0.0/0,192.168.0.0/16, 10.0.0.0/8", controler.config.route);
 	}
 
 	@Test
