@@ -25,10 +25,12 @@ class NetworkChangeReceiver extends BroadcastReceiver {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+        // A device without a mobile radio, such as a Wi-Fi-only tablet, has no mobile info.
+        boolean mobileConnected = mobNetInfo != null && mobNetInfo.isConnected();
+        if (mobileConnected && !wifiNetInfo.isConnected()) {
             Logger.logInfo(INEControler.TAG, "切换到了4G网络");
             this.owner.trafficLevel = LevelCodes.LEVEL_1;
-        } else if (mobNetInfo.isConnected() || !wifiNetInfo.isConnected()) {
+        } else if (mobileConnected || !wifiNetInfo.isConnected()) {
             Logger.logInfo(INEControler.TAG, "当前没有网络");
             this.owner.trafficLevel = LevelCodes.LEVEL_0;
         } else {

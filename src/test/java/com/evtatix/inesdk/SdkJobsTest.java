@@ -105,6 +105,18 @@ public class SdkJobsTest {
 	}
 
 	@Test
+	public void aWifiOnlyTabletCountsItsTrafficAsWifi() {
+		connect();
+		network(ConnectivityManager.TYPE_WIFI);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		INE.getInstance().count("proxy", "1", 100, 300, 0, 0);
+		Waits.until(() -> heard.events.contains("total 100 300"));
+		assertEquals(300L, controler.flowHistory.get(DeviceInfo.getHourStamp()).getWifiDown());
+	}
+
+	@Test
 	public void clientsShareOneMonitorAndAStopLeavesNoTrafficTimer() throws Exception {
 		connect();
 		ServiceBinder binder = (ServiceBinder) service.onBind(new Intent());
