@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -136,6 +137,18 @@ public class SdkJobsTest {
 		Thread.sleep(2500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of(), heard.events);
+	}
+
+	@Test
+	public void theLocationBroadcastKeepsOneNetworkListener() {
+		connect();
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		for (int run = 0; run < 2; run++) {
+			app.sendBroadcast(new Intent(PrefKeys.LOCATION_PACKAGE_NAME));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
 	}
 
 	@Test
