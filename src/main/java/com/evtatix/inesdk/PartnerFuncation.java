@@ -468,7 +468,7 @@ public class PartnerFuncation {
 			}
 		}
 
-		new AppDataStore(context).saveHourFlows(37935, serverList);
+		new AppDataStore(context).saveHourFlows(userid, serverList);
 
 	}
 

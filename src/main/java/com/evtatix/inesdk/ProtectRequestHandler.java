@@ -69,6 +69,13 @@ class ProtectRequestHandler implements Runnable {
         } catch (IOException e) {
             Logger.logInfo(server.tag, "public void run() excetption !");
             e.printStackTrace();
+        } finally {
+            // The socket is closed after a failed read or reply too.
+            try {
+                socket.close();
+            } catch (IOException e) {
+                Logger.logInfo(server.tag, e.toString());
+            }
         }
     }
 }

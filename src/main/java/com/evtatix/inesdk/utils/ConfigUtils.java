@@ -26,11 +26,10 @@ public class ConfigUtils {
   /**
    * 写入到文件
    */
-  public static void writeLinesToFile(File file, String[] messages) {
-    try {
-      // Opening the stream creates or truncates the file, so the file ends up empty even when
-      // messages is null or empty.
-      FileOutputStream fos = new FileOutputStream(file);
+  public static boolean writeLinesToFile(File file, String[] messages) {
+    // Opening the stream creates or truncates the file, so the file ends up empty even when
+    // messages is null or empty. The stream is closed on failure too.
+    try (FileOutputStream fos = new FileOutputStream(file)) {
       if (messages != null && messages.length > 0) {
         for (String message : messages) {
           // Each string is encoded with the platform default charset and written back to back with
@@ -38,12 +37,13 @@ public class ConfigUtils {
           fos.write(message.getBytes());
         }
       }
-      fos.close();// 关闭
+      return true;
     } catch (Exception e) {
-      // Any failure, such as a missing directory, no permission or a null element, is only logged,
-      // and the caller gets no signal.
+      // Any failure, such as a missing directory, no permission or a null element, is logged, and
+      // the caller gets false.
       Logger.logInfo(TAG, "printToFile() exception !");
       e.printStackTrace();
+      return false;
     }
   }
 

@@ -4,6 +4,7 @@ import android.net.LocalSocket;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -48,6 +49,13 @@ class TrafficStatRequest implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError(server.tag, "Error when recv traffic stat  " + e);
+        } finally {
+            // The socket is closed after a short or failed read too.
+            try {
+                ls.close();
+            } catch (IOException e) {
+                Logger.logError(server.tag, e.toString());
+            }
         }
     }
 }
