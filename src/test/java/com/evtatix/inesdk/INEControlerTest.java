@@ -155,6 +155,16 @@ public class INEControlerTest {
 	}
 
 	@Test
+	public void aRuleFileWithoutABypassKeyConnectsOverTheDefaultRoutes() {
+		RuleFileStore.writeFile(InesUtils.encrypt("[General]\ndns-server = 223.5.5.5\n[Rule]\nFINAL,PROXY\n", true),
+				AppPaths.APP_DATA_DIR, PrefKeys.CONFIG_FILE_NAME);
+		connect();
+		Waits.until(() -> heard.events.size() > 0);
+		assertEquals("started", heard.events.get(0));
+		assertEquals("0.0.0.0/0,192.168.0.0/16, 10.0.0.0/8", controler.config.route);
+	}
+
+	@Test
 	public void withoutAVpnInterfaceTheStartFailsAndCanBeTriedAgain() throws Exception {
 		ShadowServiceManager.addBinderService(Context.VPN_MANAGEMENT_SERVICE, IVpnManager.class,
 				(IVpnManager) Proxy.newProxyInstance(IVpnManager.class.getClassLoader(),

@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -109,6 +110,52 @@ public class SdkJobsTest {
 		FlowData hour = controler.flowHistory.get(DeviceInfo.getHourStamp());
 		assertEquals(List.of(100L, 300L, 20L, 50L),
 				List.of(hour.getWifiUp(), hour.getWifiDown(), hour.getMobileUp(), hour.getMobileDown()));
+	}
+
+	@Test
+	public void aWifiOnlyTabletCountsItsTrafficAsWifi() {
+		connect();
+		network(ConnectivityManager.TYPE_WIFI);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		INE.getInstance().count("proxy", "1", 100, 300, 0, 0);
+		Waits.until(() -> heard.events.contains("total 100 300"));
+		assertEquals(300L, controler.flowHistory.get(DeviceInfo.getHourStamp()).getWifiDown());
+	}
+
+	@Test
+	public void clientsShareOneMonitorAndAStopLeavesNoTrafficTimer() throws Exception {
+		connect();
+		ServiceBinder binder = (ServiceBinder) service.onBind(new Intent());
+		ControlerCallback other = new ControlerCallback(controler);
+		binder.registerCallback(other);
+		assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+				.filter(wrapper -> wrapper.intentFilter.hasAction(PrefKeys.LOCATION_PACKAGE_NAME)).count());
+		binder.unregisterCallback(other);
+		INE.getInstance().count("proxy", "1", 100, 300, 0, 0);
+		Waits.until(() -> heard.events.contains("total 100 300"));
+
+		// A second start while running, then the stop: no traffic report follows it.
+		binder.startVpn(controler.config);
+		controler.disconnect(app);
+		Waits.until(() -> controler.getINEState() == Const.INE_STOP);
+		heard.events.clear();
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(), heard.events);
+	}
+
+	@Test
+	public void theLocationBroadcastKeepsOneNetworkListener() {
+		connect();
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		for (int run = 0; run < 2; run++) {
+			app.sendBroadcast(new Intent(PrefKeys.LOCATION_PACKAGE_NAME));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
 	}
 
 	@Test
