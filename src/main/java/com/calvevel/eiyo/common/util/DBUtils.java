@@ -50,6 +50,7 @@ public class DBUtils {
                         new Object[]{key, value});
             }
 
+            c.close();
             db.close();
         } catch (Exception e) {
             Log.e(tag, "saveString 异常了:" + e.toString());
@@ -78,6 +79,7 @@ public class DBUtils {
                         new Object[]{key, value});
             }
 
+            c.close();
             db.close();
         } catch (Exception e) {
             Log.e(tag, "saveBoolean 异常了" + e.toString());
@@ -105,6 +107,7 @@ public class DBUtils {
                         new Object[]{key, value});
             }
 
+            c.close();
             db.close();
         } catch (Exception e) {
             Log.e(tag, "saveLong 异常了" + e.toString());
@@ -134,6 +137,7 @@ public class DBUtils {
                         new Object[]{key, value});
             }
 
+            c.close();
             db.close();
         } catch (Exception e) {
             Log.e(tag, "saveInt 异常了" + e.toString());
@@ -245,6 +249,7 @@ public class DBUtils {
                         new Object[]{key, value});
             }
 
+            c.close();
             db.close();
         } catch (Exception e) {
             Log.e(tag, "updateLocalAccount 异常了:" + e.toString());
