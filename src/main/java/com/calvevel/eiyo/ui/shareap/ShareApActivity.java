@@ -196,13 +196,16 @@ public class ShareApActivity extends Activity implements View.OnClickListener {
             } else {
                 // This applies only until a share has succeeded, when ApStateReceiver stores the
                 // "doeshaveshared" flag. Until then the SSID becomes the app name. A password not
-                // of the form "eiyo" plus four digits is replaced, e.g. with "eiyo0381".
+                // of the form "eiyo" plus sixteen digits is replaced, e.g. with
+                // "eiyo0381527409162254": sixteen random digits keep strangers from guessing it.
                 if (!Utils.getPreferenceBoolean(getApplicationContext(), "doeshaveshared", false)) { // 首次热点分享
                     apSsid.setText(getString(R.string.app_name));
                     if (!isEiyoSecrit(apPwd.getText().toString())) {
                         StringBuffer buffer = new StringBuffer();
                         buffer.append("eiyo");
-                        buffer.append(getRandomFourNum());
+                        for (int i = 0; i < 4; i++) {
+                            buffer.append(getRandomFourNum());
+                        }
                         apPwd.setText(String.valueOf(buffer));
                     }
                 }
@@ -263,9 +266,9 @@ public class ShareApActivity extends Activity implements View.OnClickListener {
     }
 
     protected boolean isEiyoSecrit(String s) {
-        // This matches exactly "eiyo" followed by four digits, the same form as the generated
+        // This matches exactly "eiyo" followed by sixteen digits, the same form as the generated
         // default password.
-        Pattern pattern = Pattern.compile("^[e][i][y][o]\\d{4}$");
+        Pattern pattern = Pattern.compile("^[e][i][y][o]\\d{16}$");
         Matcher matcher = pattern.matcher(s);
 
         Log.e(TAG, "符合规则吗：" + matcher.matches());

@@ -74,7 +74,7 @@ public class ShareApActivityTest {
 	public void firstShareShowsTheAppNameAndAGeneratedPassword() {
 		open();
 		assertEquals("Eiyo", text(R.id.share_ap_ssid_et));
-		assertTrue(text(R.id.share_ap_pwd_et).matches("eiyo\\d{4}"));
+		assertTrue(text(R.id.share_ap_pwd_et).matches("eiyo\\d{16}"));
 		assertEquals("WPA PSK", text(R.id.text));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.share_ap_pwd_layout).getVisibility());
 		assertEquals(R.drawable.vpn_closed_vpn, switchPicture());
