@@ -172,13 +172,12 @@ public class ExpandListView extends ListView implements AbsListView.OnScrollList
 				updateFooterHeight(-deltaY / OFFSET_RADIO);
 			}
 			break;
-		// Up, cancel and any other action end the gesture. Release is handled only when the first
-		// item is off screen and the footer is visible: a margin over 50px starts loading, and the
-		// margin then animates back to 0.
+		// Up, cancel and any other action end the gesture. Release is handled when the footer is
+		// visible, as for a move: a margin over 50px starts loading, and the margin then animates
+		// back to 0.
 		default :
 			mLastY = -1; 
-			if (getFirstVisiblePosition() != 0
-					&& getLastVisiblePosition() == mTotalItemCount - 1) {
+			if (getLastVisiblePosition() == mTotalItemCount - 1) {
 
 				if (mEnablePullLoad && mFooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
 					startLoadMore();

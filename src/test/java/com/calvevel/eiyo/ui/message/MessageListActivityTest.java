@@ -49,4 +49,16 @@ public class MessageListActivityTest {
 		TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.messagecenter_listitem_title);
 		assertEquals(0xFF666666, title.getCurrentTextColor());
 	}
+
+	@Test
+	public void aListThatFitsOnTheScreenLoadsMoreWhenItsFooterIsPulledUp() throws Exception {
+		RuntimeEnvironment.setQualifiers("h1200dp");
+		ShopUser.signIn(RuntimeEnvironment.getApplication());
+		MessageListActivity screen = ShopUser.open(MessageListActivity.class, null);
+		Waits.until(() -> screen.wifiinMessages.size() == 10);
+		ListView list = screen.findViewById(R.id.message_listview);
+		Waits.until(() -> list.getFirstVisiblePosition() == 0 && list.getLastVisiblePosition() == list.getCount() - 1);
+		ShopUser.drag(list, 600, 300);
+		Waits.until(() -> screen.wifiinMessages.size() == 11);
+	}
 }
