@@ -15,6 +15,10 @@ class CrashHandler implements Thread.UncaughtExceptionHandler{
 	 * crash file.
 	 */
 	final EiyoApplication application;
+	/**
+	 * The default handler before this one: the platform's, which ends the process.
+	 */
+	final Thread.UncaughtExceptionHandler next = Thread.getDefaultUncaughtExceptionHandler();
 	
     CrashHandler(EiyoApplication application) {
 		this.application = application;
@@ -50,5 +54,10 @@ class CrashHandler implements Thread.UncaughtExceptionHandler{
 		}
 		// 将崩溃信息记录到日志文件中
 		application.writeErrorLog(error);
+		// The crash then ends the app as it would without this handler; a main thread stopped
+		// here would otherwise leave the screen frozen.
+		if (next != null) {
+			next.uncaughtException(thread, ex);
+		}
 	}
 }
