@@ -35,6 +35,7 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,9 +44,9 @@ import java.util.Map;
 import java.util.Random;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.simple.JSONArray;
@@ -94,9 +95,12 @@ public class Utils {
 	public static String encrypt(String seed, String cleartext) throws Exception {
 		String result = "";
 		try {
-			byte[] rawKey = getRawKey(seed.getBytes());
+			// A new random salt for each text goes before the ciphertext, where decrypt reads it.
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] rawKey = getRawKey(seed.toCharArray(), salt);
 			byte[] enc_rawResultData = encrypt(rawKey, cleartext.getBytes());
-			result = toHex(enc_rawResultData);
+			result = toHex(salt) + toHex(enc_rawResultData);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -104,19 +108,15 @@ public class Utils {
 	}
 
 	public static String decrypt(String seed, String encrypted) throws Exception {
-		byte[] rawKey = getRawKey(seed.getBytes());
-		byte[] enc_data = toByte(encrypted);
+		byte[] rawKey = getRawKey(seed.toCharArray(), toByte(encrypted.substring(0, 32)));
+		byte[] enc_data = toByte(encrypted.substring(32));
 		byte[] result = decrypt(rawKey, enc_data);
 		return new String(result);
 	}
 
-	private static byte[] getRawKey(byte[] seed) throws Exception {
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-		sr.setSeed(seed);
-		kgen.init(256, sr);
-		SecretKey skey = kgen.generateKey();
-		byte[] raw = skey.getEncoded();
+	private static byte[] getRawKey(char[] seed, byte[] salt) throws Exception {
+		SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+		byte[] raw = factory.generateSecret(new PBEKeySpec(seed, salt, 10000, 256)).getEncoded();
 		return raw;
 	}
 
@@ -124,19 +124,23 @@ public class Utils {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		byte[] ivBytes = new byte[cipher.getBlockSize()];
+		new SecureRandom().nextBytes(ivBytes);
 		IvParameterSpec ivParams = new IvParameterSpec(ivBytes);
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParams);
 		byte[] encrypted = cipher.doFinal(clear);
-		return encrypted;
+		// The IV goes before the ciphertext, where decrypt reads it.
+		byte[] result = Arrays.copyOf(ivBytes, ivBytes.length + encrypted.length);
+		System.arraycopy(encrypted, 0, result, ivBytes.length, encrypted.length);
+		return result;
 	}
 
 	private static byte[] decrypt(byte[] raw, byte[] encrypted) throws Exception {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		byte[] ivBytes = new byte[cipher.getBlockSize()];// block_size 128
-		IvParameterSpec ivParams = new IvParameterSpec(ivBytes);
+		int ivLength = cipher.getBlockSize();
+		IvParameterSpec ivParams = new IvParameterSpec(encrypted, 0, ivLength);
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParams);
-		byte[] decrypted = cipher.doFinal(encrypted);
+		byte[] decrypted = cipher.doFinal(encrypted, ivLength, encrypted.length - ivLength);
 		return decrypted;
 	}
 
