@@ -219,7 +219,7 @@ public class Utils {
 				Date day = new Date(datetime);
 				Date currentDay = new Date();
 				if ((day.getYear() == currentDay.getYear()) && (day.getMonth() == currentDay.getMonth())
-						&& (day.getDay() == currentDay.getDay())) {
+						&& (day.getDate() == currentDay.getDate())) {
 					result = true;
 				}
 			} catch (Exception ex) {
