@@ -3,6 +3,8 @@ package com.calvevel.eiyo.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
  * An access point record passed between components as a Parcelable. Field order in the Parcel
  * constructor and in writeToParcel must stay identical.
@@ -260,16 +262,28 @@ public class WiFiPoint implements Parcelable {
 	}
 
 	/**
-	 * Only ssid is compared, so two points with the same ssid and different mac or apid are equal.
+	 * Only ssid is compared, so two points with the same ssid and different mac or apid are equal,
+	 * and so are two points without one. Null or anything not a point is unequal.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof WiFiPoint)) {
+			return false;
+		}
 		WiFiPoint node1 = (WiFiPoint) o;
-		if (node1.getSsid().equals(this.getSsid())) {
+		if (Objects.equals(node1.getSsid(), this.getSsid())) {
 			return true;
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * The ssid alone, as equals compares it alone.
+	 */
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(ssid);
 	}
 
 	/**
