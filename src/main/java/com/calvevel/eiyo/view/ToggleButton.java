@@ -32,11 +32,9 @@ public class ToggleButton extends View implements
         initView();
     }
 
-    /**
-     * This constructor skips initView, so the bitmaps and paint stay unset.
-     */
     public ToggleButton(Context context) {
         super(context);
+        initView();
     }
 
     private void initView() {
