@@ -263,6 +263,8 @@ public class NetWorkConnect {
 				Header[] hgeader = response.getHeaders("location");
 				if (hgeader != null && hgeader.length > 0) {
 					for (int i = 0; i < hgeader.length; i++) {
+						// The call below replaces httpClient, so this one is shut down first.
+						httpClient.getConnectionManager().shutdown();
 						return getRspCode(hgeader[i].getValue(), isCheckBaidu);
 					}
 				}
@@ -335,6 +337,7 @@ public class NetWorkConnect {
 					String name = h.getName();
 					if (name.equals("Location")) {
 						String value = h.getValue();
+						httpClient.getConnectionManager().shutdown();
 						return getRspCode2(value);
 					}
 				}

@@ -22,9 +22,8 @@ final class DatabaseCopyTask implements Runnable {
 
     public final void run() {
         file.getParentFile().mkdirs();
-        try {
-            InputStream inputstream = context.getAssets().open("w.db");
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
+        try (InputStream inputstream = context.getAssets().open("w.db");
+             FileOutputStream fileoutputstream = new FileOutputStream(file)) {
             byte abyte0[] = new byte[8192];
             do {
                 // Reads up to 8192 bytes at a time; -1 marks the end of the asset, and only the i
@@ -34,11 +33,11 @@ final class DatabaseCopyTask implements Runnable {
                     break;
                 fileoutputstream.write(abyte0, 0, i);
             } while (true);
-            fileoutputstream.close();
-            inputstream.close();
             return;
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
+            // A part copy is no database: without the file, the next start copies it again.
+            file.delete();
         }
         return;
     }

@@ -303,8 +303,10 @@ public class DeviceInfoUtils {
 			// Sends one packet at a 0.2 s interval and waits at most 1 s for a reply.
 			String[] cmd = { "ping", "-c", "1", "-i", "0.2", "-W", "1", IP }; // -c 1 只发送一个包
 			// Blocks the calling thread until the ping process exits. Exit status 0 means a reply
-			// arrived.
-			int status = Runtime.getRuntime().exec(cmd).waitFor();
+			// arrived. destroy then closes the process's streams.
+			Process process = Runtime.getRuntime().exec(cmd);
+			int status = process.waitFor();
+			process.destroy();
 			Log.i(TAG, "ping命令返回来的结果：" + status);
 			if (status == 0) {
 				return true;
