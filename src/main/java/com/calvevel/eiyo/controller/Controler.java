@@ -343,7 +343,7 @@ public class Controler {
 				try {
 					Log.e(TAG, "保存的数据:" + result.toString());
 					// 保存在数据库的字符串加密
-					 Utils.saveString(con,"mealscollection", result);
+					 Utils.saveString(con,"mealscollectionlist", result);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -358,7 +358,7 @@ public class Controler {
 	 */
 	private String getCollectionListFromDb(Context con) {
 		String collectionInfo = null;
-		collectionInfo = Utils.queryString(con,"mealscollection");
+		collectionInfo = Utils.queryString(con,"mealscollectionlist");
 		// An empty stored string is turned into null so callers need only one null check.
 		if (collectionInfo != null && !collectionInfo.equals("")) {
 			Log.e(TAG, "从数据库得到的商品列表:" + collectionInfo);
@@ -606,10 +606,8 @@ public class Controler {
 						if (goodids.size()>0) {
 							Log.e(TAG, "保存商品:"+goodids.toString());
 							Cache.getInstance().setCollList(goodids);
-							// This uses the same key as cacheCollectionListInfo, but stores the
-							// encrypted JSON array of goods ids rather than a full reply.
-							// Whichever method writes last decides what getCollectionListFromDb
-							// returns.
+							// The encrypted JSON array of goods ids, which Cache.getCollList reads;
+							// cacheCollectionListInfo keeps full replies under a key of their own.
 							Utils.saveString(con,"mealscollection", Utils.getEncryptor(WifiinJsonUtils.ObjToJson(goodids)));
 						}
 					}

@@ -22,6 +22,7 @@ public class DeleteCacheData {
         Utils.deleteString(context, "convertDetail");
         //删除收藏的数据
         Utils.deleteString(context, "mealscollection");
+        Utils.deleteString(context, "mealscollectionlist");
         // Clears the in-memory list as well. getCollList reads storage only when the list is null,
         // so without this it would keep returning the old list.
         Cache.getInstance().setCollList(null);

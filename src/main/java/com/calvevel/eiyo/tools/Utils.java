@@ -726,7 +726,7 @@ public class Utils {
 	}
 
 	public static String getCollectionListFromDb(Context ctx) {
-		String collectionKey = "mealscollection";
+		String collectionKey = "mealscollectionlist";
 		String collection = Utils.queryString(ctx, collectionKey);
 		if (collection != null && !collection.equals("")) {
 			Log.e(tag, "从数据库得到的商品列表:" + collection);

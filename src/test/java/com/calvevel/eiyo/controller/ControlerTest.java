@@ -3,10 +3,14 @@ package com.calvevel.eiyo.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.calvevel.eiyo.ShopUser;
 import com.calvevel.eiyo.common.util.WifiinJsonUtils;
 import com.calvevel.eiyo.entity.Goods;
 import com.calvevel.eiyo.entity.Page;
 import com.calvevel.eiyo.stubserver.ReplacementServer;
+import com.calvevel.eiyo.tools.Cache;
 import com.calvevel.eiyo.tools.Utils;
 
 import java.util.HashMap;
@@ -16,6 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlerTest {
@@ -42,6 +47,32 @@ public class ControlerTest {
 			if (saved != null) {
 				System.setProperty("eiyo.server", saved);
 			}
+		}
+	}
+
+	@Test
+	public void favouritesListFallsBackToItsCachedReplyAfterTheFavouriteIdSync() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		int userId = ShopUser.signIn(app);
+		Map<String, Object> params = new HashMap<>();
+		params.put("token", Cache.getInstance().getToken(app));
+		params.put("userId", userId);
+		params.put("goodsId", "1001");
+		params.put("favorite", 0);
+		assertEquals("1", new Controler().collectMeals(ShopUser.request(params)).get("status"));
+		params.remove("goodsId");
+		params.remove("favorite");
+		assertEquals("1", new Controler().getCollectMealsList(app, ShopUser.request(params), true).get("status"));
+		// The favourite-id sync runs again, as the home list starts it.
+		new Controler().getCollectMealsList1(app, ShopUser.request(params), true);
+		String saved = System.getProperty("eiyo.server");
+		System.setProperty("eiyo.server", "http://127.0.0.1:1");
+		try {
+			Map<String, String> cached = new Controler().getCollectMealsList(app, ShopUser.request(params), true);
+			assertEquals("1", cached.get("status"));
+			assertTrue(cached.get("goods").contains("1001"));
+		} finally {
+			System.setProperty("eiyo.server", saved);
 		}
 	}
 }
