@@ -49,8 +49,8 @@ class OrderCheckThread extends Thread {
             // Drops exactly one character at each end. For a value of length 10, characters 1 to 8
             // remain.
             verification = verification.substring(1, verification.length() - 1);
-            // The signed content is everything before "&sign_type=". The sign value is sent with
-            // its quote characters removed.
+            // The signed content is everything before "&sign_type="; a result without it ends as a
+            // cancelled one. The sign value is sent with its quote characters removed.
             String content = verification.substring(0,
                     verification.indexOf("&sign_type="));
             String sign = BaseHelper.string2JSON(verification, "&").getString("sign");
@@ -76,7 +76,7 @@ class OrderCheckThread extends Thread {
                 msg.what = -9999;
             }
             activity.checkHandler.sendMessage(msg);
-        } catch (JSONException e) {
+        } catch (JSONException | IndexOutOfBoundsException e) {
             // Gives this worker thread a Looper before showing the dialog from it. loop() then
             // blocks this thread from here on.
             Looper.prepare();//不能缺少这行代码

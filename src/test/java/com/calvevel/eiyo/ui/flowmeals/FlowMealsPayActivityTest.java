@@ -76,4 +76,16 @@ public class FlowMealsPayActivityTest {
 		Waits.until(() -> ShopCalls.orderStatus(orderId[0]) == 3);
 		assertFalse(pay.confirmPay.isClickable());
 	}
+
+	@Test
+	public void alipayResultWithoutItsSignTypeEndsThePayment() throws Exception {
+		String[] orderId = new String[1];
+		FlowMealsPayActivity pay = payOrderMade(60, orderId);
+		// The confirm button has sent the order to Alipay, which answers with an unsigned result.
+		pay.isPaying = true;
+		pay.alipayBuyResHandler.obtainMessage(4098, "resultStatus={4000};memo={};result={partner=\"2088000000000000\"&out_trade_no=\""
+				+ orderId[0] + "\"}").sendToTarget();
+		Waits.until(() -> !pay.isPaying);
+		assertEquals(0, ShopCalls.orderStatus(orderId[0]));
+	}
 }
