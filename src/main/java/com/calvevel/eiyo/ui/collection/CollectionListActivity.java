@@ -195,7 +195,7 @@ public class CollectionListActivity extends Activity implements View.OnClickList
 					}
 					if (!"0".equals(map.get("total"))) {
 						// A first page or a refresh replaces the list, and a load-more appends to
-						// it. loadflag is reset after every non-empty reply.
+						// it. loadflag is reset after every reply.
 						if (!activity.loadflag) {
 							activity.goodsList.clear();
 						}
@@ -237,6 +237,8 @@ public class CollectionListActivity extends Activity implements View.OnClickList
 				default:
 					break;
 				}
+				// A failed load-more ends too, so the next refresh replaces the list.
+				activity.loadflag = false;
 			}
 		}
 

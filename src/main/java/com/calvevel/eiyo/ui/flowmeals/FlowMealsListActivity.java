@@ -192,6 +192,8 @@ public class FlowMealsListActivity extends Activity implements View.OnClickListe
 							.toString());
 					break;
 				}
+				// A failed load-more ends too, so the next refresh replaces the list.
+				activity.loadflag = false;
 			}
 		}
 	}

@@ -63,8 +63,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
     OrderListAdapter adapter;
     Page pageBean;
     /**
-     * When true, the next successful page is appended instead of replacing the list. A successful
-     * page resets it to false.
+     * When true, the next successful page is appended instead of replacing the list. Any reply
+     * resets it to false.
      */
     boolean loadflag = false;
     boolean isLastPage = false;
@@ -508,6 +508,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                     LogInDataUtils.startLoginService(mActivity);
                     break;
             }
+            // A failed load-more ends too, so the next refresh replaces the list.
+            mActivity.loadflag = false;
 
         }
     }

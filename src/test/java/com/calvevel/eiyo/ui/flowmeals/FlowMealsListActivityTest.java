@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlowMealsListActivityTest {
@@ -69,5 +70,24 @@ public class FlowMealsListActivityTest {
 		for (Goods goods : screen.flowMealsList) {
 			assertTrue(goods.getGoodsName().startsWith("台湾"));
 		}
+	}
+
+	@Test
+	public void pullingDownAfterAFailedLoadMoreReplacesTheList() {
+		RefreshListView list = screen.findViewById(R.id.convert_listview);
+		String saved = System.getProperty("eiyo.server");
+		System.setProperty("eiyo.server", "http://127.0.0.1:1");
+		try {
+			list.setSelection(list.getCount() - 1);
+			ShopUser.drag(list, 400, 100);
+			Waits.until(() -> screen.getString(R.string.ioerror).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("eiyo.server", saved);
+		}
+		Goods last = screen.flowMealsList.get(9);
+		list.setSelection(0);
+		ShopUser.drag(list, 5, 400);
+		Waits.until(() -> screen.flowMealsList.get(screen.flowMealsList.size() - 1) != last);
+		assertEquals(10, screen.flowMealsList.size());
 	}
 }
