@@ -170,6 +170,7 @@ public class FlowMealsListActivity extends Activity implements View.OnClickListe
 					}
 					Log.e(TAG, activity.isLastPage + "");
 					break;
+				case -5:
 				case 0:
 					if (!activity.loadflag) {
 						activity.flowMealsList.clear();

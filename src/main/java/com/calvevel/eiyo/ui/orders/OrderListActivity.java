@@ -497,10 +497,11 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                     mActivity.toCancelOrder(mActivity.orderLIst);
                     break;
                 }
-                // Codes -8 and -5 show the message, or a generic IO error when there is none, and
-                // then restart the login service.
+                // Codes -8 and -5 end the refresh, show the message, or a generic IO error when
+                // there is none, and then restart the login service.
                 case -8:
                 case -5:
+                    mActivity.orderListview.onRefreshFinish();
                     if (msg.obj != null)
                         ToastUt.showL(mActivity, msg.obj.toString());
                     else

@@ -90,4 +90,11 @@ public class FlowMealsListActivityTest {
 		Waits.until(() -> screen.flowMealsList.get(screen.flowMealsList.size() - 1) != last);
 		assertEquals(10, screen.flowMealsList.size());
 	}
+
+	@Test
+	public void loginCodeFromTheServerIsShown() {
+		// The list task forwards a reply with status -5 as code -5 with the server's text.
+		screen.flowMealsListHandler.obtainMessage(-5, "登录已失效，请重新登录").sendToTarget();
+		Waits.until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }

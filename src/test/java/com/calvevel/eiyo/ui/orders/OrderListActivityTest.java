@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvevel.eiyo.R;
 import com.calvevel.eiyo.ShopUser;
 import com.calvevel.eiyo.Waits;
+import com.calvevel.eiyo.stubserver.ReplacementServer;
 import com.calvevel.eiyo.stubserver.ShopCalls;
 import com.calvevel.eiyo.ui.ActiveSmCardActivity;
 import com.calvevel.eiyo.view.RefreshListView;
@@ -72,6 +74,17 @@ public class OrderListActivityTest {
 		list.setSelection(list.getCount() - 1);
 		ShopUser.drag(list, 400, 100);
 		Waits.until(() -> orders.orderLIst.size() == 13);
+	}
+
+	@Test
+	public void pullingDownWithAnEndedSessionEndsTheRefresh() throws Exception {
+		ShopCalls.addOrder(userId, "1001", 7, now);
+		OrderListActivity orders = openOrders(1);
+		ReplacementServer.start().signOut(userId);
+		RefreshListView list = orders.findViewById(R.id.convert_listview);
+		ShopUser.drag(list, 5, 400);
+		Waits.until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, list.findViewById(R.id.pb_listview_header_progress).getVisibility());
 	}
 
 	@Test
