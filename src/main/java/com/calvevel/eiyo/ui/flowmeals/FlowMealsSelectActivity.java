@@ -189,10 +189,12 @@ public class FlowMealsSelectActivity extends Activity implements View.OnClickLis
 			viewHolder.idText.setText(categoryId2);
 			viewHolder.descText.setText(keyList.get(position).getName());
 			Log.e(TAG, "regionId:" + regionId + ",categoryId2:" + categoryId2);
-			// Only the row whose id matches regionId gets the pressed icon. Id 0 matches the
-			// synthetic "all" row.
+			// Only the row whose id matches regionId gets the pressed icon, and a recycled row
+			// gets the normal one back. Id 0 matches the synthetic "all" row.
 			if (Integer.parseInt(categoryId2) == regionId) {
 				viewHolder.buttonIcon.setImageResource(R.drawable.convertselecte_press);
+			} else {
+				viewHolder.buttonIcon.setImageResource(R.drawable.convertselecte_normal);
 			}
 			return convertView;
 		}
