@@ -518,10 +518,9 @@ public class Fields {
 
 	@Override
 	public String toString() {
-		// Prints only appwalls, page and orders. It calls page.toString() and orders.toString()
-		// directly, so both must be set before this object is logged or concatenated.
-		return "Fields [appwalls=" + appwalls + "]" + page.toString()
-				+ orders.toString();
+		// Prints only appwalls, page and orders; an unset page or orders prints as null.
+		return "Fields [appwalls=" + appwalls + "]" + page
+				+ orders;
 	}
 
 	public List<AppFlat> getAppInfo() {
