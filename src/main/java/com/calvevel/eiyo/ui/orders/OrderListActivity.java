@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,8 +181,10 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
             LogInDataUtils.startLoginService(this);
             return;
         }
-        // Without a stored phone number only a toast is shown and no request is sent.
+        // Without a stored phone number the refresh header is closed, a toast is shown and no
+        // request is sent.
         if (TextUtils.isEmpty(StatusData.getInstance().getPHONE(getApplicationContext()))) {
+            orderListview.onRefreshFinish();
             Toast.makeText(this, "请先登录,再访问您的订单", Toast.LENGTH_SHORT).show();
         } else {
             appMessage.showProgress(this, getString(R.string.str_message_longding));
@@ -251,6 +254,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
         public ImageView iconIv;
         public View titleBgView;
         public View descView;
+        /** The button's text size as inflated, in pixels: status 2 rows shrink it. */
+        public float buyTextSize;
     }
 
     class OrderListAdapter extends BaseAdapter {
@@ -294,6 +299,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                 holder.iconIv = (ImageView) convertView.findViewById(R.id.flow_item_icon_iv);
                 holder.titleBgView = (View) convertView.findViewById(R.id.flow_item_titlebg_rl);
                 holder.descView = (View) convertView.findViewById(R.id.flow_item_desc_rl);
+                holder.buyTextSize = holder.buyBtn.getTextSize();
                 convertView.setTag(holder);
             } else {
                 holder = (OrderItemHolder) convertView.getTag();
@@ -301,6 +307,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
             // Seconds left to pay, based on the same 30-minute window as toCancelOrder.
             long disTime = mOrder.getCreateTime() / 1000 + 30 * 60 - systemTime;
             int orderStatus = mOrder.getOrderStatus();
+            holder.buyBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.buyTextSize);
             switch (orderStatus) {
                 case -3:
                     holder.buyBtn.setText("退款中");
