@@ -410,6 +410,7 @@ public class FlowMealsPayActivity extends Activity implements View.OnClickListen
         super.onDestroy();
         Log.e(TAG, "Pay onDestroy");
         stopTimer();
+        timer.cancel();
         // Drops pending dialog messages so none reach the activity after it is destroyed.
         checkHandler.removeCallbacksAndMessages(null);
     }

@@ -307,6 +307,7 @@ public class OrdersDetailActivity extends Activity implements View.OnClickListen
 			params.put("remark", remark);
 			new Thread(new CancelDetailOrderTask(this, params)).start();
 		}else{
+			appMessage.cancelProgress();
 			ToastUt.showL(this,getString(R.string.str_noUserId_toast));
 			LogInDataUtils.startLoginService(this);
 		}
@@ -344,8 +345,8 @@ public class OrdersDetailActivity extends Activity implements View.OnClickListen
 	 @Override
 		protected void onDestroy() {
 			super.onDestroy();
-			// Stops the countdown so the timer thread no longer posts ticks once the activity is
-			// destroyed.
+			// Stops the countdown and ends the timer's thread once the activity is destroyed.
 			stopTimer();
+			timer.cancel();
 		}
 }
