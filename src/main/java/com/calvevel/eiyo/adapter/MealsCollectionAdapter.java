@@ -90,13 +90,17 @@ public class MealsCollectionAdapter extends BaseSwipeAdapter {
         });
         Utils.setCardBackground(goods.getCategoryName(), goodsIcon, titleBg);
         final SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
-        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
+        // A recycled row keeps the listener it got first; the tag holds the row's position now.
+        if (swipeLayout.getTag() == null) {
+            swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
 
-                Log.e(TAG, "Open" + position);
-            }
-        });
+                    Log.e(TAG, "Open" + layout.getTag());
+                }
+            });
+        }
+        swipeLayout.setTag(position);
         convertView.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

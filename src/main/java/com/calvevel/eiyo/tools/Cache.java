@@ -83,7 +83,7 @@ public class Cache {
 		if (collIdList == null) {
 			String collId = Utils.queryString(context,
 					"mealscollection");
-			if ((collId != null) & (collId != "")) {
+			if ((collId != null) & !"".equals(collId)) {
 				collIdList = WifiinJsonUtils.jsonToListStr(Utils
 						.getEncryptordec(collId));
 			}
