@@ -48,8 +48,9 @@ public class SmsObserver extends ContentObserver {
                 // skipped.
                 if(a>0){
                     int indexcode=a+what.length();
-                    // The code is taken as the six characters immediately after the marker.
-                    String code = body.substring(indexcode, indexcode + 6);
+                    // The code is taken as the six characters immediately after the marker, or as
+                    // many as the message still has.
+                    String code = body.substring(indexcode, Math.min(indexcode + 6, body.length()));
                     Log.e(TAG, "得到的验证码是：" + code);
                     if(!TextUtils.isEmpty(code)){
                         // Sends message 4097 to the constructor's handler, with the code string as

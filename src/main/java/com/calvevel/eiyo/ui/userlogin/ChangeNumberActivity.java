@@ -336,6 +336,14 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 		MobclickAgent.onPause(getApplicationContext());
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+	}
+
 	/**
 	 * Handlers and listeners are built at field initialisation, each holding a reference to this
 	 * activity.

@@ -89,6 +89,9 @@ public class UserRetrievePassWordActivity extends Activity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
 	}
 
 	@Override

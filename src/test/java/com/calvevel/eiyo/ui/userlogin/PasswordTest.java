@@ -9,6 +9,7 @@ import static com.calvevel.eiyo.ui.userlogin.Accounts.tap;
 import static com.calvevel.eiyo.ui.userlogin.Accounts.text;
 import static com.calvevel.eiyo.ui.userlogin.Accounts.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,14 +17,20 @@ import android.content.Intent;
 
 import com.calvevel.eiyo.R;
 import com.calvevel.eiyo.Waits;
+import com.calvevel.eiyo.core.Const;
 import com.calvevel.eiyo.stubserver.AccountCalls;
 import com.calvevel.eiyo.tools.Utils;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 /** A forgotten password and a changed one. */
@@ -41,7 +48,9 @@ public class PasswordTest {
 		Accounts.register(phone, "secret1");
 		// The user lets the app read SMS, so that the screen asks no permission once the code is sent.
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
-		UserRetrievePassWordActivity screen = open(UserRetrievePassWordActivity.class);
+		ActivityController<UserRetrievePassWordActivity> controller =
+				Robolectric.buildActivity(UserRetrievePassWordActivity.class).setup();
+		UserRetrievePassWordActivity screen = controller.get();
 		tap(screen, R.id.get_verification_code_number);
 		dialog(screen.getString(R.string.str_phone_notnull));
 		type(screen, R.id.edt_user_phone, "1390000");
@@ -59,6 +68,13 @@ public class PasswordTest {
 
 		tap(screen, R.id.button_retrieve_pwd);
 		dialog(screen.getString(R.string.str_smsCode_null));
+		// A code message that ends less than six characters after its marker fills in what it has.
+		RoboCursor inbox = new RoboCursor();
+		inbox.setColumnNames(Arrays.asList("body"));
+		inbox.setResults(new Object[][] { { "【acme】您的验证码是：1234" } });
+		shadowOf(screen.getContentResolver()).setCursor(Const.SMS_INBOX, inbox);
+		screen.getContentResolver().notifyChange(Const.SMS_INBOX, null);
+		Waits.until(() -> "1234".equals(screen.edt_user_phone_smsCode.getText().toString()));
 		type(screen, R.id.edt_user_phone_smsCode, "123");
 		tap(screen, R.id.button_retrieve_pwd);
 		dialog(screen.getString(R.string.str_smsCode_error));
@@ -74,6 +90,8 @@ public class PasswordTest {
 
 		Intent login = started(screen, UserLogINActivity.class);
 		assertEquals("密码已重置，请用新密码登录", ShadowToast.getTextOfLatestToast());
+		controller.destroy();
+		assertTrue(shadowOf(screen.getContentResolver()).getContentObservers(Const.SMS_INBOX).isEmpty());
 		open(login, UserLogINActivity.class);
 		dialog("密码已重置，请用新密码登录");
 		assertEquals(1, Accounts.signIn(RuntimeEnvironment.getApplication(), phone, "newpass1").getStatus());
