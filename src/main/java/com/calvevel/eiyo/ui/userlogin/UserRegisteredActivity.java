@@ -104,9 +104,9 @@ public class UserRegisteredActivity extends Activity implements View.OnClickList
 		get_verification_code_number.setOnClickListener(this);
 		button_login.setOnClickListener(this);
 		Bundle extras = getIntent().getExtras();
-		// The "status" extra must be a numeric string, since Integer.valueOf throws
-		// NumberFormatException on anything else.
-		if(null!=extras && extras.getString("status")!="" && extras.getString("status")!=null){
+		// An empty "status" extra counts as none. Any other must be a numeric string, since
+		// Integer.valueOf throws NumberFormatException on anything else.
+		if(null!=extras && !"".equals(extras.getString("status")) && extras.getString("status")!=null){
 			sta = Integer.valueOf(extras.getString("status"));
 			String msg = extras.getString("msg");
 			// Only 110 shows the message banner and records the StatusData count. Any other value

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisteredActivityTest {
@@ -39,7 +41,9 @@ public class UserRegisteredActivityTest {
 	@Test
 	public void registrationNeedsTheAgreementAValidPhoneAndTheSmsCodeThenLogsIn() throws Exception {
 		String phone = newPhone();
-		UserRegisteredActivity screen = open(UserRegisteredActivity.class);
+		// An empty status extra, a string of its own as a started screen receives it, is no status.
+		UserRegisteredActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), UserRegisteredActivity.class)
+				.putExtra("status", new String("")), UserRegisteredActivity.class);
 		tap(screen, R.id.get_verification_code_number);
 		dialog(screen.getString(R.string.user_protol_notread_alert));
 
