@@ -17,7 +17,7 @@ class UserInfoUpdater implements Runnable {
 
 		try {
 			// If "id" or "screen_name" is missing, getString throws and nothing below runs,
-			// including login.
+			// including login: the progress dialog gives way to the Weibo error.
 			owner.activity.mOpenID = userInfo.getString("id");
 			owner.activity.mNickNmae = userInfo.getString("screen_name");
 			// 最初昵称保存
@@ -32,6 +32,9 @@ class UserInfoUpdater implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			owner.activity.appMsg.cancelProgress();
+			owner.activity.appMsg.createDialog(owner.activity,
+					owner.activity.getString(R.string.str_bind_weibo_error)).show();
 		}
 
 	}

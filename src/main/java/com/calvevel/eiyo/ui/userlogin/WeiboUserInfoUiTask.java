@@ -28,8 +28,7 @@ class WeiboUserInfoUiTask implements Runnable {
 	public void run() {
 		parent.activity.appMsg.showProgress(parent.activity.mContext,
 				parent.activity.getString(R.string.str_login_ing));
-		// If "id" or "screen_name" is missing, the exception is only printed and the progress
-		// dialog stays up.
+		// If "id" or "screen_name" is missing, the progress dialog gives way to the Weibo error.
 		try {
 			parent.activity.mOpenID = userJson.getString("id");
 			parent.activity.mNickNmae = userJson.getString("screen_name");
@@ -53,6 +52,9 @@ class WeiboUserInfoUiTask implements Runnable {
 			thread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			parent.activity.appMsg.cancelProgress();
+			parent.activity.appMsg.createDialog(parent.activity.mContext,
+					parent.activity.getString(R.string.str_bind_weibo_error)).show();
 		}
 
 	}

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** QQ and Weibo: logging in with them, binding them to an account, and the merges the server offers. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,19 @@ public class ThirdPartyTest {
 		started(screen, UserLoggedINActivity.class);
 		assertEquals("微博用户", StatusData.getInstance().getSINA_WEIBO());
 		assertEquals(next, StatusData.getInstance().getPHONE(screen));
+	}
+
+	@Test
+	public void aWeiboProfileWithoutANameEndsTheProgressWithAnErrorOnLoginAndBinding() {
+		Weibo.setTestIdentity(String.valueOf(5000000000L + ++last), null);
+		UserLogINActivity login = open(UserLogINActivity.class);
+		tap(login, R.id.btn_weibo_login);
+		dialog(login.getString(R.string.str_bind_weibo_error));
+		Accounts.signIn(RuntimeEnvironment.getApplication(), phone, "secret1");
+		UserBindActivity screen = open(UserBindActivity.class);
+		tap(screen, R.id.btn_weibo);
+		dialog(screen.getString(R.string.str_bind_weibo_error));
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 
 	@Test
