@@ -8,13 +8,13 @@ class QqReAuthRunnable implements Runnable {
     }
 
     /**
-     * Re-authorizes with these three scopes. A new QqLoginListener of the activity receives the
-     * result.
+     * Re-authorizes with these three scopes. A new BindQqLoginListener of the activity receives the
+     * result and reads the profile again.
      */
     public void run() {
         listener.activity.mTencent.reAuth(
                 listener.activity,
                 "get_user_info,get_simple_userinfo,get_user_profile",
-                listener.activity.new QqLoginListener());
+                new BindQqLoginListener(listener.activity));
     }
 }

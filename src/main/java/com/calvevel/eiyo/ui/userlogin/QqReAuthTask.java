@@ -1,7 +1,8 @@
 package com.calvevel.eiyo.ui.userlogin;
 
 /**
- * Asks QQ to authorize the listed scopes again, on the UI thread.
+ * Asks QQ to authorize the listed scopes again, on the UI thread; once authorized, the profile is
+ * read again as after a login.
  */
 class QqReAuthTask implements Runnable{
 final QqUiListener parent;
@@ -14,7 +15,7 @@ final QqUiListener parent;
 	public void run() {
 		parent.activity.mTencent.reAuth(parent.activity,
 				"get_user_info , get_simple_userinfo , get_user_profile",
-				parent.activity.new BaseLoginListener());
+				new QqUserInfoCallback(parent.activity));
 	}
 
 }

@@ -25,21 +25,21 @@ class QqUiListener implements IUiListener {
 	public void onComplete(Object response) {
 		try {
 			JSONObject jo = (JSONObject) response;
-			// A reply without "nickname" is ignored entirely, including its ret.
+			// The nickname is saved when the reply has one. A reply that lacks the scopes carries
+			// only ret and msg, and its ret is read all the same.
 			if (jo.has("nickname")) {
 				activity.mNickNmae = jo.getString("nickname");
 				Utils.saveString(activity, "mNickNmae", activity.mNickNmae);
-				int ret = jo.getInt("ret");
-				// ret 100030 re-authorizes and 0 starts login or merge; both run on the UI thread.
-				// Other values do nothing.
-				if (ret == 100030) {
-					QqReAuthTask task = new QqReAuthTask(this);
-					activity.runOnUiThread(task);
-				} else if (ret == 0) {
-					QqLoginMergeTask task = new QqLoginMergeTask(this);
-					activity.runOnUiThread(task);
-
-				}
+			}
+			int ret = jo.getInt("ret");
+			// ret 100030 re-authorizes and 0 starts login or merge; both run on the UI thread.
+			// Other values do nothing.
+			if (ret == 100030) {
+				QqReAuthTask task = new QqReAuthTask(this);
+				activity.runOnUiThread(task);
+			} else if (ret == 0) {
+				QqLoginMergeTask task = new QqLoginMergeTask(this);
+				activity.runOnUiThread(task);
 
 			}
 

@@ -22,20 +22,20 @@ class QqUserInfoListener implements IUiListener {
         try {
             JSONObject response = (JSONObject) arg0;
 
-            // Only a response containing a nickname is acted on, and the nickname is saved before
-            // ret is checked. ret 100030 triggers re-authorization, ret 0 reports the token, and
-            // any other ret does nothing.
+            // The nickname, when the response has one, is saved before ret is checked; a response
+            // that lacks the scopes carries only ret and msg. ret 100030 triggers
+            // re-authorization, ret 0 reports the token, and any other ret does nothing.
             if (response.has("nickname")) {
                 activity.mNickNmae = response
                         .getString("nickname");
                 Utils.saveString(activity.mContext, "mNickNmae", activity.mNickNmae);
-                int result = response.getInt("ret");
-                if (result == 100030) {
-                    Runnable task = new QqReAuthRunnable(this);
-                    activity.runOnUiThread(task);
-                } else if (result == 0) {
-                    activity.runOnUiThread(new QqTokenReportTask(this));
-                }
+            }
+            int result = response.getInt("ret");
+            if (result == 100030) {
+                Runnable task = new QqReAuthRunnable(this);
+                activity.runOnUiThread(task);
+            } else if (result == 0) {
+                activity.runOnUiThread(new QqTokenReportTask(this));
             }
         } catch (Exception e) {
             // A non-JSONObject argument or a missing ret throws here and is only printed.

@@ -33,6 +33,7 @@ import com.tencent.connect.auth.QQAuth;
 import com.tencent.tauth.Tencent;
 import com.weibo.sdk.android.Weibo;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,26 @@ public class ThirdPartyTest {
 		started(screen, UserLoggedINActivity.class);
 		assertEquals("微博用户", StatusData.getInstance().getSINA_WEIBO());
 		assertEquals(next, StatusData.getInstance().getPHONE(screen));
+	}
+
+	@Test
+	public void aQqProfileReplyThatLacksTheScopesAsksForThemAgainOnLoginAndBinding() throws Exception {
+		Accounts.bind(phone, "secret1", 2, qq, "小企鹅");
+		Tencent.setTestIdentity(qq, "小企鹅");
+		JSONObject lacking = new JSONObject().put("ret", 100030).put("msg", "用户未授权该接口");
+		UserLogINActivity login = open(UserLogINActivity.class);
+		new QqUiListener(login).onComplete(lacking);
+		started(login, EiyoMainActivity.class);
+		assertEquals(phone, StatusData.getInstance().getPHONE(login));
+
+		String other = newPhone();
+		Accounts.register(other, "secret2");
+		Accounts.signIn(RuntimeEnvironment.getApplication(), other, "secret2");
+		Tencent.setTestIdentity("qq-" + System.nanoTime(), "大企鹅");
+		UserBindActivity screen = open(UserBindActivity.class);
+		new QqUserInfoListener(screen).onComplete(lacking);
+		ok(dialog("登录成功"));
+		assertEquals("大企鹅", StatusData.getInstance().getQQ());
 	}
 
 	@Test
