@@ -24,11 +24,13 @@ class MergeLoginHandler extends Handler {
         // msg.obj must be a ServiceData. Cases 0, 1, -115, 111 and 112 read it without a null
         // check.
         ServiceData map = (ServiceData) msg.obj;
-        // Only case 0 and the default cancel progress here; the other branches do not.
+        // Every branch but 1 and 111 cancels progress here; those two go on to a merge or a
+        // dialog.
         switch (msg.what) {
             // -8 and -5 restart the login service and show no message.
             case -8:
             case -5:
+                activity.appMsg.cancelProgress();
                 LogInDataUtils.startLoginService(activity);
                 break;
             case 0:
@@ -103,7 +105,7 @@ class MergeLoginHandler extends Handler {
                 }
                 break;
             case -115:
-
+                activity.appMsg.cancelProgress();
                 ToastUt.showL(activity,
                         map.getMsg());
                 break;
@@ -174,7 +176,7 @@ class MergeLoginHandler extends Handler {
 
                 break;
             case 112:
-
+                activity.appMsg.cancelProgress();
                 ToastUt.showL(activity,
                         map.getMsg());
 

@@ -26,18 +26,19 @@ class MergeResultHandler2 extends Handler {
     public void handleMessage(Message msg) {
         ServiceData map = (ServiceData) msg.obj;
         switch (msg.what) {
-            // -115, 0 and 112 only show the server message, and only 0 also cancels the progress
-            // dialog.
+            // -115, 0 and 112 cancel the progress dialog and show the server message.
             case -115:
+                activity.appMsg.cancelProgress();
                 ToastUt.showL(activity,
                         map.getMsg());
                 break;
-            // -8 and -5 restart the login service without cancelling progress or showing a
-            // message.
+            // -8 and -5 cancel progress and restart the login service without showing a message.
             case -8:
+                activity.appMsg.cancelProgress();
                 LogInDataUtils.startLoginService(activity);
                 break;
             case -5:
+                activity.appMsg.cancelProgress();
                 LogInDataUtils.startLoginService(activity);
                 break;
             case 0:
@@ -226,6 +227,7 @@ class MergeResultHandler2 extends Handler {
                 break;
 
             case 112:
+                activity.appMsg.cancelProgress();
                 ToastUt.showL(activity,
                         map.getMsg());
                 break;
