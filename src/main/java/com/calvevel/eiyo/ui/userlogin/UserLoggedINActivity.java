@@ -102,8 +102,14 @@ public class UserLoggedINActivity extends Activity implements View.OnClickListen
 						+ data.getPHONE(getApplicationContext())
 						+ "   data.getQQ():" + data.getQQ()
 						+ "   data.getSINA_WEIBO()" + data.getSINA_WEIBO());
+		// The rows and the add-binding entry start again as the layout has them, so bindings gone
+		// since the previous resume are no longer shown.
+		line2.setVisibility(View.GONE);
+		line3.setVisibility(View.GONE);
+		btn_increase_bind.setVisibility(View.VISIBLE);
+		btn_increase_bind.setClickable(true);
 		// The number of bound accounts, 0 to 3. There is no default case, so any other value
-		// leaves the rows as the layout or the previous resume left them.
+		// leaves line1 as the layout or the previous resume left it.
 		switch (data.getCount(getApplicationContext())) {
 		case 0:
 			// With nothing bound, the account row is hidden and the add-binding entry cannot be

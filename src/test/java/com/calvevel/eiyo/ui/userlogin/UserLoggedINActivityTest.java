@@ -29,8 +29,10 @@ import com.calvevel.eiyo.tools.LogInDataUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +67,21 @@ public class UserLoggedINActivityTest {
 		started(screen, UserChangePassWordActivity.class);
 		tap(screen, R.id.btn_increase_bind);
 		started(screen, UserBindActivity.class);
+	}
+
+	@Test
+	public void rowsOfBindingsGoneSinceTheLastResumeAreHidden() {
+		Accounts.bind(phone, "secret1", 2, "qq-" + System.nanoTime(), "小企鹅");
+		Accounts.signIn(RuntimeEnvironment.getApplication(), phone, "secret1");
+		ActivityController<UserLoggedINActivity> page = Robolectric.buildActivity(UserLoggedINActivity.class).setup();
+		assertEquals(View.VISIBLE, page.get().findViewById(R.id.line2).getVisibility());
+		page.pause(); // meanwhile an account with the phone alone signs in
+		String other = newPhone();
+		Accounts.register(other, "secret2");
+		Accounts.signIn(page.get(), other, "secret2");
+		page.resume();
+		assertEquals(View.GONE, page.get().findViewById(R.id.line2).getVisibility());
+		assertEquals(other, text(page.get(), R.id.first_text));
 	}
 
 	@Test
