@@ -88,12 +88,12 @@ class LoginMergeResultHandler extends Handler
                             break;
                     }
                 }
-                else
+                else if(this.dialog.flag != 0)
                 {
                     final ServiceData otherData = StatusData.getInstance().getMap();    // 原来数据
 
-                    // Otherwise the status is forced to 111, the cached user becomes the deserted
-                    // id and the returned user the target.
+                    // With any other non-zero flag the status is forced to 111, the cached user
+                    // becomes the deserted id and the returned user the target.
                     status.setStatus(dialog.context, 111);
                     status.setDesertedUserId(Cache.getInstance().getUserId(this.dialog.context));
                     status.setTargetUserId(Integer.valueOf(data.getFields().getUserId()));
