@@ -32,7 +32,7 @@ class SmsCodeThread extends Thread {
             // 获取验证码
            ret = new Controler()
                     .getSmsCode(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(params)));
-            Log.e(activity.TAG, "get_verification_code_number" + ret.toString());
+            Log.e(activity.TAG, "get_verification_code_number" + ret);
             if (ret == null || ret.get("status") == null) {
                 ret = new HashMap<String, String>();
                 msg.what = -99999;

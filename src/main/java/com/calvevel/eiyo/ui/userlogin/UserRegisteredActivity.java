@@ -296,7 +296,7 @@ private void checkPhoneexist(String phone){
 		paramMap.put("openId", phone_number);
 		paramMap.put("password", setPsw);
 		paramMap.put("smsCode", smsCode);
-		paramMap.put("time", DeviceInfoUtils.getSystemTime());
+		paramMap.put("time", systemTime);
 		
 		new Thread( new RegisterTask(UserRegisteredActivity.this,paramMap)).start();
 	}
