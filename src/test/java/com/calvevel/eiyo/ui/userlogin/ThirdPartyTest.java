@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,11 +33,13 @@ import com.tencent.connect.auth.QQAuth;
 import com.tencent.tauth.Tencent;
 import com.weibo.sdk.android.Weibo;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** QQ and Weibo: logging in with them, binding them to an account, and the merges the server offers. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,39 @@ public class ThirdPartyTest {
 		started(screen, UserLoggedINActivity.class);
 		assertEquals("微博用户", StatusData.getInstance().getSINA_WEIBO());
 		assertEquals(next, StatusData.getInstance().getPHONE(screen));
+	}
+
+	@Test
+	public void aQqProfileReplyThatLacksTheScopesAsksForThemAgainOnLoginAndBinding() throws Exception {
+		Accounts.bind(phone, "secret1", 2, qq, "小企鹅");
+		Tencent.setTestIdentity(qq, "小企鹅");
+		JSONObject lacking = new JSONObject().put("ret", 100030).put("msg", "用户未授权该接口");
+		UserLogINActivity login = open(UserLogINActivity.class);
+		new QqUiListener(login).onComplete(lacking);
+		started(login, EiyoMainActivity.class);
+		assertEquals(phone, StatusData.getInstance().getPHONE(login));
+
+		String other = newPhone();
+		Accounts.register(other, "secret2");
+		Accounts.signIn(RuntimeEnvironment.getApplication(), other, "secret2");
+		Tencent.setTestIdentity("qq-" + System.nanoTime(), "大企鹅");
+		UserBindActivity screen = open(UserBindActivity.class);
+		new QqUserInfoListener(screen).onComplete(lacking);
+		ok(dialog("登录成功"));
+		assertEquals("大企鹅", StatusData.getInstance().getQQ());
+	}
+
+	@Test
+	public void aWeiboProfileWithoutANameEndsTheProgressWithAnErrorOnLoginAndBinding() {
+		Weibo.setTestIdentity(String.valueOf(5000000000L + ++last), null);
+		UserLogINActivity login = open(UserLogINActivity.class);
+		tap(login, R.id.btn_weibo_login);
+		dialog(login.getString(R.string.str_bind_weibo_error));
+		Accounts.signIn(RuntimeEnvironment.getApplication(), phone, "secret1");
+		UserBindActivity screen = open(UserBindActivity.class);
+		tap(screen, R.id.btn_weibo);
+		dialog(screen.getString(R.string.str_bind_weibo_error));
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 
 	@Test
