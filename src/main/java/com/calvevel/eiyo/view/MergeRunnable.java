@@ -1,5 +1,6 @@
 package com.calvevel.eiyo.view;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Message;
 
@@ -27,9 +28,16 @@ class MergeRunnable implements Runnable {
     @Override
     public void run() {
         // Gives this worker thread a Looper before showProgress runs on it. loop() at the end then
-        // keeps the thread processing its queue until that Looper quits.
+        // keeps the thread processing its queue until the progress is dismissed, which quits it.
         Looper.prepare();
         dialog. appMsg.showProgress(dialog.context, dialog.context.getString(R.string.str_merge_ing));
+        final Looper looper = Looper.myLooper();
+        dialog.appMsg.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface progress) {
+                looper.quit();
+            }
+        });
         Message message = dialog.handler.obtainMessage();
         Map map = new HashMap<String, String>();
         try {

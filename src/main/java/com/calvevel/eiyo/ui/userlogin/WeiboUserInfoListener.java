@@ -39,13 +39,14 @@ class WeiboUserInfoListener implements RequestListener {
 		Log.e(activity.tag, "requestListener_userinfo onComplete value="
 				+ value);
 
-		// Parse failures are swallowed, so nothing is shown and the flow stops.
 		try {
 			final JSONObject userJson = new JSONObject(value);
 			// The task shows a progress dialog, so it is posted to the main thread.
 			activity.runOnUiThread(new WeiboUserInfoUiTask(this,userJson));
 
 		} catch (Exception e) {
+			// A reply that can't be read holds no id either: the task shows the Weibo error.
+			activity.runOnUiThread(new WeiboUserInfoUiTask(this, new JSONObject()));
 		}
 
 	}

@@ -28,10 +28,11 @@ class WeiboUserInfoListener2 // 获取userinfo weibo
 		Log.e(activity.tag, "requestListener_userinfo onComplete value=" + arg0);
 
 		try {
-			// A reply that is not valid JSON is dropped without a message, so login never starts.
 			JSONObject json = new JSONObject(arg0);
 			activity.runOnUiThread(new UserInfoUpdater(this, json));
 		} catch (Exception e) {
+			// A reply that can't be read holds no id either: the updater shows the Weibo error.
+			activity.runOnUiThread(new UserInfoUpdater(this, new JSONObject()));
 		}
 	}
 
