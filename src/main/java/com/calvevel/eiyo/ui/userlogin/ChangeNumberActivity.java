@@ -256,7 +256,7 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 
 	Handler loginHandler = new MergeResultHandler2(this);
 
-	Handler handler = new SmsCodeHandler3(this);
+	Handler handler = new ChangeNumberSmsCodeHandler(this);
 
 	final void usermerge() {
 		// With status 110 there is no deserted account, so its id is 0. Otherwise beforeMap must
@@ -348,7 +348,7 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 	 * Handlers and listeners are built at field initialisation, each holding a reference to this
 	 * activity.
 	 */
-	public Handler smsHandler = new ChangeNumberHandler(this);
+	public Handler smsHandler = new ChangeNumberSmsFillHandler(this);
 	Runnable runnable = new ChangeNumberTimerRunnable(this);
 
 	Handler registeredHandler = new ChangeNumberRegisteredHandler(this);

@@ -44,7 +44,7 @@ class DoesExistUserAccountTask implements Runnable {
                         .paramMapToJsonString(pMap)));
         Message msg = activity.handler.obtainMessage();
         // Status "1" becomes 1000 and "-5"/"-8" pass through. Any other status becomes 1001.
-        // SmsCodeHandler2 reads 1000 as user exists and 1001 as user not found.
+        // RegisterSmsCodeHandler reads 1000 as user exists and 1001 as user not found.
         if (ret != null && ret.containsKey("status")) {
             if ("1".equals(ret.get("status"))) {
                 msg.what = 1000;

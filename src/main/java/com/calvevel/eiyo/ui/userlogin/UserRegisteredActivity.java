@@ -301,7 +301,7 @@ private void checkPhoneexist(String phone){
 		new Thread( new RegisterTask(UserRegisteredActivity.this,paramMap)).start();
 	}
 
-	Handler handler = new SmsCodeHandler2(this);
+	Handler handler = new RegisterSmsCodeHandler(this);
 	Handler mergeHandler = new MergeResultHandler(this);
 
 	Handler timerHandler = new CountDownHandler(this);
@@ -363,7 +363,7 @@ private void checkPhoneexist(String phone){
 	/**
 	 * 短信回调
 	 */
-	public Handler smsHandler = new SmsCodeHandler(this);
+	public Handler smsHandler = new RegisterSmsFillHandler(this);
 
 	DialogInterface.OnDismissListener dismissListener = new FinishOnDismissListener(this);
 }

@@ -18,10 +18,10 @@ import java.util.Map;
  * Handles the verification-code request result. msg.obj must be a Map<String, String>, because it
  * is logged through toString before the switch.
  */
-class SmsCodeHandler3  extends Handler {
+class ChangeNumberSmsCodeHandler  extends Handler {
     final ChangeNumberActivity activity;
 
-    SmsCodeHandler3(ChangeNumberActivity activity) {
+    ChangeNumberSmsCodeHandler(ChangeNumberActivity activity) {
         this.activity = activity;
     }
 

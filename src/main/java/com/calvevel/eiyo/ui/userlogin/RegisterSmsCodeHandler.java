@@ -18,10 +18,10 @@ import java.util.Map;
  * 获取验证码处理
  *
  */
-class SmsCodeHandler2 extends Handler {
+class RegisterSmsCodeHandler extends Handler {
     final UserRegisteredActivity activity;
 
-    SmsCodeHandler2(final UserRegisteredActivity activity) {
+    RegisterSmsCodeHandler(final UserRegisteredActivity activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import android.os.Message;
 /**
  * Puts the SMS code into the registration field on a 4097 message; obj must be a String.
  */
-class SmsCodeHandler extends Handler {
+class RegisterSmsFillHandler extends Handler {
 
-    SmsCodeHandler(UserRegisteredActivity userregisteredactivity) {
+    RegisterSmsFillHandler(UserRegisteredActivity userregisteredactivity) {
         activity = userregisteredactivity;
     }
 

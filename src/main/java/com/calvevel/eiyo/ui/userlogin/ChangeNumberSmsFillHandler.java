@@ -6,9 +6,9 @@ import android.os.Message;
 /**
  * Puts the SMS code into its field on a 4097 message; obj must be a String or the cast throws.
  */
-class ChangeNumberHandler extends Handler {
+class ChangeNumberSmsFillHandler extends Handler {
 
-    ChangeNumberHandler(ChangeNumberActivity changenumberactivity) {
+    ChangeNumberSmsFillHandler(ChangeNumberActivity changenumberactivity) {
         activity = changenumberactivity;
     }
 
