@@ -357,6 +357,6 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 
 	DialogInterface.OnDismissListener dismissListener = new ChangeNumberDismissListener(this);
 	Handler mergeHandler = new AccountMergeHandler(this);
-	Handler timerHandler = new CountDownHandler2(this);
+	Handler timerHandler = new ChangeNumberCountDownHandler(this);
 
 }

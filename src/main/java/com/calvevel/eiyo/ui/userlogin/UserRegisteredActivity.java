@@ -304,7 +304,7 @@ private void checkPhoneexist(String phone){
 	Handler handler = new RegisterSmsCodeHandler(this);
 	Handler mergeHandler = new MergeResultHandler(this);
 
-	Handler timerHandler = new CountDownHandler(this);
+	Handler timerHandler = new RegisterCountDownHandler(this);
 	Runnable runnable = new TimerStarter(this);
 	final void userlogin() {
 		appMsg.showProgress(mContext, getString(R.string.str_register_ing_login));

@@ -11,10 +11,10 @@ import com.calvevel.eiyo.timer.WiFiinCountDownTimer;
  * Runs on each timer tick and reads the remaining seconds from the shared WiFiinCountDownTimer
  * instance.
  */
-class CountDownHandler2  extends Handler {
+class ChangeNumberCountDownHandler  extends Handler {
     final ChangeNumberActivity activity;
 
-    CountDownHandler2(ChangeNumberActivity activity) {
+    ChangeNumberCountDownHandler(ChangeNumberActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.calvevel.eiyo.timer.WiFiinCountDownTimer;
  * 倒计时的Handler
  *
  */
-class CountDownHandler extends Handler {
+class RegisterCountDownHandler extends Handler {
     final UserRegisteredActivity activity;
 
-    CountDownHandler(final UserRegisteredActivity activity) {
+    RegisterCountDownHandler(final UserRegisteredActivity activity) {
         this.activity = activity;
     }
 
