@@ -247,14 +247,14 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 		new Thread(new ChangePhoneTask(this, map)).start();
 	}
 
-	Handler loginHandler2 = new LoginResultHandler3(this);
+	Handler loginHandler2 = new ChangeNumberSecondLoginHandler(this);
 
 	final void userlogin() {
 		appMsg.showProgress(mContext, getString(R.string.str_change_bind_sucess));
 		new Thread(new ChangeNumberLoginRunnable(this)).start();
 	}
 
-	Handler loginHandler = new MergeResultHandler2(this);
+	Handler loginHandler = new ChangeNumberMergeLoginHandler(this);
 
 	Handler handler = new ChangeNumberSmsCodeHandler(this);
 

@@ -12,11 +12,11 @@ import com.calvevel.eiyo.tools.LogInDataUtils;
  * Handles the login result posted by ChangeNumberLoginTask. That task always sets msg.obj to a
  * non-null ServiceData.
  */
-class LoginResultHandler3  extends Handler {
+class ChangeNumberSecondLoginHandler  extends Handler {
 
     final ChangeNumberActivity activity;
 
-    LoginResultHandler3(ChangeNumberActivity activity) {
+    ChangeNumberSecondLoginHandler(ChangeNumberActivity activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import com.calvevel.eiyo.tools.LogInDataUtils;
  * 登录结果处理
  *
  */
-class LoginResultHandler2 extends Handler {
+class RegisterSecondLoginHandler extends Handler {
     final UserRegisteredActivity activity;
 
-    LoginResultHandler2(final UserRegisteredActivity activity) {
+    RegisterSecondLoginHandler(final UserRegisteredActivity activity) {
         this.activity = activity;
     }
 

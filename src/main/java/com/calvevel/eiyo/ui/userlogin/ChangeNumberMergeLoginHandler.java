@@ -15,11 +15,11 @@ import com.calvevel.eiyo.view.LogInMergeDialog;
  * activity's sta, bind and flag fields pick the branch. msg.obj is dereferenced in most branches,
  * so it must not be null.
  */
-class MergeResultHandler2 extends Handler {
+class ChangeNumberMergeLoginHandler extends Handler {
 
     final ChangeNumberActivity activity;
 
-    MergeResultHandler2(ChangeNumberActivity activity) {
+    ChangeNumberMergeLoginHandler(ChangeNumberActivity activity) {
         this.activity = activity;
     }
 
