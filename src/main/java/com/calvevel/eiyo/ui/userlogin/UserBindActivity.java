@@ -259,7 +259,7 @@ public class UserBindActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 登出请求
 	 */
-	RequestListener requestListener_endSession = new WeiboEndSessionListener(this);
+	RequestListener requestListener_endSession = new WeiboBindEndSessionListener(this);
 
 	private void bindWeiBo() {
 		// 调用startDialog方法，弹出登录页面
@@ -354,11 +354,11 @@ public class UserBindActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 微博的显示用户信息回调
 	 */
-	RequestListener requestListener_uid = new WeiboUidListener(this);
+	RequestListener requestListener_uid = new WeiboBindUidListener(this);
 
 	/**
 	 * 微博获取用户信息成功
 	 */
-	RequestListener requestListener_userinfo = new WeiboUserInfoListener(this);
+	RequestListener requestListener_userinfo = new WeiboBindUserInfoListener(this);
 
 }

@@ -39,11 +39,11 @@ class UserInfoUpdater implements Runnable {
 
 	}
 
-	final WeiboUserInfoListener2 owner;
+	final WeiboLoginUserInfoListener owner;
 	final JSONObject userInfo;
 
-	UserInfoUpdater(WeiboUserInfoListener2 weiboUserInfoListener2, JSONObject jsonobject) {
-		owner = weiboUserInfoListener2;
+	UserInfoUpdater(WeiboLoginUserInfoListener listener, JSONObject jsonobject) {
+		owner = listener;
 		userInfo = jsonobject;
 	}
 }

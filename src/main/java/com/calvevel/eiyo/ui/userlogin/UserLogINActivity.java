@@ -320,12 +320,12 @@ public class UserLogINActivity extends Activity implements View.OnClickListener 
 	}
 
 	// 回调，结束session收到的回调
-	RequestListener requestListener_endSession = new WeiboEndSessionListener2(
+	RequestListener requestListener_endSession = new WeiboLoginEndSessionListener(
 			this);
 	// 授权接口回调
 	WeiboAuthListener weiboListener = new WeiboAuthCallback(this);
-	RequestListener requestListener_uid = new WeiboUidListener2(this);
-	RequestListener requestListener_userinfo = new WeiboUserInfoListener2(this);
+	RequestListener requestListener_uid = new WeiboLoginUidListener(this);
+	RequestListener requestListener_userinfo = new WeiboLoginUserInfoListener(this);
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 class WeiboUserInfoUiTask implements Runnable {
 	final JSONObject userJson;
-	final WeiboUserInfoListener parent;
+	final WeiboBindUserInfoListener parent;
 
-	WeiboUserInfoUiTask(WeiboUserInfoListener userInfoListener,
+	WeiboUserInfoUiTask(WeiboBindUserInfoListener userInfoListener,
 			JSONObject jsonObject) {
 		parent=userInfoListener;
 		userJson=jsonObject;

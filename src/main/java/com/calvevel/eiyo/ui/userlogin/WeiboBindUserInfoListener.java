@@ -11,11 +11,11 @@ import org.json.JSONObject;
 /**
  * Third step of the Weibo chain. It parses the profile reply and hands it to the UI thread.
  */
-class WeiboUserInfoListener implements RequestListener {
+class WeiboBindUserInfoListener implements RequestListener {
 
 	final UserBindActivity activity;
 
-	WeiboUserInfoListener(UserBindActivity userBindActivity) {
+	WeiboBindUserInfoListener(UserBindActivity userBindActivity) {
 		activity = userBindActivity;
 	}
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Second Weibo step: reads "uid" from the reply and requests that user's profile.
  */
-class WeiboUidListener2 // 获取uid weibo
+class WeiboLoginUidListener // 获取uid weibo
 		implements RequestListener {
 	public void onIOException(IOException e) {
 		e.printStackTrace();
@@ -37,7 +37,7 @@ class WeiboUidListener2 // 获取uid weibo
 		}
 	}
 
-	WeiboUidListener2(UserLogINActivity userlogInactivity) {
+	WeiboLoginUidListener(UserLogINActivity userlogInactivity) {
 		activity = userlogInactivity;
 	}
 

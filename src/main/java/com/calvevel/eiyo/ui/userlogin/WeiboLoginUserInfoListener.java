@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Last Weibo step: the profile is handed to UserInfoUpdater on the UI thread, because it touches
  * dialogs and views.
  */
-class WeiboUserInfoListener2 // 获取userinfo weibo
+class WeiboLoginUserInfoListener // 获取userinfo weibo
 		implements RequestListener {
 	public void onIOException(IOException e) {
 		e.printStackTrace();
@@ -36,7 +36,7 @@ class WeiboUserInfoListener2 // 获取userinfo weibo
 		}
 	}
 
-	WeiboUserInfoListener2(UserLogINActivity userlogInactivity) {
+	WeiboLoginUserInfoListener(UserLogINActivity userlogInactivity) {
 		activity = userlogInactivity;
 	}
 

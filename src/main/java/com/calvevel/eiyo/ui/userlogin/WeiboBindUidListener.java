@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Second step of the Weibo bind chain. It reads the uid and requests that user's profile with the
  * same token.
  */
-class WeiboUidListener implements RequestListener {
+class WeiboBindUidListener implements RequestListener {
 	final UserBindActivity activity;
 
-	WeiboUidListener(UserBindActivity userBindActivity) {
+	WeiboBindUidListener(UserBindActivity userBindActivity) {
 		activity = userBindActivity;
 	}
 

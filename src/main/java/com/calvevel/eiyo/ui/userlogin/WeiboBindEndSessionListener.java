@@ -10,10 +10,10 @@ import java.io.IOException;
  * Only logs how ending a Weibo session turned out, using the tag of UserBindActivity. No callback
  * changes state or notifies the activity.
  */
-class WeiboEndSessionListener implements RequestListener {
+class WeiboBindEndSessionListener implements RequestListener {
     final UserBindActivity bindActivity;
 
-    WeiboEndSessionListener(UserBindActivity userBindActivity) {
+    WeiboBindEndSessionListener(UserBindActivity userBindActivity) {
         bindActivity = userBindActivity;
     }
 

@@ -10,7 +10,7 @@ import java.io.IOException;
  * Every outcome of ending the Weibo session is only logged; nothing on screen changes, whether it
  * succeeds or fails.
  */
-class WeiboEndSessionListener2 // 结束注销 weibo
+class WeiboLoginEndSessionListener // 结束注销 weibo
 		implements RequestListener {
 	@Override
 	public void onIOException(IOException e) {
@@ -30,7 +30,7 @@ class WeiboEndSessionListener2 // 结束注销 weibo
 		Log.e(activity.tag, "requestListener_uid onComplete value=" + arg0);
 	}
 
-	WeiboEndSessionListener2(UserLogINActivity userlogInactivity) {
+	WeiboLoginEndSessionListener(UserLogINActivity userlogInactivity) {
 		activity = userlogInactivity;
 	}
 
