@@ -39,7 +39,7 @@ public class SplashActivity extends Activity{
 	/**
 	 * 已看过引导页则进入主界面，否则进入引导页面WelcomeActivity
 	 */
-	final void dealWithRecommender2() {
+	final void openGuideOrHome() {
 	    final boolean welcomeActivity = Utils.getPreferenceBoolean(this, "WelcomeActivity", false);
 	    if(welcomeActivity) {
 	    	startActivity(new Intent(this, EiyoMainActivity.class));

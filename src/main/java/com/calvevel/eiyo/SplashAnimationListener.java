@@ -18,7 +18,7 @@ class SplashAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.dealWithRecommender2();
+		activity.openGuideOrHome();
 	}
 
 	@Override
