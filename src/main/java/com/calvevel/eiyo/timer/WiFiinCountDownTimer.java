@@ -15,7 +15,7 @@ public class WiFiinCountDownTimer extends CountDownTimer {
         return left;
     }
 
-    public static WiFiinCountDownTimer getInatnce() {
+    public static WiFiinCountDownTimer getInstance() {
         if (instance == null) {
             instance = new WiFiinCountDownTimer(60000, 1000);
         }

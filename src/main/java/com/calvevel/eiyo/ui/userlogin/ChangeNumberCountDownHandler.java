@@ -21,7 +21,7 @@ class ChangeNumberCountDownHandler  extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        int left = WiFiinCountDownTimer.getInatnce().getLeft();
+        int left = WiFiinCountDownTimer.getInstance().getLeft();
         // While seconds remain, the button is disabled and shows the count, e.g. (42). At 0, its
         // original text and clickability return.
         if (left > 0) {

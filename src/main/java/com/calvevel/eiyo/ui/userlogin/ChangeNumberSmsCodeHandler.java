@@ -35,7 +35,7 @@ class ChangeNumberSmsCodeHandler  extends Handler {
             // watching the SMS inbox.
             case 1:// 发送短信成功
                 activity.appMsg.cancelProgress();
-                WiFiinCountDownTimer.getInatnce()
+                WiFiinCountDownTimer.getInstance()
                         .startCountDown();
                 // Removing before posting keeps only one pending tick when a code is requested
                 // more than once.

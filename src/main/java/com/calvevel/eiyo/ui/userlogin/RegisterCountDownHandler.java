@@ -23,7 +23,7 @@ class RegisterCountDownHandler extends Handler {
         super.handleMessage(msg);
         // Remaining seconds are read from the shared timer on every message. For example, left =
         // 42 shows "(42)秒后可以重新获取" and keeps the button unclickable.
-        int left = WiFiinCountDownTimer.getInatnce().getLeft();
+        int left = WiFiinCountDownTimer.getInstance().getLeft();
         if (left > 0) {
             activity.register_relative2
                     .setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ class RegisterSmsCodeHandler extends Handler {
             case 1:
                 // 成功,计时
                 activity.appMsg.cancelProgress();
-                WiFiinCountDownTimer.getInatnce().startCountDown();
+                WiFiinCountDownTimer.getInstance().startCountDown();
                 // removeCallbacks before post keeps a single copy of the timer runnable queued,
                 // even after repeated successes.
                 activity.timerHandler

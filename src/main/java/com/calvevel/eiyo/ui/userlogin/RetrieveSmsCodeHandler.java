@@ -36,7 +36,7 @@ class RetrieveSmsCodeHandler extends Handler {
                 this.activity.get_verification_code_number.setClickable(true);
                 break;
             case 1:
-                WiFiinCountDownTimer.getInatnce().startCountDown();
+                WiFiinCountDownTimer.getInstance().startCountDown();
                 // Removing first keeps a single tick loop running, so repeat successes don't speed
                 // up the countdown.
                 this.activity.timerHandler.removeCallbacks(this.activity.runnable);

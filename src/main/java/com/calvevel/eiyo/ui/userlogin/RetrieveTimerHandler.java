@@ -19,7 +19,7 @@ class RetrieveTimerHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        int left = WiFiinCountDownTimer.getInatnce().getLeft();
+        int left = WiFiinCountDownTimer.getInstance().getLeft();
         if (left > 0) {
             // 0 is View.VISIBLE.
             this.activity.register_relative2.setVisibility(0);
