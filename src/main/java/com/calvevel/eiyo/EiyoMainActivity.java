@@ -57,10 +57,10 @@ public class EiyoMainActivity extends Activity implements View.OnClickListener {
 	/**热门流量产品**/
 	RefreshListView hotmealsListview;
 	/**
-	 * These values must match the literals 4097 and 4098 that FlowMealsFetcher sends.
+	 * The message codes that FlowMealsFetcher sends.
 	 */
-	private static final int HANDLER_MSG_INFO = 0x1001;
-	private static final int HANDLER_MSG_ERR = 0x1002;
+	static final int HANDLER_MSG_INFO = 0x1001;
+	static final int HANDLER_MSG_ERR = 0x1002;
 	
 	
 	protected  List<Goods> hotMealsList;

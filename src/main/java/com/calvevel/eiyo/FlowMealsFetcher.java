@@ -32,7 +32,7 @@ class FlowMealsFetcher implements Runnable {
 					.getFlowmealsHome(Utils
 							.getEncryptor(WifiinJsonUtils
 									.paramMapToJsonString(params)));
-			// A null result throws here and ends in the catch, which sends 4098.
+			// A null result throws here and ends in the catch, which sends HANDLER_MSG_ERR.
 			Log.e(EiyoMainActivity.TAG, "请求到的商品信息"+result.toString());
 			if (result != null && result.size() > 0) {
 				if ("1".equals(result.get("status"))) {
@@ -48,19 +48,18 @@ class FlowMealsFetcher implements Runnable {
 					hmsg.obj = activity.getString(R.string.ioerror);
 				}
 				
-				// 4097 equals HANDLER_MSG_INFO (0x1001). Any non-empty result is delivered with
-				// this code and the full map, and the handler checks the status itself.
-				hmsg.what = 4097;
+				// Any non-empty result is delivered with this code and the full map, and the
+				// handler checks the status itself.
+				hmsg.what = EiyoMainActivity.HANDLER_MSG_INFO;
 				hmsg.obj = result;
 			} else {
-				hmsg.what = 4098;
+				hmsg.what = EiyoMainActivity.HANDLER_MSG_ERR;
 			}
 			
 			 
 		} catch (Exception e) {
 			e.printStackTrace();
-			// 4098 equals HANDLER_MSG_ERR (0x1002).
-			hmsg.what = 4098;
+			hmsg.what = EiyoMainActivity.HANDLER_MSG_ERR;
 		} finally {
 			activity.hotMealsHandler.sendMessage(hmsg);
 		}
