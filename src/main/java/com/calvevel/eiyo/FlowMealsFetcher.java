@@ -24,8 +24,7 @@ class FlowMealsFetcher implements Runnable {
 
 	public void run() {
 
-		 Message hmsg
-		 = activity.hotMealsHandler.obtainMessage();
+		Message msg = activity.hotMealsHandler.obtainMessage();
 		try {
 			Controler controler = new Controler();
 			Map result = controler
@@ -37,31 +36,31 @@ class FlowMealsFetcher implements Runnable {
 			if (result != null && result.size() > 0) {
 				if ("1".equals(result.get("status"))) {
 					// 获取成功
-					hmsg.what = 1;
-					hmsg.obj = result;//商品信息
+					msg.what = 1;
+					msg.obj = result;//商品信息
 				} else if ("0".equals(result.get("status"))) {
 					// 没有数据
-					hmsg.what = 0;
-					hmsg.obj = activity.getString(R.string.str_loading_goods);
+					msg.what = 0;
+					msg.obj = activity.getString(R.string.str_loading_goods);
 				} else {
-					hmsg.what = -1;
-					hmsg.obj = activity.getString(R.string.ioerror);
+					msg.what = -1;
+					msg.obj = activity.getString(R.string.ioerror);
 				}
 				
 				// Any non-empty result is delivered with this code and the full map, and the
 				// handler checks the status itself.
-				hmsg.what = EiyoMainActivity.HANDLER_MSG_INFO;
-				hmsg.obj = result;
+				msg.what = EiyoMainActivity.HANDLER_MSG_INFO;
+				msg.obj = result;
 			} else {
-				hmsg.what = EiyoMainActivity.HANDLER_MSG_ERR;
+				msg.what = EiyoMainActivity.HANDLER_MSG_ERR;
 			}
 			
 			 
 		} catch (Exception e) {
 			e.printStackTrace();
-			hmsg.what = EiyoMainActivity.HANDLER_MSG_ERR;
+			msg.what = EiyoMainActivity.HANDLER_MSG_ERR;
 		} finally {
-			activity.hotMealsHandler.sendMessage(hmsg);
+			activity.hotMealsHandler.sendMessage(msg);
 		}
 	}
 }
