@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.calvevel.eiyo.core.Const;
+
 public class SmsObserver extends ContentObserver {
     private static final String TAG = SmsObserver.class.getSimpleName();
     private Uri SMS_INBOX = Uri.parse("content://sms/");
@@ -53,9 +55,9 @@ public class SmsObserver extends ContentObserver {
                     String code = body.substring(indexcode, Math.min(indexcode + 6, body.length()));
                     Log.e(TAG, "得到的验证码是：" + code);
                     if(!TextUtils.isEmpty(code)){
-                        // Sends message 4097 to the constructor's handler, with the code string as
-                        // obj.
-                        mHandler.obtainMessage(4097,code).sendToTarget();
+                        // Sends MSG_GETVERIFYCODE to the constructor's handler, with the code string
+                        // as obj.
+                        mHandler.obtainMessage(Const.MSG_GETVERIFYCODE,code).sendToTarget();
                     }
                 }
             }
