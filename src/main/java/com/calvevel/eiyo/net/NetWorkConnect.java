@@ -38,7 +38,7 @@ public class NetWorkConnect {
 	static String tag = "NetWorkConnect";
 
 	/**
-	 * Each init method replaces this client. sendDataPostWithHeader, getRspCode and getRspCode2
+	 * Each init method replaces this client. sendDataPostWithHeader, getRspCode and getResponseText
 	 * shut its connection manager down when they finish, so every request starts by rebuilding it.
 	 * It belongs to this instance (each Controler has its own), so that requests running at the
 	 * same time on other threads don't shut each other's connection down.
@@ -61,7 +61,7 @@ public class NetWorkConnect {
 	private void initHttpC(boolean required, int defaultPort) {
 
 		// Connect and read timeouts are 5 s each. Redirects are off, so a 302 reaches the caller,
-		// and getRspCode and getRspCode2 follow the Location header themselves.
+		// and getRspCode and getResponseText follow the Location header themselves.
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, 5000);
 		HttpConnectionParams.setSoTimeout(params, 5000);
@@ -316,7 +316,7 @@ public class NetWorkConnect {
 	 * Returns the final response body, or null on any exception. Unlike getRspCode, a 302 is
 	 * followed only when the header name is exactly "Location".
 	 */
-	public String getRspCode2(String _urlString) {
+	public String getResponseText(String _urlString) {
 		HttpResponse response = null;
 		String result = null;
 		try {
@@ -338,7 +338,7 @@ public class NetWorkConnect {
 					if (name.equals("Location")) {
 						String value = h.getValue();
 						httpClient.getConnectionManager().shutdown();
-						return getRspCode2(value);
+						return getResponseText(value);
 					}
 				}
 			}
@@ -359,14 +359,14 @@ public class NetWorkConnect {
 	public int isNetWorkConn() {
 		String result;
 		int networkStatus = 0;
-		result = getRspCode2("http://www.baidu.com");
+		result = getResponseText("http://www.baidu.com");
 		if (result != null
 				&& (result.contains("m.baidu.com/news")
 						||  result.contains("百度")
 						||  result.contains("news.baidu.com"))) {
 			networkStatus = 1;
 		} else {
-			result = getRspCode2("http://www.bing.com");
+			result = getResponseText("http://www.bing.com");
 			if (result != null
 					&& (result.contains("microsoft.com")))
 				networkStatus = 1;
