@@ -100,7 +100,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			mPullLoading = false;
 			mFooterView.show();
 			mFooterView.setState(0);
-			mFooterView.setOnClickListener(new LoadMoreClickListener2(this));
+			mFooterView.setOnClickListener(new XListLoadMoreClickListener(this));
 		}
 	}
 

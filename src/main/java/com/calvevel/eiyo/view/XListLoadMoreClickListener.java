@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Starts the list view's load-more when the attached view is clicked.
  */
-class LoadMoreClickListener2 implements View.OnClickListener {
+class XListLoadMoreClickListener implements View.OnClickListener {
     private final XListView listView;
 
-    LoadMoreClickListener2(XListView listView) {
+    XListLoadMoreClickListener(XListView listView) {
         this.listView = listView;
     }
 
