@@ -3,7 +3,7 @@ package com.calvevel.eiyo.view;
 import android.content.DialogInterface;
 
 /**
- * Relays any dismiss to onClickListener, passing the login dialog rather than the one that was
+ * Relays any dismiss to onDismissListener, passing the login dialog rather than the one that was
  * dismissed.
  */
 class DialogDismissListener implements DialogInterface.OnDismissListener
@@ -18,6 +18,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        this.dialog.onClickListener.onDismiss(this.dialog);
+        this.dialog.onDismissListener.onDismiss(this.dialog);
     }
 }

@@ -24,9 +24,9 @@ public class LogInDialog extends Dialog {
 	int width;
 	Context context;
 	TextView login_title;
-	DialogInterface.OnDismissListener onClickListener;
-	Button button1;
-	Button button2;
+	DialogInterface.OnDismissListener onDismissListener;
+	Button cancelButton;
+	Button loginButton;
 	AppMessage appMsg;
 	int flag=0;
 	int count_type=0;
@@ -37,10 +37,10 @@ public class LogInDialog extends Dialog {
 	}
 
 	public LogInDialog(Context context, int theme,
-			OnDismissListener onClickListener) {
+			OnDismissListener onDismissListener) {
 		super(context, theme);
 		this.context = context;
-		this.onClickListener = onClickListener;
+		this.onDismissListener = onDismissListener;
 	}
 
 	public LogInDialog(Context context, int theme, int width) {
@@ -54,10 +54,10 @@ public class LogInDialog extends Dialog {
 		this.context = context;
 	}
 
-	public LogInDialog(Context context, int theme, OnDismissListener onClickListener, int flag) {
+	public LogInDialog(Context context, int theme, OnDismissListener onDismissListener, int flag) {
 		super(context, theme);
 		this.context = context;
-		this.onClickListener = onClickListener;
+		this.onDismissListener = onDismissListener;
 		this.flag = flag;
 	}
 
@@ -67,27 +67,27 @@ public class LogInDialog extends Dialog {
 		setContentView(R.layout.login_dialog);
 		// appMsg is created only here, so userlogin works only after the dialog has been created.
 		appMsg=new AppMessage();
-		intView(width);
+		initView(width);
 
 	}
 
-	private void intView(int screenWidth) {
+	private void initView(int screenWidth) {
 		// The number is read again each time the dialog is created, and it is shown as the title,
 		// not in an editable field.
 		phoneNumberString=LogInDataUtils.getPhoneNumber(context);
 		login_title = (TextView) findViewById(R.id.login_title);
 		login_title.setText(phoneNumberString);//直接填入现有的电话
 		edt_userPwd = (ClearEditText) findViewById(R.id.edt_userPwd);
-		button1 = (Button) findViewById(R.id.dialog_button_cancel);
-		button2 = (Button) findViewById(R.id.dialog_button_ok);
-		button1.setOnClickListener(new DismissClickListener(this));
-		button2.setOnClickListener(new LoginClickListener(this));
+		cancelButton = (Button) findViewById(R.id.dialog_button_cancel);
+		loginButton = (Button) findViewById(R.id.dialog_button_ok);
+		cancelButton.setOnClickListener(new DismissClickListener(this));
+		loginButton.setOnClickListener(new LoginClickListener(this));
 	}
 
 
 	Handler handler = new LoginResultHandler(this);
 
-	DialogInterface.OnDismissListener dismissListener2 = new DialogDismissListener(this);
+	DialogInterface.OnDismissListener mergeDismissListener = new DialogDismissListener(this);
 
 	Handler merge3rdHandler = new LoginMergeResultHandler(this);
 
@@ -113,5 +113,5 @@ public class LogInDialog extends Dialog {
 		Thread t = new Thread(new SecondLoginTask(this));
 		t.start();
 	}
-	Handler loginHandler2 = new SimpleLoginResultHandler(this);
+	Handler loginHandler = new SimpleLoginResultHandler(this);
 }

@@ -23,10 +23,10 @@ import java.util.regex.Pattern;
  */
 public class LogInMergeDialog extends Dialog {
     /**
-     * Two dialog buttons: button1 confirms the merge and button2 continues. Both are wired in
-     * intView.
+     * Two dialog buttons: mergeButton confirms the merge and continueButton continues. Both are
+     * wired in initView.
      */
-    Button button1, button2;
+    Button mergeButton, continueButton;
     String str_line1_id, str_line1_lv, str_line1_po, str_line2_id, str_line2_lv, str_line2_po,
             str_line3_id, str_line3_lv, str_line3_po;
     int width, countFlag = 0, count_type = 0;
@@ -34,7 +34,7 @@ public class LogInMergeDialog extends Dialog {
     Context context;
     AppMessage appMsg;
     StatusData data;
-    DialogInterface.OnDismissListener onClickListener;
+    DialogInterface.OnDismissListener onDismissListener;
     boolean flag = false;
     ServiceData loginMap = new ServiceData();
 
@@ -63,11 +63,11 @@ public class LogInMergeDialog extends Dialog {
     }
 
     public LogInMergeDialog(Context context, String msg, int theme,
-                            DialogInterface.OnDismissListener onClickListener) {
+                            DialogInterface.OnDismissListener onDismissListener) {
         super(context, theme);
         this.context = context;
         this.msg = msg;
-        this.onClickListener = onClickListener;
+        this.onDismissListener = onDismissListener;
     }
 
     /**
@@ -75,23 +75,23 @@ public class LogInMergeDialog extends Dialog {
      * caller's.
      */
     public LogInMergeDialog(Context context, String msg, int theme,
-                            DialogInterface.OnDismissListener onClickListener, int countFlag,
+                            DialogInterface.OnDismissListener onDismissListener, int countFlag,
                             ServiceData loginMap) {
         super(context, theme);
         this.context = context;
         this.msg = msg;
-        this.onClickListener = onClickListener;
+        this.onDismissListener = onDismissListener;
         this.countFlag = countFlag;
         this.loginMap = loginMap;
     }
 
     public LogInMergeDialog(Context context, String msg, int theme,
-                            DialogInterface.OnDismissListener onClickListener, boolean flag,
+                            DialogInterface.OnDismissListener onDismissListener, boolean flag,
                             ServiceData loginMap) {
         super(context, theme);
         this.context = context;
         this.msg = msg;
-        this.onClickListener = onClickListener;
+        this.onDismissListener = onDismissListener;
         this.flag = flag;
         this.loginMap = loginMap;
     }
@@ -106,13 +106,13 @@ public class LogInMergeDialog extends Dialog {
         setContentView(R.layout.login_merge_dialog);
         appMsg = new AppMessage();
         data = StatusData.getInstance();
-        intView(width);
+        initView(width);
     }
 
     /**
      * The width argument is passed in but not read here.
      */
-    private void intView(int width) {
+    private void initView(int width) {
         TextView line1_text_id = (TextView) findViewById(R.id.line1_text2);
         TextView line1_text_lv = (TextView) findViewById(R.id.line1_text4);
         TextView line1_text_po = (TextView) findViewById(R.id.line1_text6);
@@ -179,10 +179,10 @@ public class LogInMergeDialog extends Dialog {
                 }
             }
         }
-        button1 = (Button) findViewById(R.id.dialog_button_ok);
-        button2 = (Button) findViewById(R.id.dialog_button_cancel);
-        button1.setOnClickListener(new MergeConfirmClickListener(this));
-        button2.setOnClickListener(new MergeContinueClickListener(this));
+        mergeButton = (Button) findViewById(R.id.dialog_button_ok);
+        continueButton = (Button) findViewById(R.id.dialog_button_cancel);
+        mergeButton.setOnClickListener(new MergeConfirmClickListener(this));
+        continueButton.setOnClickListener(new MergeContinueClickListener(this));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class LogInMergeDialog extends Dialog {
     }
 
 
-    Handler loginHandler2 = new LoginHandler(this);
+    Handler loginHandler = new LoginHandler(this);
 
 
 }

@@ -110,14 +110,14 @@ class LoginMergeResultHandler extends Handler
                             .append(otherData.getFields().getLevel() + "哈哈").append(otherData.getFields().getPoints() + "hah").append(data.getFields().getUserId() + "哈哈")
                             .append(rankLevel + "haha").append(String.valueOf(rankPoint));
 
-                    this.dialog.logInMergeDialog = new LogInMergeDialog(this.dialog.context, sbf.toString(), R.style.LogInMessage, this.dialog.dismissListener2, this.dialog.flag, otherData);
+                    this.dialog.logInMergeDialog = new LogInMergeDialog(this.dialog.context, sbf.toString(), R.style.LogInMessage, this.dialog.mergeDismissListener, this.dialog.flag, otherData);
                     this.dialog.logInMergeDialog.setCanceledOnTouchOutside(false);
                     this.dialog.logInMergeDialog.show();
                 }
 
                 if(this.dialog.flag == 0)
                 {
-                    this.dialog.logInMergeDialog = new LogInMergeDialog(this.dialog.context, data.getMsg(), R.style.LogInMessage, this.dialog.dismissListener2, true, oldData);
+                    this.dialog.logInMergeDialog = new LogInMergeDialog(this.dialog.context, data.getMsg(), R.style.LogInMessage, this.dialog.mergeDismissListener, true, oldData);
                     this.dialog.logInMergeDialog.setCanceledOnTouchOutside(false);
                     this.dialog.logInMergeDialog.show();
                 }

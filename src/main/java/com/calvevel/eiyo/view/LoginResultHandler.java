@@ -39,7 +39,7 @@ class LoginResultHandler extends Handler
                 LogInDataUtils.setInfo(this.dialog.context, data, true);
                 LogInDataUtils.setLogInOutInfo(this.dialog.context);
                 this.dialog.context.startActivity(new Intent(this.dialog.context, UserLoggedINActivity.class));
-                this.dialog.onClickListener.onDismiss(this.dialog);
+                this.dialog.onDismissListener.onDismiss(this.dialog);
                 break;
 
             // 111 stores the login too, but asks about a merge instead of navigating.
@@ -47,7 +47,7 @@ class LoginResultHandler extends Handler
                 LogInDataUtils.setInfo(this.dialog.context, data, true);
                 LogInDataUtils.setLogInOutInfo(this.dialog.context);
 
-                this.dialog.logInMergeDialog = new LogInMergeDialog(this.dialog.context, data.getMsg(), R.style.LogInMessage, this.dialog.dismissListener2);
+                this.dialog.logInMergeDialog = new LogInMergeDialog(this.dialog.context, data.getMsg(), R.style.LogInMessage, this.dialog.mergeDismissListener);
                 this.dialog.logInMergeDialog.setCanceledOnTouchOutside(false);
                 this.dialog.logInMergeDialog.show();
                 break;

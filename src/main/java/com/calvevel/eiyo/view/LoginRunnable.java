@@ -23,7 +23,7 @@ class LoginRunnable implements Runnable {
     @Override
     public void run() {
         ServiceData serviceData = null;
-        Message message = dialog.loginHandler2.obtainMessage();
+        Message message = dialog.loginHandler.obtainMessage();
         try {
             serviceData = new Controler().getUserLogin(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString
                     (LogInDataUtils.logInMap(dialog.context))));
@@ -42,7 +42,7 @@ class LoginRunnable implements Runnable {
             message.what = -99999;
         } finally {
             message.obj = serviceData;
-            dialog.loginHandler2.sendMessage(message);
+            dialog.loginHandler.sendMessage(message);
         }
     }
 }

@@ -23,7 +23,7 @@ class MergeContinueClickListener implements View.OnClickListener
         if(this.dialog.flag)
         {
             LogInDataUtils.setInfo(this.dialog.context, this.dialog.loginMap, true);
-            this.dialog.onClickListener.onDismiss(dialog);
+            this.dialog.onDismissListener.onDismiss(dialog);
         }
         else
         {
@@ -33,7 +33,7 @@ class MergeContinueClickListener implements View.OnClickListener
             }
 
             this.dialog.context.startActivity(new Intent(this.dialog.context, UserLoggedINActivity.class));
-            this.dialog.onClickListener.onDismiss(this.dialog);
+            this.dialog.onDismissListener.onDismiss(this.dialog);
         }
 
     }

@@ -21,6 +21,6 @@ class MergeDialogOkListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         this.dialog.context.startActivity(new Intent(this.dialog.context, UserLoggedINActivity.class));
-        this.dialog.onClickListener.onDismiss(this.dialog);
+        this.dialog.onDismissListener.onDismiss(this.dialog);
     }
 }

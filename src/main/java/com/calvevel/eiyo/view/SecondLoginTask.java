@@ -10,7 +10,7 @@ import com.calvevel.eiyo.tools.LogInDataUtils;
 import com.calvevel.eiyo.tools.Utils;
 
 /**
- * Same login request as UserLoginTask, but it reports to loginHandler2. obj is never null.
+ * Same login request as UserLoginTask, but it reports to loginHandler. obj is never null.
  */
 class SecondLoginTask implements Runnable {
     final LogInDialog dialog;
@@ -21,7 +21,7 @@ class SecondLoginTask implements Runnable {
 
     @Override
     public void run() {
-        Message msg = this.dialog.loginHandler2.obtainMessage();
+        Message msg = this.dialog.loginHandler.obtainMessage();
         ServiceData serviceData = null;
         try {
             serviceData = new Controler().getUserLogin(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(LogInDataUtils.logInMap(this.dialog.context))));
@@ -38,7 +38,7 @@ class SecondLoginTask implements Runnable {
             msg.what = -99999;
         } finally {
             msg.obj = serviceData;
-            this.dialog.loginHandler2.sendMessage(msg);
+            this.dialog.loginHandler.sendMessage(msg);
         }
     }
 }

@@ -43,7 +43,7 @@ class SimpleLoginResultHandler extends Handler
                 LogInDataUtils.setLogInOutInfo(this.dialog.context);
                 LogInDataUtils.setInfo(this.dialog.context, data, true);
                 this.dialog.context.startActivity(new Intent(this.dialog.context, UserLoggedINActivity.class));
-                this.dialog.onClickListener.onDismiss(dialog);
+                this.dialog.onDismissListener.onDismiss(dialog);
                 break;
 
             default:
