@@ -57,7 +57,7 @@ class LoginMergeResultHandler extends Handler
                 // other flag is stored as is.
                 if(this.dialog.flag == 0)
                 {
-                    status.setStatus(this.dialog.context, Integer.valueOf(data.getStatus()));
+                    status.setStatus(this.dialog.context, data.getStatus());
                 }
                 else if(this.dialog.flag == 1)
                 {
@@ -76,7 +76,7 @@ class LoginMergeResultHandler extends Handler
                 // nothing.
                 if(this.dialog.flag == 110)
                 {
-                    status.setTargetUserId(Integer.valueOf(data.getFields().getUserId()));
+                    status.setTargetUserId(data.getFields().getUserId());
                     status.setDesertedUserId(0);
                     switch(dialog.count_type)
                     {
@@ -96,14 +96,14 @@ class LoginMergeResultHandler extends Handler
                     // becomes the deserted id and the returned user the target.
                     status.setStatus(dialog.context, 111);
                     status.setDesertedUserId(Cache.getInstance().getUserId(this.dialog.context));
-                    status.setTargetUserId(Integer.valueOf(data.getFields().getUserId()));
+                    status.setTargetUserId(data.getFields().getUserId());
 
                     StringBuffer sbf = new StringBuffer();
 
                     // Merged totals. Experience is summed before the level is calculated; points
                     // are a plain sum, e.g. 120 and 30 give 150.
-                    final int rankLevel = LogInDataUtils.calculateLevel(Integer.valueOf(data.getFields().getCurrentExp()) + Integer.valueOf(otherData.getFields().getCurrentExp()));
-                    final int rankPoint = Integer.valueOf(data.getFields().getPoints()) + Integer.valueOf(otherData.getFields().getPoints());
+                    final int rankLevel = LogInDataUtils.calculateLevel(data.getFields().getCurrentExp() + otherData.getFields().getCurrentExp());
+                    final int rankPoint = data.getFields().getPoints() + otherData.getFields().getPoints();
                     // Text order: the returned user's id, level and points, then the stored user's
                     // id, level and points, then the target id, merged level and merged points.
                     sbf.append(data.getFields().getUserId() + "哈哈").append(data.getFields().getLevel() + "haha").append(data.getFields().getPoints() + "哈哈").append(otherData.getFields().getUserId() + "haha")

@@ -28,9 +28,7 @@ class LoginRunnable implements Runnable {
             serviceData = new Controler().getUserLogin(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString
                     (LogInDataUtils.logInMap(dialog.context))));
             if (serviceData != null) {
-                // A non-numeric status throws here and falls to the catch, which replaces the
-                // server data.
-                message.what = Integer.valueOf(serviceData.getStatus());
+                message.what = serviceData.getStatus();
             } else {
                 serviceData = new ServiceData();
                 serviceData.setMsg(dialog.context.getString(R.string.ioerror));

@@ -26,7 +26,7 @@ class MergeAccountTask implements Runnable
     @Override
     public void run()
     {
-        Message mgsg = this.dialog.mergeHandler.obtainMessage();
+        Message msg = this.dialog.mergeHandler.obtainMessage();
         Map<String, String> dataMap = new HashMap<String, String>();
 
         try
@@ -35,24 +35,24 @@ class MergeAccountTask implements Runnable
             dataMap = control.getMerge(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(LogInDataUtils.mergeAccount(this.dialog.context))));
             if(dataMap.get("status") != null && dataMap.get("status") != "")
             {
-                mgsg.what = Integer.valueOf((String) dataMap.get("status"));
+                msg.what = Integer.valueOf(dataMap.get("status"));
             }
             else
             {
                 // A missing status maps to -99999, as does an exception; if getMerge itself threw,
                 // obj is the empty map.
-                mgsg.what = -99999;
+                msg.what = -99999;
             }
         }
         catch(Exception e)
         {
             e.printStackTrace();
-            mgsg.what = -99999;
+            msg.what = -99999;
         }
         finally
         {
-            mgsg.obj = dataMap;
-            this.dialog.mergeHandler.sendMessage(mgsg);
+            msg.obj = dataMap;
+            this.dialog.mergeHandler.sendMessage(msg);
         }
 
     }

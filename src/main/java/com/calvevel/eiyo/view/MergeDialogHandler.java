@@ -54,7 +54,7 @@ class MergeDialogHandler extends Handler
                 break;
             // An unknown status shows the server msg as a toast.
             default:
-                ToastUt.showL(this.dialog.context, (CharSequence) dataMap.get("msg"));
+                ToastUt.showL(this.dialog.context, dataMap.get("msg"));
                 break;
         }
 

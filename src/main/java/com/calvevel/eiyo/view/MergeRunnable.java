@@ -30,7 +30,7 @@ class MergeRunnable implements Runnable {
         // Gives this worker thread a Looper before showProgress runs on it. loop() at the end then
         // keeps the thread processing its queue until the progress is dismissed, which quits it.
         Looper.prepare();
-        dialog. appMsg.showProgress(dialog.context, dialog.context.getString(R.string.str_merge_ing));
+        dialog.appMsg.showProgress(dialog.context, dialog.context.getString(R.string.str_merge_ing));
         final Looper looper = Looper.myLooper();
         dialog.appMsg.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

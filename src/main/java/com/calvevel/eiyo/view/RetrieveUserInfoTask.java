@@ -53,7 +53,7 @@ class RetrieveUserInfoTask implements Runnable
 
             if(data != null)
             {
-                msg.what = Integer.valueOf(data.getStatus());
+                msg.what = data.getStatus();
             }
             else
             {

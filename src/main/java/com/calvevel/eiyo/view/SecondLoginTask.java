@@ -26,7 +26,7 @@ class SecondLoginTask implements Runnable {
         try {
             serviceData = new Controler().getUserLogin(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(LogInDataUtils.logInMap(this.dialog.context))));
             if (serviceData != null) {
-                msg.what = Integer.valueOf(serviceData.getStatus());
+                msg.what = serviceData.getStatus();
             } else {
                 serviceData = new ServiceData();
                 serviceData.setMsg(this.dialog.context.getString(R.string.ioerror));

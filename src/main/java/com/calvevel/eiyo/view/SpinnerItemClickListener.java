@@ -24,7 +24,7 @@ class SpinnerItemClickListener implements View.OnClickListener
         Log.e(CustomSpinner.TAG, "Linear被点击了");
         // The text is set before the listener runs, so a callback that reads editText sees the
         // chosen item. The popup closes last.
-        this.owner.spinner.editText.setText(((String) this.owner.spinner.dataList.get(this.position)).toString());
+        this.owner.spinner.editText.setText(this.owner.spinner.dataList.get(this.position).toString());
 
         if(this.owner.spinner.itemSelectedlistener != null)
         {
