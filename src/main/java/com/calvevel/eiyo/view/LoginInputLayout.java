@@ -23,7 +23,7 @@ import com.calvevel.eiyo.R;
 public class LoginInputLayout extends RelativeLayout implements TextWatcher, View.OnFocusChangeListener {
     EditText inputz;
     private ImageView clearz;
-    private boolean hasFoucs;
+    private boolean hasFocus;
     Context mcontext = null;
     private String hint = null;
     private String inputType = null;
@@ -111,9 +111,9 @@ public class LoginInputLayout extends RelativeLayout implements TextWatcher, Vie
      * The focus state is stored so that onTextChanged only updates the icon while focused.
      */
     @Override
-    public void onFocusChange(View v, boolean hasFoucs) {
-        this.hasFoucs = hasFoucs;
-        if (hasFoucs) {
+    public void onFocusChange(View v, boolean hasFocus) {
+        this.hasFocus = hasFocus;
+        if (hasFocus) {
             setClearIconVisible(inputz.getText().length() > 0);
         } else {
             setClearIconVisible(false);
@@ -152,7 +152,7 @@ public class LoginInputLayout extends RelativeLayout implements TextWatcher, Vie
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (hasFoucs) {
+        if (hasFocus) {
             setClearIconVisible(s.length() > 0);
             setTextViewGravity();
         }

@@ -47,7 +47,7 @@ public class ToggleButton extends View implements
         this.setOnClickListener(this);
     }
 
-    public void seOnStateChange(TogglebuttonStateChange callback) {
+    public void setOnStateChange(TogglebuttonStateChange callback) {
         this.callback = callback;
     }
 
