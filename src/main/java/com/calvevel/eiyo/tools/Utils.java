@@ -56,11 +56,9 @@ public class Utils {
 	private static String tag = "Utils";
 	private static final String HEX = "0123456789ABCDEF";
 
-	public static int pxToDip1(Context context, int px) {
-		int padding_in_dp = px;
-		int padding_in_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding_in_dp, context.getResources()
+	public static int dipToPx(Context context, int dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources()
 			.getDisplayMetrics());
-		return padding_in_px;
 	}
 
 	/**
@@ -374,7 +372,7 @@ public class Utils {
 		return map2;
 	}
 
-	public static String getSystemTime2() {
+	public static String getSystemDate() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
 		String strDate = sdf.format(curDate);
@@ -578,7 +576,7 @@ public class Utils {
 
 		if (mContext != null) {
 			WifiManager mWm = (WifiManager) (mContext != null ? mContext.getSystemService(Context.WIFI_SERVICE) : null);
-			WifiConfiguration mW = isExsits(mSsid, mWm);
+			WifiConfiguration mW = findConfiguredNetwork(mSsid, mWm);
 			if (mW != null) {
 				Log.i(tag, "removeSsid:" + mW.SSID);
 				mWm.removeNetwork(mW.networkId);
@@ -587,7 +585,7 @@ public class Utils {
 
 	}
 
-	private static WifiConfiguration isExsits(String SSID, WifiManager mWm) {
+	private static WifiConfiguration findConfiguredNetwork(String SSID, WifiManager mWm) {
 		WifiConfiguration wconfig = null;
 		try {
 			List<WifiConfiguration> existingConfigs = mWm.getConfiguredNetworks();
@@ -673,7 +671,7 @@ public class Utils {
 			button_group_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 		}
 	}
-	public static void setTitleBackgroundForDetail2(String addressCountry, ImageView card_country_icon2, View top_background, View bottom_background, View mView3, View foot_layout) {
+	public static void setTitleBackgroundForOrderDetail(String addressCountry, ImageView card_country_icon2, View top_background, View bottom_background, View mView3, View foot_layout) {
 		if (addressCountry != null)
 			if (addressCountry.contains("台湾")) {
 				card_country_icon2.setImageResource(R.drawable.icon_category_taiwan);

@@ -121,7 +121,7 @@ public class FlowMealsDetailActivity extends Activity implements View.OnClickLis
 				RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				layoutParam.setMargins(
-						Utils.pxToDip1(getApplicationContext(), 17), 0, 0, 0);
+						Utils.dipToPx(getApplicationContext(), 17), 0, 0, 0);
 				briefDesc.setLayoutParams(layoutParam);
 				toBuy.setText("￥"
 						+ FlowUtils.formatPrice(goodsInfo.getPrice()));

@@ -154,7 +154,7 @@ public class OrdersDetailActivity extends Activity implements View.OnClickListen
 			 briefDesc.setText(FlowUtils.formatOrdersDetailInfo(orderInfo));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				params.setMargins(Utils.pxToDip1(
+				params.setMargins(Utils.dipToPx(
 						getApplicationContext(), 17), 0, 0, 0);
 					briefDesc.setLayoutParams(params);
 				 descRl=(RelativeLayout)findViewById(R.id.flow_item_desc_rl);
@@ -247,7 +247,7 @@ public class OrdersDetailActivity extends Activity implements View.OnClickListen
 				orderNum.setText(orderInfo.getOrderId());
 				orderStatusBtn.setText(btnText);
 				Log.e(TAG,orderInfo.toString());
-				Utils.setTitleBackgroundForDetail2(orderInfo.getCategoryName(),goodsIcon,goodscard,orderInfoBg,activeCardBg,orderTital);
+				Utils.setTitleBackgroundForOrderDetail(orderInfo.getCategoryName(),goodsIcon,goodscard,orderInfoBg,activeCardBg,orderTital);
 		 }else
 				 Log.e(TAG, "接收到的订单信息为空");
 		 // Read even when orderInfo is null. A missing extra gives 0.
