@@ -564,13 +564,13 @@ public class Controler {
 	/**
 	 * 获得收藏列表
 	 * @param con
-	 * @param categoryidInfo
+	 * @param collectMealsListInfo
 	 * @return
 	 */
-	public Map<String, String> getCollectMealsList1(Context con,String categoryidInfo,boolean flag){
+	public Map<String, String> getCollectMealsListAndCacheIds(Context con,String collectMealsListInfo,boolean flag){
 		Map<String, String> map = null;
 	
-		String json= netWorkConnect.sendDataPostWithHeader(true, jni.getCollectMealsListURL(), categoryidInfo);
+		String json= netWorkConnect.sendDataPostWithHeader(true, jni.getCollectMealsListURL(), collectMealsListInfo);
 		if (json!=null&&!"".equals(json)) {
 			cacheCollectionList(con, json);
 		}else{

@@ -18,8 +18,8 @@ final class CollectMealsTask implements Runnable {
 
 	public final void run() {
 		// Serialises params to JSON, passes it through Utils.getEncryptor and hands it to
-		// Controler.getCollectMealsList1; the returned map is not kept.
-		new Controler().getCollectMealsList1(context, Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(params)), true);
+		// Controler.getCollectMealsListAndCacheIds; the returned map is not kept.
+		new Controler().getCollectMealsListAndCacheIds(context, Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(params)), true);
 		return;
 	}
 }

@@ -64,7 +64,7 @@ public class ControlerTest {
 		params.remove("favorite");
 		assertEquals("1", new Controler().getCollectMealsList(app, ShopUser.request(params), true).get("status"));
 		// The favourite-id sync runs again, as the home list starts it.
-		new Controler().getCollectMealsList1(app, ShopUser.request(params), true);
+		new Controler().getCollectMealsListAndCacheIds(app, ShopUser.request(params), true);
 		String saved = System.getProperty("eiyo.server");
 		System.setProperty("eiyo.server", "http://127.0.0.1:1");
 		try {
