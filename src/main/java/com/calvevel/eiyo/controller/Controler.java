@@ -593,7 +593,7 @@ public class Controler {
 		if (map!=null&&map.size()>0) {
 			if ("1".equals(map.get("status"))) {
 				Utils.setPreferenceBoolean(con,"isgetcollectionsuccess", true);
-				Map<String, Object> allGoods = (Map<String, Object>) Utils
+				Map<String, Object> allGoods = Utils
 						.getBeanMap(map, Goods.class, Page.class);
 				if (allGoods != null && allGoods.size() > 0) {
 					List<Goods> goodlists = (List<Goods>) allGoods

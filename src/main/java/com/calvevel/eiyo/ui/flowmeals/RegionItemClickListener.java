@@ -27,7 +27,7 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
         // looks selected.
         for(int i = 0; i < activity.buttonList.size(); i++)
         {
-            ((ImageView)activity.buttonList.get(i)).setImageResource(R.drawable.convertselecte_normal);
+            activity.buttonList.get(i).setImageResource(R.drawable.convertselecte_normal);
         }
         img.setImageResource(R.drawable.convertselecte_press);
         // The id comes from the row's tv_selecte_id text. Non-numeric text throws

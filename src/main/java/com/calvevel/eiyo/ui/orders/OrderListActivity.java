@@ -297,8 +297,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                 holder.categoryNameTv = (TextView) convertView.findViewById(R.id.flow_item_categoryname_tv);
                 holder.detailDescTv = (TextView) convertView.findViewById(R.id.flow_item_show_detaildesc_tv);
                 holder.iconIv = (ImageView) convertView.findViewById(R.id.flow_item_icon_iv);
-                holder.titleBgView = (View) convertView.findViewById(R.id.flow_item_titlebg_rl);
-                holder.descView = (View) convertView.findViewById(R.id.flow_item_desc_rl);
+                holder.titleBgView = convertView.findViewById(R.id.flow_item_titlebg_rl);
+                holder.descView = convertView.findViewById(R.id.flow_item_desc_rl);
                 holder.buyTextSize = holder.buyBtn.getTextSize();
                 convertView.setTag(holder);
             } else {
