@@ -15,7 +15,7 @@ class CountdownHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 4098:// 刷新倒计时显示
+            case FlowMealsPayActivity.MSG_WHAT_TIME_TICK:// 刷新倒计时显示
                 // allTimerCount is in seconds. 125 shows 02:05, and minutes wrap at 60, so 3725
                 // also shows 02:05.
                 long tempmin = activity.allTimerCount / 60 % 60;
@@ -25,7 +25,7 @@ class CountdownHandler extends Handler {
                 break;
             // On expiry the order is cancelled unless a payment is in progress. The pay button is
             // disabled either way.
-            case 4097:
+            case FlowMealsPayActivity.MSG_WHAT_TIME_IS_UP:
                 if (!activity.isPaying) {// 正在支付禁止调用取消订单方法
                     activity.cancelOrder(activity.orderId);
                 }

@@ -16,9 +16,9 @@ class CountdownTask extends TimerTask {
     @Override
     public void run() {
         activity.allTimerCount--;
-        activity.timerHandler.sendEmptyMessage(4098);
+        activity.timerHandler.sendEmptyMessage(FlowMealsPayActivity.MSG_WHAT_TIME_TICK);
         if (activity.allTimerCount <= 0) {
-            activity.timerHandler.sendEmptyMessage(4097);
+            activity.timerHandler.sendEmptyMessage(FlowMealsPayActivity.MSG_WHAT_TIME_IS_UP);
             activity.stopTimer();
         }
     }

@@ -47,8 +47,8 @@ public class FlowMealsPayActivity extends Activity implements View.OnClickListen
 	static final String TAG = FlowMealsPayActivity.class.getSimpleName();    //log相关
 	
 	// 支付方式
-	private static final int PAYWAY_WEIXIN = 0x1001;
-	private static final int PAYWAY_ALI = 0x1002;
+	static final int PAYWAY_WEIXIN = 0x1001;
+	static final int PAYWAY_ALI = 0x1002;
 
     //界面控件定义
     private TextView goodsName;            //商品名称
@@ -82,8 +82,8 @@ public class FlowMealsPayActivity extends Activity implements View.OnClickListen
 	private IWXAPI api;
 	
 	//倒计时
-	private static final int MSG_WHAT_TIME_IS_UP = 0x1001;
-	private static final int MSG_WHAT_TIME_TICK = 0x1002;
+	static final int MSG_WHAT_TIME_IS_UP = 0x1001;
+	static final int MSG_WHAT_TIME_TICK = 0x1002;
 	private TimerTask timerTask;
 	private Timer timer = new Timer();
 	long allTimerCount;

@@ -45,16 +45,16 @@ class PayOrderHandler extends Handler {
                 Toast.makeText(activity, activity.getResources().getString(R.string.str_pay_getorder_failed),
                         Toast.LENGTH_SHORT).show();
             } else {
-                // what still holds the pay type set by PayParamsThread. 4097 passes the whole map
-                // to wxPayBuy, while 4098 passes only signedData to alipayBuy.
+                // what still holds the pay type set by PayParamsThread. PAYWAY_WEIXIN passes the
+                // whole map to wxPayBuy, while PAYWAY_ALI passes only signedData to alipayBuy.
                 switch (msg.what) {
-                case 4097:
+                case FlowMealsPayActivity.PAYWAY_WEIXIN:
                     Log.e(FlowMealsPayActivity.TAG, "调用微信sdk进行支付");
                     Log.e(FlowMealsPayActivity.TAG, "调用前参数：" + statusMap.toString());
                     activity.wxPayBuy(statusMap);
                     Log.i("wxPayBuy", statusMap.toString());
                     break;
-                case 4098:
+                case FlowMealsPayActivity.PAYWAY_ALI:
                     Log.e(FlowMealsPayActivity.TAG, statusMap.toString());
                     String signedData = statusMap.get("signedData");
                     activity.alipayBuy(signedData);

@@ -27,14 +27,14 @@ class PayParamsThread extends Thread {
     public void run() {
         Message message = new Message();
         String paramstr = null;
-        // 4098 leads to the signedData/alipayBuy path and 4097 to the wxPayBuy path. Any other
+        // PAYWAY_ALI leads to the signedData/alipayBuy path and PAYWAY_WEIXIN to wxPayBuy. Any other
         // type posts what 0 with a null obj, which the handler treats as failure.
-        if(payType == 4098){
-            message.what = 4098;
+        if(payType == FlowMealsPayActivity.PAYWAY_ALI){
+            message.what = FlowMealsPayActivity.PAYWAY_ALI;
             paramstr = WifiinJsonUtils.paramMapToJsonString(params);
             message.obj = new Controler().getPaymentParams(Utils.getEncryptor(paramstr));
-        } else if (payType == 4097) {
-            message.what = 4097;
+        } else if (payType == FlowMealsPayActivity.PAYWAY_WEIXIN) {
+            message.what = FlowMealsPayActivity.PAYWAY_WEIXIN;
             paramstr = WifiinJsonUtils.paramMapToJsonString(params);
             message.obj = new Controler().getWXPaymentParams(Utils.getEncryptor(paramstr));
         }

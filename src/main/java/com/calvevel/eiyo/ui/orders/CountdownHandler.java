@@ -16,7 +16,7 @@ class CountdownHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 4098:// 倒计时
+            case OrdersDetailActivity.MSG_WHAT_TIME_TICK:// 倒计时
                 // allTimerCount is in seconds: 125 shows "02" and "05". Minutes wrap at 60, so
                 // 3725 also shows "02" and "05".
                 long min = activity.allTimerCount / 60 % 60;
@@ -26,7 +26,7 @@ class CountdownHandler extends Handler {
                 break;
             // The countdown has run out. The detail view is switched to the cancelled look before
             // the timeout cancellation is sent.
-            case 4097:
+            case OrdersDetailActivity.MSG_WHAT_TIME_IS_UP:
                 activity.title_txt.setVisibility(View.VISIBLE);
                 activity.title_txt.setText(R.string.str_order_detail_aty);
                 activity.findViewById(R.id.countdown_linear).setVisibility(View.GONE);

@@ -23,12 +23,12 @@ class CountdownTask extends TimerTask {
 		activity.allTimerCount--;
 
 		// 4098: 计时一次
-		activity.timerHandler.sendEmptyMessage(4098);
+		activity.timerHandler.sendEmptyMessage(OrdersDetailActivity.MSG_WHAT_TIME_TICK);
 		// At zero or below, time-up is sent after the tick and the task stops itself. A starting
 		// count of 0 ends on the first run.
 		if (activity.allTimerCount <= 0) {
 			// 4097: 时间到
-         activity.timerHandler.sendEmptyMessage(4097);
+         activity.timerHandler.sendEmptyMessage(OrdersDetailActivity.MSG_WHAT_TIME_IS_UP);
 			activity.stopTimer();
 		}
 	}

@@ -66,10 +66,10 @@ public class OrdersDetailActivity extends Activity implements View.OnClickListen
 	Button refundBtn;
 	Button orderStatusBtn;
 	/**
-	 * These values must match the literal what codes that CountdownTask sends to timerHandler.
+	 * The what codes that CountdownTask sends to timerHandler.
 	 */
-	private static final int MSG_WHAT_TIME_IS_UP=4097;
-	private static final int MSG_WHAT_TIME_TICK=4098;
+	static final int MSG_WHAT_TIME_IS_UP=4097;
+	static final int MSG_WHAT_TIME_TICK=4098;
 	TextView minTv, secTv;
 	private static final String TAG = OrdersDetailActivity.class
 			.getSimpleName();
