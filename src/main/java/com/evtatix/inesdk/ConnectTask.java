@@ -81,7 +81,7 @@ class ConnectTask extends AsyncTask<Params, Void, Boolean> {
                 }
             }
             // Serialized to JSON under "ConnectParam" in the owner's map.
-            this.owner.paramMap.put("ConnectParam", JsonUtils.toJson2(this.param));
+            this.owner.paramMap.put("ConnectParam", JsonUtils.toJson(this.param));
             // params[0] must exist, since mode 1 reads the encryption key and type from it.
             // Calling execute with no arguments throws here.
             this.owner.config = new Config(false, false, false, false,
@@ -92,9 +92,9 @@ class ConnectTask extends AsyncTask<Params, Void, Boolean> {
         } else if (this.mode == 2) {
             // Mode 2 is refused when the stored module config has a lock value of 0. Missing or
             // empty config lets it through.
-            String string2 = PrefsHelper.getString2(this.owner.appContext, "module_config");
+            String string2 = PrefsHelper.getString(this.owner.appContext, "module_config");
             if (string2 != null && string2.length() > 0) {
-                ModuleFields moduleFields = JsonUtils.fromJson2(string2, ModuleFields.class);
+                ModuleFields moduleFields = JsonUtils.fromJson(string2, ModuleFields.class);
                 if (moduleFields != null && moduleFields.getIneWsLock() == 0) {
                     // False skips all start work in onPostExecute and leaves the previous config
                     // in place.

@@ -146,7 +146,7 @@ public class INEControler {
 	}
 
 	private ModuleFields moduleFields() {
-		ModuleFields fields = JsonUtils.fromJson2(PrefsHelper.getString2(appContext, PrefKeys.MODULE_CONFIG_KEY),
+		ModuleFields fields = JsonUtils.fromJson(PrefsHelper.getString(appContext, PrefKeys.MODULE_CONFIG_KEY),
 				ModuleFields.class);
 		return fields != null ? fields : new ModuleFields();
 	}
@@ -297,11 +297,11 @@ public class INEControler {
 
 	private void startUpdates() {
 		long now = System.currentTimeMillis();
-		if (!supportAppUpdating && PrefsHelper.getLong2(appContext, PrefKeys.NEXT_SUPPORT_UPDATE_KEY, 0) <= now) {
+		if (!supportAppUpdating && PrefsHelper.getLong(appContext, PrefKeys.NEXT_SUPPORT_UPDATE_KEY, 0) <= now) {
 			supportAppUpdating = true;
 			worker.execute(new SupportAppUpdater(this, appContext));
 		}
-		if (!adRuleUpdating && PrefsHelper.getLong2(appContext, PrefKeys.NEXT_AD_RULE_UPDATE_KEY, 0) <= now) {
+		if (!adRuleUpdating && PrefsHelper.getLong(appContext, PrefKeys.NEXT_AD_RULE_UPDATE_KEY, 0) <= now) {
 			adRuleUpdating = true;
 			worker.execute(new AdRuleUpdater(this, appContext));
 		}

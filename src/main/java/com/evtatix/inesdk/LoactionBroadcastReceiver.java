@@ -20,7 +20,7 @@ class LoactionBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			InesUtils.saveEvent(context, PrefsHelper.getInt2(context, PrefKeys.USER_ID_KEY, 0),
+			InesUtils.saveEvent(context, PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0),
 					EventNames.LOCATION_EVENT, DeviceInfo.getLocation(context));
 		} catch (SecurityException e) {
 			Logger.logError(INEControler.TAG, e.toString());

@@ -18,7 +18,7 @@ class ModuleConfigUpdater implements Runnable {
 	@Override
 	public void run() {
 
-		long nextmoduletime = PrefsHelper.getLong2(context, "next_module_config_update", 0l);
+		long nextmoduletime = PrefsHelper.getLong(context, "next_module_config_update", 0l);
 		// The first run only schedules the update seven days ahead, 604800000 ms from now. The
 		// update itself happens on a later run once that time has passed.
 		if (nextmoduletime == 0) {

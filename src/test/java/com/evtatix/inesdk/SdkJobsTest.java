@@ -196,7 +196,7 @@ public class SdkJobsTest {
 				{allDay.getWifiUp(), allDay.getWifiDown(), allDay.getMobileUp(), allDay.getMobileDown()}}) {
 			assertArrayEquals(new long[]{1000, 2000, 30000, 90000}, traffic);
 		}
-		assertEquals(userId, PrefsHelper.getInt2(app, PrefKeys.USER_ID_KEY, 0));
+		assertEquals(userId, PrefsHelper.getInt(app, PrefKeys.USER_ID_KEY, 0));
 	}
 
 	@Test
@@ -220,15 +220,15 @@ public class SdkJobsTest {
 		PrefsHelper.putLong(app, PrefKeys.NEXT_MODULE_CONFIG_UPDATE_KEY, 1);
 
 		controler.handleTrafficTick(1);
-		Waits.until(() -> PrefsHelper.getInt2(app, PrefKeys.RULE_VERSION_KEY, 0) == 3);
+		Waits.until(() -> PrefsHelper.getInt(app, PrefKeys.RULE_VERSION_KEY, 0) == 3);
 
 		assertTrue(store.getUnreportedHourFlows(userId).isEmpty());
 		assertEquals(List.of("3G", "WIFI"), SdkCalls.FLOWS.get(userId).stream()
 				.map(record -> record.getAsJsonObject().get("networkType").getAsString()).collect(Collectors.toList()));
 		assertEquals(List.of("weixin.qq.com"), store.getAppInfo("com.tencent.mm").getDomain());
 		assertEquals(List.of("com.example.news"), store.getAdPackages());
-		assertTrue(PrefsHelper.getLong2(app, PrefKeys.NEXT_AD_RULE_UPDATE_KEY, 0) > System.currentTimeMillis());
-		assertTrue(PrefsHelper.getString2(app, PrefKeys.MODULE_CONFIG_KEY).contains("\"ineRuleReject\":0"));
+		assertTrue(PrefsHelper.getLong(app, PrefKeys.NEXT_AD_RULE_UPDATE_KEY, 0) > System.currentTimeMillis());
+		assertTrue(PrefsHelper.getString(app, PrefKeys.MODULE_CONFIG_KEY).contains("\"ineRuleReject\":0"));
 		String rules = RuleFileStore.readProxyFile(AppPaths.APP_DATA_DIR, PrefKeys.CONFIG_FILE_NAME);
 		assertTrue(rules, rules.contains("DOMAIN-KEYWORD,google,PROXY"));
 		assertEquals(rules, INE.getInstance().rules);
@@ -251,7 +251,7 @@ public class SdkJobsTest {
 	}
 
 	private static List<AppInfo> apps(String... json) {
-		return Arrays.stream(json).map(app -> JsonUtils.fromJson2(app, AppInfo.class)).collect(Collectors.toList());
+		return Arrays.stream(json).map(app -> JsonUtils.fromJson(app, AppInfo.class)).collect(Collectors.toList());
 	}
 
 	@Test
@@ -265,9 +265,9 @@ public class SdkJobsTest {
 		} finally {
 			rules.add("ini", ini);
 		}
-		assertEquals(0, PrefsHelper.getInt2(app, PrefKeys.RULE_VERSION_KEY, 0));
+		assertEquals(0, PrefsHelper.getInt(app, PrefKeys.RULE_VERSION_KEY, 0));
 		assertTrue(new InesServerClient(app).updateRules(app, AppPaths.APP_DATA_DIR));
-		assertEquals(3, PrefsHelper.getInt2(app, PrefKeys.RULE_VERSION_KEY, 0));
+		assertEquals(3, PrefsHelper.getInt(app, PrefKeys.RULE_VERSION_KEY, 0));
 	}
 
 	@Test

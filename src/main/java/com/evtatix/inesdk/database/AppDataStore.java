@@ -55,8 +55,8 @@ public class AppDataStore {
 							String IPStr = c.getString(c.getColumnIndex("IPs"));
 							String domainStr= c.getString(c.getColumnIndex("domain"));
 							appInfo = new AppInfo();
-							appInfo.setDomain(JsonUtils.fromJson2(domainStr, ArrayList.class));
-							appInfo.setIp(JsonUtils.fromJson2(IPStr, ArrayList.class));
+							appInfo.setDomain(JsonUtils.fromJson(domainStr, ArrayList.class));
+							appInfo.setIp(JsonUtils.fromJson(IPStr, ArrayList.class));
 							appInfo.setAppName(appName);
 							appInfo.setAppPackageName(packageName);
 						}
@@ -91,7 +91,7 @@ public class AppDataStore {
 					String packageName = c.getString(c.getColumnIndex("packageName"));
 					String appName = c.getString(c.getColumnIndex("appName"));
 					Logger.logInfo(tag, "appName"+appName);
-					List<String> list = JsonUtils.fromJson2(ips, ArrayList.class);
+					List<String> list = JsonUtils.fromJson(ips, ArrayList.class);
 					info.setAppName(appName);
 					info.setAppPackageName(packageName);
 					info.setIp(list);
@@ -338,9 +338,9 @@ public class AppDataStore {
 						String IPStr = c.getString(c.getColumnIndex("IPs"));
 						String DomainStr = c.getString(c.getColumnIndex("domain"));
 						AppInfo appInfo = new AppInfo();
-						appInfo.setDomain(JsonUtils.fromJson2(DomainStr,
+						appInfo.setDomain(JsonUtils.fromJson(DomainStr,
 								ArrayList.class));
-						appInfo.setIp(JsonUtils.fromJson2(IPStr,
+						appInfo.setIp(JsonUtils.fromJson(IPStr,
 								ArrayList.class));
 						appInfo.setAppName(appName);
 						appInfo.setAppPackageName(packageName);
@@ -388,9 +388,9 @@ public class AppDataStore {
 						String IPStr = c.getString(c.getColumnIndex("IPs"));
 						String DomainStr = c.getString(c.getColumnIndex("domain"));
 						AppInfo appInfo=new AppInfo();
-						appInfo.setDomain(JsonUtils.fromJson2(DomainStr,
+						appInfo.setDomain(JsonUtils.fromJson(DomainStr,
 								ArrayList.class));
-						appInfo.setIp(JsonUtils.fromJson2(IPStr,
+						appInfo.setIp(JsonUtils.fromJson(IPStr,
 								ArrayList.class));
 						appInfo.setAppName(appName);
 						appInfo.setAppPackageName(packageName);
@@ -446,9 +446,9 @@ public class AppDataStore {
 						String allDomainStr = c
 								.getString(c.getColumnIndex("domain"));
 						// 数据库中已经保存的ips
-						List<String> allIPList = JsonUtils.fromJson2(allIPStr,
+						List<String> allIPList = JsonUtils.fromJson(allIPStr,
 								ArrayList.class);
-						List<String> allDomainList = JsonUtils.fromJson2(
+						List<String> allDomainList = JsonUtils.fromJson(
 								allDomainStr, ArrayList.class);
 						// An app inserted without domains has empty domain text.
 						if (allDomainList == null) {
@@ -478,11 +478,11 @@ public class AppDataStore {
 						// instead of serialising an empty list.
 						String allDomainTemp=allDomainStr;
 						if (allDomainList != null && allDomainList.size() > 0) {
-								allDomainTemp=JsonUtils.toJson2(allDomainList);
+								allDomainTemp=JsonUtils.toJson(allDomainList);
 						}
 						String allIPTemp=allIPStr;
 						if (allIPList != null && allIPList.size() > 0) {
-							allIPTemp=JsonUtils.toJson2(allIPList);
+							allIPTemp=JsonUtils.toJson(allIPList);
 						}
 						Logger.logError(tag, "update-->" + appInfo.getAppPackageName());
 						db.execSQL(
@@ -495,11 +495,11 @@ public class AppDataStore {
 						String allDomainStr = "";
 
 						if (IpList != null && IpList.size() > 0) {
-							allIPStr = JsonUtils.toJson2(IpList);
+							allIPStr = JsonUtils.toJson(IpList);
 						}
 
 						if (DomainList != null && DomainList.size() > 0) {
-							allDomainStr = JsonUtils.toJson2(DomainList);
+							allDomainStr = JsonUtils.toJson(DomainList);
 						}
 						// A new app is inserted only when it has at least one IP. An app that
 						// carries only domains is skipped without error and still counts toward a
@@ -552,9 +552,9 @@ public class AppDataStore {
 						String allDomainStr = c
 								.getString(c.getColumnIndex("domain"));
 						// 数据库中已经保存的ips
-						List<String> allIPList = JsonUtils.fromJson2(allIPStr,
+						List<String> allIPList = JsonUtils.fromJson(allIPStr,
 								ArrayList.class);
-						List<String> allDomainList = JsonUtils.fromJson2(
+						List<String> allDomainList = JsonUtils.fromJson(
 								allDomainStr, ArrayList.class);
 						// An app inserted without domains has empty domain text.
 						if (allDomainList == null) {
@@ -578,10 +578,10 @@ public class AppDataStore {
 						}
 
 						if (allDomainList != null && allDomainList.size() > 0) {
-							allDomainStr = JsonUtils.toJson2(allDomainList);
+							allDomainStr = JsonUtils.toJson(allDomainList);
 						}
 						if (allIPList != null && allIPList.size() > 0) {
-							allIPStr = JsonUtils.toJson2(allIPList);
+							allIPStr = JsonUtils.toJson(allIPList);
 						}
 						db.execSQL(
 								"UPDATE ad_ip_domain SET IPs = ?,domain = ? WHERE packageName = ?",
@@ -593,11 +593,11 @@ public class AppDataStore {
 						String allDomainStr = "";
 						
 						if (IpList != null && IpList.size() > 0) {
-							allIPStr = JsonUtils.toJson2(IpList);
+							allIPStr = JsonUtils.toJson(IpList);
 						}
 						
 						if (DomainList != null && DomainList.size() > 0) {
-							allDomainStr = JsonUtils.toJson2(DomainList);
+							allDomainStr = JsonUtils.toJson(DomainList);
 						}
 						// As with app_ip_domain, a package with no IPs gets no row even if it has
 						// domains.
@@ -671,7 +671,7 @@ public class AppDataStore {
 
 						String allIPStr = c.getString(c.getColumnIndex("IPs"));
 						// 数据库中已经保存的ips
-						List<String> allIPList = JsonUtils.fromJson2(allIPStr,
+						List<String> allIPList = JsonUtils.fromJson(allIPStr,
 								ArrayList.class);
 						// 插入新的ip
 						if (IpList != null) {
@@ -684,7 +684,7 @@ public class AppDataStore {
 						}
 						// If the merged list is empty, the stored text is kept as read.
 						if (allIPList != null && allIPList.size() > 0) {
-							allIPStr = JsonUtils.toJson2(allIPList);
+							allIPStr = JsonUtils.toJson(allIPList);
 						}
 						db.execSQL(
 								"UPDATE app_ip SET IPs = ? WHERE packageName = ?",
@@ -693,7 +693,7 @@ public class AppDataStore {
 					} else {// 如果没有此app,则新建
 						String allIPStr = "";
 						if (IpList != null && IpList.size() > 0) {
-							allIPStr = JsonUtils.toJson2(IpList);
+							allIPStr = JsonUtils.toJson(IpList);
 						}
 						if (IpList != null && IpList.size() > 0) {
 							Logger.logInfo(tag, "insert " + appInfo.getAppName());

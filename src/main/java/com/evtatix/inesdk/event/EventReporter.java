@@ -58,7 +58,7 @@ public class EventReporter {
 			uploadRequest.setVersion(version);
 
 			// 转化成Json串
-			String requestBodyJson = JsonUtils.toJson2(uploadRequest);
+			String requestBodyJson = JsonUtils.toJson(uploadRequest);
 
 			Logger.logInfo(logTag, "上报event数据：" + requestBodyJson);
 
@@ -68,7 +68,7 @@ public class EventReporter {
 			Logger.logInfo(logTag, "pushEventToServer=" + resultJson);
 
 			// 解析返回值
-			EventResponse responseEntity = JsonUtils.fromJson2(resultJson, EventResponse.class);
+			EventResponse responseEntity = JsonUtils.fromJson(resultJson, EventResponse.class);
 			// Only code 1 deletes the sent events, matched by their time. Any other reply, a null
 			// parse or an exception keeps them for the next upload.
 			if (responseEntity != null && responseEntity.getCode() == 1) {

@@ -48,7 +48,7 @@ public class EventStore {
 				eventRecord.setSource(cursor.getString(cursor.getColumnIndex("source")));
 				eventRecord.setVersion(cursor.getString(cursor.getColumnIndex("version")));
 				// describe was stored as JSON text and is parsed back into a HashMap here.
-				eventRecord.setDescribe((HashMap<String, Object>) JsonUtils.fromJson2(cursor.getString(cursor.getColumnIndex("describe")), HashMap.class));
+				eventRecord.setDescribe((HashMap<String, Object>) JsonUtils.fromJson(cursor.getString(cursor.getColumnIndex("describe")), HashMap.class));
 
 				eventList.add(eventRecord);
 			}
@@ -71,7 +71,7 @@ public class EventStore {
 	public void insertEvent(int userId, EventRecord event) {
 		try {
 			// 处理 event 描述，描述以明文 Json 存储
-			String describeJson = JsonUtils.toJson2(event.getDescribe());
+			String describeJson = JsonUtils.toJson(event.getDescribe());
 
 			SQLiteDatabase db = databaseHelper.getWritableDatabase();
 			InesUtils.encrypt(describeJson, false);

@@ -38,20 +38,20 @@ public class InesServerClient {
 	public SDKServiceData requestRule(String requestData){
 		String res = (new HttpRequester()).httpPost("https://rule.example/v4/ine/rule.do", requestData);
 		Logger.logFailure(tag, "getRule=" + res);
-		return JsonUtils.fromJson2(res, SDKServiceData.class);
+		return JsonUtils.fromJson(res, SDKServiceData.class);
 	}
 
 	public void recordAppIps(Context context, List<AppInfo> appInfos){
 		RecordAppIPsParams rip = new RecordAppIPsParams();
-		String token = PrefsHelper.getString2(context, "STRING_TOKEN");
-		int userId = PrefsHelper.getInt2(context, "KEY_USERID", 0);
+		String token = PrefsHelper.getString(context, "STRING_TOKEN");
+		int userId = PrefsHelper.getInt(context, "KEY_USERID", 0);
 
 		rip.setToken(token);
 		rip.setUserId(userId);
 		rip.setAppIps(appInfos);
 		rip.setTime(DeviceInfo.getTimestampMillis());
 
-		String params = JsonUtils.toJson2(rip);
+		String params = JsonUtils.toJson(rip);
 		String res = (new HttpRequester()).httpPost("https://auth.example/v4/ine/recordAppIps.do", params);
 		Logger.logFailure(tag, "recordAppIPs=" + res);
 	}
@@ -59,8 +59,8 @@ public class InesServerClient {
 	public boolean syncSupportedApps(Context context){
 		boolean result = false;
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("userId", PrefsHelper.getInt2(context, "KEY_USERID", 0));
-		params.put("token", PrefsHelper.getString2(context, "STRING_TOKEN"));
+		params.put("userId", PrefsHelper.getInt(context, "KEY_USERID", 0));
+		params.put("token", PrefsHelper.getString(context, "STRING_TOKEN"));
 		params.put("os", 0);
 		params.put("clientVersion", "0.9.0");
 		params.put("time", DeviceInfo.getTimestampMillis());
@@ -81,16 +81,16 @@ public class InesServerClient {
 
 	public boolean updateRules(Context context, String path) {
 		boolean result = true;
-		long nextUpdateTime = PrefsHelper.getLong2(context, "next_rule_update", 0);
+		long nextUpdateTime = PrefsHelper.getLong(context, "next_rule_update", 0);
 		if(System.currentTimeMillis() >= nextUpdateTime)
 		{
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("userId", PrefsHelper.getInt2(context, "KEY_USERID", 0));
-			params.put("token", PrefsHelper.getString2(context, "STRING_TOKEN"));
+			params.put("userId", PrefsHelper.getInt(context, "KEY_USERID", 0));
+			params.put("token", PrefsHelper.getString(context, "STRING_TOKEN"));
 			params.put("os", 0);
 			params.put("clientVersion", "0.9.0");
 			params.put("time", DeviceInfo.getTimestampMillis());
-			params.put("ruleVersion", PrefsHelper.getInt2(context, "rule_version", 0));
+			params.put("ruleVersion", PrefsHelper.getInt(context, "rule_version", 0));
 
 			String strData = JsonUtils.mapToJsonString(params);
 			SDKServiceData sdkServiceData = this.requestRule(strData);
@@ -127,7 +127,7 @@ public class InesServerClient {
 
 			}
 			if(!result){
-				if(PrefsHelper.getLong2(context, "next_rule_update", 0) != 0){
+				if(PrefsHelper.getLong(context, "next_rule_update", 0) != 0){
 					long nextUpdate = System.currentTimeMillis() + 86400000L;
 					PrefsHelper.putLong(context, "next_rule_update", nextUpdate);
 				}
@@ -140,15 +140,15 @@ public class InesServerClient {
 		String res = (new HttpRequester()).httpPost("https://analysis.example/v4/ine/supportApp.do", requestData);
 		Logger.logFailure(tag, "getSupportApp=" + res);
 
-		return JsonUtils.fromJson2(res, SDKServiceData.class);
+		return JsonUtils.fromJson(res, SDKServiceData.class);
 	}
 
 
 	public boolean syncAppFlowStatistics(Context context){
 		boolean result = false;
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("token", PrefsHelper.getString2(context, "STRING_TOKEN"));
-		params.put("userId", PrefsHelper.getInt2(context, "KEY_USERID", 0));
+		params.put("token", PrefsHelper.getString(context, "STRING_TOKEN"));
+		params.put("userId", PrefsHelper.getInt(context, "KEY_USERID", 0));
 		params.put("os", 0);
 		params.put("clientVersion", "0.9.0");
 		params.put("time", DeviceInfo.getTimestampMillis());
@@ -157,7 +157,7 @@ public class InesServerClient {
 		String res = (new HttpRequester()).httpPost("http://rule.example/v4/ine/ad/rule.do", supportedApps);
 		Logger.logFailure(tag, "getAppFlowStatistics=" + res);
 
-		SDKServiceData sdkServiceData = JsonUtils.fromJson2(res, SDKServiceData.class);
+		SDKServiceData sdkServiceData = JsonUtils.fromJson(res, SDKServiceData.class);
 		if(sdkServiceData != null && sdkServiceData.getStatus() == 1
 				&& sdkServiceData.getFields() != null
 				&& sdkServiceData.getFields().getAppRules() != null) {
@@ -172,12 +172,12 @@ public class InesServerClient {
 	public ModuleControleData requestModuleConfig(String requestData){
 		String res = (new HttpRequester()).httpPost("http://authinfo.example/v4/ap/authModuleConfig.do", requestData);
 		Logger.logFailure(tag, "getServerSwitchInfo返回来的数据" + res);
-		return JsonUtils.fromJson2(res, ModuleControleData.class);
+		return JsonUtils.fromJson(res, ModuleControleData.class);
 	}
 
 	public void uploadFlowRecords(Context context){
-		String token = PrefsHelper.getString2(context, "STRING_TOKEN");
-		int userId = PrefsHelper.getInt2(context, "KEY_USERID", 0);
+		String token = PrefsHelper.getString(context, "STRING_TOKEN");
+		int userId = PrefsHelper.getInt(context, "KEY_USERID", 0);
 		AppDataStore appDataStore = new AppDataStore(context);
 		List<FlowData> hourFlowDataList = appDataStore.getUnreportedHourFlows(userId);
 		List<AppFlowRecord> appFlowRecords = appDataStore.getUnreportedAppFlows(userId);
@@ -235,11 +235,11 @@ public class InesServerClient {
 			}
 		}
 
-		String params = JsonUtils.toJson2(flowRecord);
+		String params = JsonUtils.toJson(flowRecord);
 		String res = (new HttpRequester()).httpPost("https://auth.example/v4/ine/stat/flow/record.do", params);
 		Logger.logFailure(tag, "uploadFlowRecord=" + res);
 		if(res != null){
-			SDKServiceData data = JsonUtils.fromJson2(res, SDKServiceData.class);
+			SDKServiceData data = JsonUtils.fromJson(res, SDKServiceData.class);
 			if(data != null && data.getStatus() == 1){
 				appDataStore.markHourFlowsReported(hourFlowDataList);
 				appDataStore.markAppFlowsReported(appFlowRecords);
@@ -249,11 +249,11 @@ public class InesServerClient {
 
 	public void updateModuleConfig(Context context){
 		Map<String, Object> params = new HashMap<String, Object>();
-		String token = PrefsHelper.getString2(context, "STRING_TOKEN");
-		int userId = PrefsHelper.getInt2(context, "KEY_USERID", 0);
+		String token = PrefsHelper.getString(context, "STRING_TOKEN");
+		int userId = PrefsHelper.getInt(context, "KEY_USERID", 0);
 		params.put("token", token);
 		params.put("userId", userId);
-		params.put("sdkPartnerKey",PrefsHelper.getString2(context,"sdkpartnerkey"));
+		params.put("sdkPartnerKey",PrefsHelper.getString(context,"sdkpartnerkey"));
 		params.put("os", 0);
 		params.put("serverAccountVersion", 0);
 		params.put("clientAccountVersion", 0);
@@ -265,7 +265,7 @@ public class InesServerClient {
 		ModuleControleData mcd = this.requestModuleConfig(strData);
 		if(mcd != null && mcd.getStatus() == 1) {
 			if (mcd.getFields() != null) {
-				PrefsHelper.putString(context, "module_config", JsonUtils.toJson2(mcd.getFields()));
+				PrefsHelper.putString(context, "module_config", JsonUtils.toJson(mcd.getFields()));
 				PrefsHelper.putLong(context, "next_module_config_update", System.currentTimeMillis()+604800000L);
 			}
 		}

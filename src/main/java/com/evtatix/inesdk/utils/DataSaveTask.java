@@ -28,7 +28,7 @@ class DataSaveTask implements Runnable {
 
 	@Override
 	public void run() {
-		int userId = PrefsHelper.getInt2(context, PrefKeys.USER_ID_KEY, 0);
+		int userId = PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0);
 		if (userId > 0) {
 			AppDataStore store = new AppDataStore(context);
 			store.saveHourFlows(userId, AppFlowCalculator.calculateFlowDiff(flowData));

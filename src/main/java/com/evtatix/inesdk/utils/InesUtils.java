@@ -47,8 +47,8 @@ public class InesUtils {
 	 * Whether the app's login has handed the SDK a user id and a token.
 	 */
 	public static boolean isLoggedIn(Context context) {
-		String token = PrefsHelper.getString2(context, PrefKeys.TOKEN_KEY);
-		return PrefsHelper.getInt2(context, PrefKeys.USER_ID_KEY, 0) > 0 && token != null
+		String token = PrefsHelper.getString(context, PrefKeys.TOKEN_KEY);
+		return PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0) > 0 && token != null
 				&& token.length() > 0;
 	}
 
@@ -200,7 +200,7 @@ public class InesUtils {
 		info.put("locale", DeviceInfo.getLocale(context));
 		info.put("netType", DeviceInfo.getCurrentNetType(context));
 		info.put("appVersion", DeviceInfo.getAppVersionName(context));
-		saveEvent(context, PrefsHelper.getInt2(context, PrefKeys.USER_ID_KEY, 0),
+		saveEvent(context, PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0),
 				EventNames.DEVICE_INFO_EVENT, info);
 	}
 
@@ -216,7 +216,7 @@ public class InesUtils {
 	 */
 	public static void reportDaily(Context context, int userId) {
 		long now = System.currentTimeMillis();
-		if (now >= PrefsHelper.getLong2(context, PrefKeys.COLLECT_INSTALL_APPS_NEXT_TIME_KEY, 0)) {
+		if (now >= PrefsHelper.getLong(context, PrefKeys.COLLECT_INSTALL_APPS_NEXT_TIME_KEY, 0)) {
 			saveEvent(context, userId, EventNames.INSTALL_APPS_EVENT, DeviceInfo.getInstalledAppLabels(context));
 			PrefsHelper.putLong(context, PrefKeys.COLLECT_INSTALL_APPS_NEXT_TIME_KEY,
 					now + TimeConstants.ONE_DAY_MILLIS_A);

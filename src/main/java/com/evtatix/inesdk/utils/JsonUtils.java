@@ -13,7 +13,7 @@ public class JsonUtils {
 
 	private static final Gson GSON = new Gson();
 
-	public static <T> T fromJson2(String json, Class<T> type) {
+	public static <T> T fromJson(String json, Class<T> type) {
 		if (json == null || json.length() <= 0) {
 			return null;
 		}
@@ -25,7 +25,7 @@ public class JsonUtils {
 		}
 	}
 
-	public static String toJson2(Object object) {
+	public static String toJson(Object object) {
 		return GSON.toJson(object);
 	}
 

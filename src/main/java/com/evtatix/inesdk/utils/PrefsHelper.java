@@ -15,15 +15,15 @@ public class PrefsHelper {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
-	public static int getInt2(Context context, String key, int defValue) {
+	public static int getInt(Context context, String key, int defValue) {
 		return prefs(context).getInt(key, defValue);
 	}
 
-	public static long getLong2(Context context, String key, long defValue) {
+	public static long getLong(Context context, String key, long defValue) {
 		return prefs(context).getLong(key, defValue);
 	}
 
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		return prefs(context).getString(key, null);
 	}
 
