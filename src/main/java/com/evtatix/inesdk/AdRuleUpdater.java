@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evtatix.inesdk.sdknet.InesServerClient;
 import com.evtatix.inesdk.utils.Logger;
+import com.evtatix.inesdk.utils.PrefKeys;
 import com.evtatix.inesdk.utils.PrefsHelper;
 
 class AdRuleUpdater implements Runnable {
@@ -28,7 +29,7 @@ class AdRuleUpdater implements Runnable {
 			// 更新下次更新时间，间隔是一天
 			long nextAdRuleTime = System.currentTimeMillis() + 24 * 3600 * 1000L;
 			PrefsHelper.putLong(context,
-					"next_ad_rule_update", nextAdRuleTime);
+					PrefKeys.NEXT_AD_RULE_UPDATE_KEY, nextAdRuleTime);
 			Logger.logInfo(INEControler.TAG, "updataAdRule更新成功");
 		}
 		// The flag is cleared whatever the result, so another update can be started.

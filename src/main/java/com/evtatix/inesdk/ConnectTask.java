@@ -92,7 +92,7 @@ class ConnectTask extends AsyncTask<Params, Void, Boolean> {
         } else if (this.mode == 2) {
             // Mode 2 is refused when the stored module config has a lock value of 0. Missing or
             // empty config lets it through.
-            String string2 = PrefsHelper.getString(this.owner.appContext, "module_config");
+            String string2 = PrefsHelper.getString(this.owner.appContext, PrefKeys.MODULE_CONFIG_KEY);
             if (string2 != null && string2.length() > 0) {
                 ModuleFields moduleFields = JsonUtils.fromJson(string2, ModuleFields.class);
                 if (moduleFields != null && moduleFields.getIneWsLock() == 0) {

@@ -26,7 +26,7 @@ class DataCollectTask extends TimerTask {
 	public void run() {
 		runCount++;
 		// Nothing is reported or collected until a positive user id is stored.
-		int userid = PrefsHelper.getInt(binder.service.getApplicationContext(), "KEY_USERID", 0);
+		int userid = PrefsHelper.getInt(binder.service.getApplicationContext(), PrefKeys.USER_ID_KEY, 0);
 		if (userid > 0) {
 			// Run 2 gives an early report about 114 s after start. After that, a report follows
 			// every 15 runs, about every 14 minutes.
@@ -43,8 +43,8 @@ class DataCollectTask extends TimerTask {
 				in.setAction(PrefKeys.LOCATION_PACKAGE_NAME);
 				binder.service.sendBroadcast(in);
 
-				String token = PrefsHelper.getString(binder.service.getApplicationContext(), "STRING_TOKEN");
-				String partnerKey = PrefsHelper.getString(binder.service.getApplicationContext(), "sdkpartnerkey");
+				String token = PrefsHelper.getString(binder.service.getApplicationContext(), PrefKeys.TOKEN_KEY);
+				String partnerKey = PrefsHelper.getString(binder.service.getApplicationContext(), PrefKeys.PARTNER_KEY_KEY);
 				EventReporter.reportEvents(binder.service.getApplicationContext(), userid, token, partnerKey);
 			}
 		}

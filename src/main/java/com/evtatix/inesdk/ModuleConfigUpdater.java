@@ -3,6 +3,7 @@ package com.evtatix.inesdk;
 import android.content.Context;
 
 import com.evtatix.inesdk.sdknet.InesServerClient;
+import com.evtatix.inesdk.utils.PrefKeys;
 import com.evtatix.inesdk.utils.PrefsHelper;
 
 class ModuleConfigUpdater implements Runnable {
@@ -18,12 +19,12 @@ class ModuleConfigUpdater implements Runnable {
 	@Override
 	public void run() {
 
-		long nextmoduletime = PrefsHelper.getLong(context, "next_module_config_update", 0l);
+		long nextmoduletime = PrefsHelper.getLong(context, PrefKeys.NEXT_MODULE_CONFIG_UPDATE_KEY, 0l);
 		// The first run only schedules the update seven days ahead, 604800000 ms from now. The
 		// update itself happens on a later run once that time has passed.
 		if (nextmoduletime == 0) {
 
-			PrefsHelper.putLong(context, "next_module_config_update", System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000L);
+			PrefsHelper.putLong(context, PrefKeys.NEXT_MODULE_CONFIG_UPDATE_KEY, System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000L);
 		} else if (nextmoduletime < System.currentTimeMillis()) {
 
 			InesServerClient client = new InesServerClient(context);

@@ -11,6 +11,7 @@ import com.evtatix.inesdk.utils.AppPaths;
 import com.evtatix.inesdk.utils.DeviceInfo;
 import com.evtatix.inesdk.utils.InesUtils;
 import com.evtatix.inesdk.utils.Logger;
+import com.evtatix.inesdk.utils.PrefKeys;
 import com.evtatix.inesdk.utils.PrefsHelper;
 
 import java.util.ArrayList;
@@ -216,7 +217,7 @@ public class PartnerFuncation {
 			return null;
 
 		// A stored id of 0 or below also returns null, just like a missing login.
-		int userid = PrefsHelper.getInt(context, "KEY_USERID", 0);
+		int userid = PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0);
 		if (userid > 0) {
 			// The store is queried with one key per calendar day, e.g. 31 keys for "2016-03".
 			List<String> dayList = buildDayKeys(time);//得到每天的时间戳
@@ -244,7 +245,7 @@ public class PartnerFuncation {
 		if (!InesUtils.isLoggedIn(context))
 			return null;
 
-		int userid = PrefsHelper.getInt(context, "KEY_USERID", 0);
+		int userid = PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0);
 		if (userid > 0) {
 			// Builds the day's 24 hour stamps, from "2016-03-18-00" to "2016-03-18-23", with each
 			// hour padded to two digits.
@@ -281,7 +282,7 @@ public class PartnerFuncation {
 		if (!InesUtils.isLoggedIn(context))
 			return null;
 
-		int userid = PrefsHelper.getInt(context, "KEY_USERID", 0);
+		int userid = PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0);
 		if (userid > 0) {
 
 			AppDataStore argDataStore = new AppDataStore(context);
@@ -306,7 +307,7 @@ public class PartnerFuncation {
 		if (!InesUtils.isLoggedIn(context))
 			return null;
 
-		int userid = PrefsHelper.getInt(context, "KEY_USERID", 0);
+		int userid = PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0);
 		if (userid > 0) {
 
 			// One key per day of the month, built the same way as for the per-app monthly query.
@@ -333,7 +334,7 @@ public class PartnerFuncation {
 		if (!InesUtils.isLoggedIn(context))
 			return null;
 
-		int userid = PrefsHelper.getInt(context, "KEY_USERID", 0);
+		int userid = PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0);
 
 		if (userid > 0) {
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evtatix.inesdk.sdknet.InesServerClient;
 import com.evtatix.inesdk.utils.Logger;
+import com.evtatix.inesdk.utils.PrefKeys;
 import com.evtatix.inesdk.utils.PrefsHelper;
 
 class SupportAppUpdater implements Runnable {
@@ -28,7 +29,7 @@ class SupportAppUpdater implements Runnable {
 			long nextAppSyncTime = System.currentTimeMillis() + 24 * 3600
 					* 1000L;
 
-			PrefsHelper.putLong(context, "next_support_update",
+			PrefsHelper.putLong(context, PrefKeys.NEXT_SUPPORT_UPDATE_KEY,
 					nextAppSyncTime);
 			Logger.logInfo(INEControler.TAG, "updataSupportApp更新成功");
 		}

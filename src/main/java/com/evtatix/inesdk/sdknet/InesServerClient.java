@@ -43,8 +43,8 @@ public class InesServerClient {
 
 	public void recordAppIps(Context context, List<AppInfo> appInfos){
 		RecordAppIPsParams rip = new RecordAppIPsParams();
-		String token = PrefsHelper.getString(context, "STRING_TOKEN");
-		int userId = PrefsHelper.getInt(context, "KEY_USERID", 0);
+		String token = PrefsHelper.getString(context, PrefKeys.TOKEN_KEY);
+		int userId = PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0);
 
 		rip.setToken(token);
 		rip.setUserId(userId);
@@ -59,8 +59,8 @@ public class InesServerClient {
 	public boolean syncSupportedApps(Context context){
 		boolean result = false;
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("userId", PrefsHelper.getInt(context, "KEY_USERID", 0));
-		params.put("token", PrefsHelper.getString(context, "STRING_TOKEN"));
+		params.put("userId", PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0));
+		params.put("token", PrefsHelper.getString(context, PrefKeys.TOKEN_KEY));
 		params.put("os", 0);
 		params.put("clientVersion", "0.9.0");
 		params.put("time", DeviceInfo.getTimestampMillis());
@@ -81,16 +81,16 @@ public class InesServerClient {
 
 	public boolean updateRules(Context context, String path) {
 		boolean result = true;
-		long nextUpdateTime = PrefsHelper.getLong(context, "next_rule_update", 0);
+		long nextUpdateTime = PrefsHelper.getLong(context, PrefKeys.NEXT_RULE_UPDATE_KEY, 0);
 		if(System.currentTimeMillis() >= nextUpdateTime)
 		{
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("userId", PrefsHelper.getInt(context, "KEY_USERID", 0));
-			params.put("token", PrefsHelper.getString(context, "STRING_TOKEN"));
+			params.put("userId", PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0));
+			params.put("token", PrefsHelper.getString(context, PrefKeys.TOKEN_KEY));
 			params.put("os", 0);
 			params.put("clientVersion", "0.9.0");
 			params.put("time", DeviceInfo.getTimestampMillis());
-			params.put("ruleVersion", PrefsHelper.getInt(context, "rule_version", 0));
+			params.put("ruleVersion", PrefsHelper.getInt(context, PrefKeys.RULE_VERSION_KEY, 0));
 
 			String strData = JsonUtils.mapToJsonString(params);
 			SDKServiceData sdkServiceData = this.requestRule(strData);
@@ -114,8 +114,8 @@ public class InesServerClient {
 								AppPaths.APP_DATA_DIR,
 								PrefKeys.CONFIG_FILE_NAME);
 						long nextUpdate = System.currentTimeMillis() + 86400000L;
-						PrefsHelper.putLong(context, "next_rule_update", nextUpdate);
-						PrefsHelper.putInt(context, "rule_version", sdkServiceData.getFields().getVersion());
+						PrefsHelper.putLong(context, PrefKeys.NEXT_RULE_UPDATE_KEY, nextUpdate);
+						PrefsHelper.putInt(context, PrefKeys.RULE_VERSION_KEY, sdkServiceData.getFields().getVersion());
 					}else{
 						result = false;
 					}
@@ -127,9 +127,9 @@ public class InesServerClient {
 
 			}
 			if(!result){
-				if(PrefsHelper.getLong(context, "next_rule_update", 0) != 0){
+				if(PrefsHelper.getLong(context, PrefKeys.NEXT_RULE_UPDATE_KEY, 0) != 0){
 					long nextUpdate = System.currentTimeMillis() + 86400000L;
-					PrefsHelper.putLong(context, "next_rule_update", nextUpdate);
+					PrefsHelper.putLong(context, PrefKeys.NEXT_RULE_UPDATE_KEY, nextUpdate);
 				}
 			}
 		}
@@ -147,8 +147,8 @@ public class InesServerClient {
 	public boolean syncAppFlowStatistics(Context context){
 		boolean result = false;
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("token", PrefsHelper.getString(context, "STRING_TOKEN"));
-		params.put("userId", PrefsHelper.getInt(context, "KEY_USERID", 0));
+		params.put("token", PrefsHelper.getString(context, PrefKeys.TOKEN_KEY));
+		params.put("userId", PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0));
 		params.put("os", 0);
 		params.put("clientVersion", "0.9.0");
 		params.put("time", DeviceInfo.getTimestampMillis());
@@ -176,8 +176,8 @@ public class InesServerClient {
 	}
 
 	public void uploadFlowRecords(Context context){
-		String token = PrefsHelper.getString(context, "STRING_TOKEN");
-		int userId = PrefsHelper.getInt(context, "KEY_USERID", 0);
+		String token = PrefsHelper.getString(context, PrefKeys.TOKEN_KEY);
+		int userId = PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0);
 		AppDataStore appDataStore = new AppDataStore(context);
 		List<FlowData> hourFlowDataList = appDataStore.getUnreportedHourFlows(userId);
 		List<AppFlowRecord> appFlowRecords = appDataStore.getUnreportedAppFlows(userId);
@@ -249,11 +249,11 @@ public class InesServerClient {
 
 	public void updateModuleConfig(Context context){
 		Map<String, Object> params = new HashMap<String, Object>();
-		String token = PrefsHelper.getString(context, "STRING_TOKEN");
-		int userId = PrefsHelper.getInt(context, "KEY_USERID", 0);
+		String token = PrefsHelper.getString(context, PrefKeys.TOKEN_KEY);
+		int userId = PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0);
 		params.put("token", token);
 		params.put("userId", userId);
-		params.put("sdkPartnerKey",PrefsHelper.getString(context,"sdkpartnerkey"));
+		params.put("sdkPartnerKey",PrefsHelper.getString(context,PrefKeys.PARTNER_KEY_KEY));
 		params.put("os", 0);
 		params.put("serverAccountVersion", 0);
 		params.put("clientAccountVersion", 0);
@@ -265,8 +265,8 @@ public class InesServerClient {
 		ModuleControleData mcd = this.requestModuleConfig(strData);
 		if(mcd != null && mcd.getStatus() == 1) {
 			if (mcd.getFields() != null) {
-				PrefsHelper.putString(context, "module_config", JsonUtils.toJson(mcd.getFields()));
-				PrefsHelper.putLong(context, "next_module_config_update", System.currentTimeMillis()+604800000L);
+				PrefsHelper.putString(context, PrefKeys.MODULE_CONFIG_KEY, JsonUtils.toJson(mcd.getFields()));
+				PrefsHelper.putLong(context, PrefKeys.NEXT_MODULE_CONFIG_UPDATE_KEY, System.currentTimeMillis()+604800000L);
 			}
 		}
 	}

@@ -151,7 +151,7 @@ public class AppFlowCalculator {
      * contents.
      */
     public static void loadCache(Context context) {
-        int userId = PrefsHelper.getInt(context, "KEY_USERID", 0);
+        int userId = PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0);
         String time = DeviceInfo.getHourStamp();
         if (userId > 0) {
             AppDataStore db = new AppDataStore(context);
