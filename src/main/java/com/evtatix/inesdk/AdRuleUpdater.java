@@ -6,6 +6,7 @@ import com.evtatix.inesdk.sdknet.InesServerClient;
 import com.evtatix.inesdk.utils.Logger;
 import com.evtatix.inesdk.utils.PrefKeys;
 import com.evtatix.inesdk.utils.PrefsHelper;
+import com.evtatix.inesdk.utils.TimeConstants;
 
 class AdRuleUpdater implements Runnable {
 	final INEControler controler;
@@ -27,7 +28,7 @@ class AdRuleUpdater implements Runnable {
 		if (ruleSucc) {
 
 			// 更新下次更新时间，间隔是一天
-			long nextAdRuleTime = System.currentTimeMillis() + 24 * 3600 * 1000L;
+			long nextAdRuleTime = System.currentTimeMillis() + TimeConstants.ONE_DAY_MILLIS_A;
 			PrefsHelper.putLong(context,
 					PrefKeys.NEXT_AD_RULE_UPDATE_KEY, nextAdRuleTime);
 			Logger.logInfo(INEControler.TAG, "updataAdRule更新成功");

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evtatix.inesdk.sdknet.InesServerClient;
 import com.evtatix.inesdk.utils.PrefKeys;
 import com.evtatix.inesdk.utils.PrefsHelper;
+import com.evtatix.inesdk.utils.TimeConstants;
 
 class ModuleConfigUpdater implements Runnable {
 	final INEControler controler;
@@ -24,7 +25,7 @@ class ModuleConfigUpdater implements Runnable {
 		// update itself happens on a later run once that time has passed.
 		if (nextmoduletime == 0) {
 
-			PrefsHelper.putLong(context, PrefKeys.NEXT_MODULE_CONFIG_UPDATE_KEY, System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000L);
+			PrefsHelper.putLong(context, PrefKeys.NEXT_MODULE_CONFIG_UPDATE_KEY, System.currentTimeMillis() + TimeConstants.ONE_WEEK_MILLIS);
 		} else if (nextmoduletime < System.currentTimeMillis()) {
 
 			InesServerClient client = new InesServerClient(context);

@@ -6,6 +6,7 @@ import com.evtatix.inesdk.sdknet.InesServerClient;
 import com.evtatix.inesdk.utils.Logger;
 import com.evtatix.inesdk.utils.PrefKeys;
 import com.evtatix.inesdk.utils.PrefsHelper;
+import com.evtatix.inesdk.utils.TimeConstants;
 
 class SupportAppUpdater implements Runnable {
 	final INEControler controler;
@@ -26,8 +27,7 @@ class SupportAppUpdater implements Runnable {
 		// old time stays in place.
 		if (requestState) {
 			// 更新下次更新时间，间隔是一天
-			long nextAppSyncTime = System.currentTimeMillis() + 24 * 3600
-					* 1000L;
+			long nextAppSyncTime = System.currentTimeMillis() + TimeConstants.ONE_DAY_MILLIS_A;
 
 			PrefsHelper.putLong(context, PrefKeys.NEXT_SUPPORT_UPDATE_KEY,
 					nextAppSyncTime);

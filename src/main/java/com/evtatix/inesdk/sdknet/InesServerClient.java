@@ -21,6 +21,7 @@ import com.evtatix.inesdk.utils.JsonUtils;
 import com.evtatix.inesdk.utils.Logger;
 import com.evtatix.inesdk.utils.PrefKeys;
 import com.evtatix.inesdk.utils.PrefsHelper;
+import com.evtatix.inesdk.utils.TimeConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +114,7 @@ public class InesServerClient {
 						RuleFileStore.writeFile(rawConfig,
 								AppPaths.APP_DATA_DIR,
 								PrefKeys.CONFIG_FILE_NAME);
-						long nextUpdate = System.currentTimeMillis() + 86400000L;
+						long nextUpdate = System.currentTimeMillis() + TimeConstants.ONE_DAY_MILLIS_A;
 						PrefsHelper.putLong(context, PrefKeys.NEXT_RULE_UPDATE_KEY, nextUpdate);
 						PrefsHelper.putInt(context, PrefKeys.RULE_VERSION_KEY, sdkServiceData.getFields().getVersion());
 					}else{
@@ -128,7 +129,7 @@ public class InesServerClient {
 			}
 			if(!result){
 				if(PrefsHelper.getLong(context, PrefKeys.NEXT_RULE_UPDATE_KEY, 0) != 0){
-					long nextUpdate = System.currentTimeMillis() + 86400000L;
+					long nextUpdate = System.currentTimeMillis() + TimeConstants.ONE_DAY_MILLIS_A;
 					PrefsHelper.putLong(context, PrefKeys.NEXT_RULE_UPDATE_KEY, nextUpdate);
 				}
 			}
@@ -266,7 +267,7 @@ public class InesServerClient {
 		if(mcd != null && mcd.getStatus() == 1) {
 			if (mcd.getFields() != null) {
 				PrefsHelper.putString(context, PrefKeys.MODULE_CONFIG_KEY, JsonUtils.toJson(mcd.getFields()));
-				PrefsHelper.putLong(context, PrefKeys.NEXT_MODULE_CONFIG_UPDATE_KEY, System.currentTimeMillis()+604800000L);
+				PrefsHelper.putLong(context, PrefKeys.NEXT_MODULE_CONFIG_UPDATE_KEY, System.currentTimeMillis()+TimeConstants.ONE_WEEK_MILLIS);
 			}
 		}
 	}
