@@ -37,7 +37,7 @@ class CallbackProxy implements IIneServiceCallback
             _data.writeInterfaceToken("com.evtatix.inesdk.aidl.IIneServiceCallback");
             _data.writeInt(code);
             _data.writeString(msg);
-            remote.transact(1, _data, null, 1);
+            remote.transact(IIneServiceCallback$Stub.TRANSACTION_onError, _data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {
@@ -62,7 +62,7 @@ class CallbackProxy implements IIneServiceCallback
             _data.writeLong(dg);
             _data.writeLong(mo);
             _data.writeLong(fl);
-            remote.transact(2, _data, null, 1);
+            remote.transact(IIneServiceCallback$Stub.TRANSACTION_onTraffic, _data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {

@@ -39,7 +39,7 @@ class IneServiceProxy implements IIneService
             _data.writeInterfaceToken("com.evtatix.inesdk.aidl.IIneService");
             // Waits for a reply. readException rethrows a failure reported by the service before
             // the int is read.
-            remote.transact(1, _data, _reply, 0);
+            remote.transact(IIneService$Stub.TRANSACTION_getStatus, _data, _reply, 0);
             _reply.readException();
             _result = _reply.readInt();
         }
@@ -61,7 +61,7 @@ class IneServiceProxy implements IIneService
         try
         {
             _data.writeInterfaceToken("com.evtatix.inesdk.aidl.IIneService");
-            remote.transact(2, _data, _reply, 0);
+            remote.transact(IIneService$Stub.TRANSACTION_getVersion, _data, _reply, 0);
             _reply.readException();
             _result = _reply.readInt();
         }
@@ -83,9 +83,9 @@ class IneServiceProxy implements IIneService
             // A null callback travels as a null binder, and the stub's asInterface turns it back
             // into null.
             _data.writeStrongBinder((cb != null) ? cb.asBinder() : null);
-            // Flag 1 is IBinder.FLAG_ONEWAY, so the call returns without waiting. With no reply
+            // FLAG_ONEWAY: the call returns without waiting. With no reply
             // parcel, service-side errors never reach the caller.
-            remote.transact(3, _data, null, 1);
+            remote.transact(IIneService$Stub.TRANSACTION_registerCallback, _data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {
@@ -101,7 +101,7 @@ class IneServiceProxy implements IIneService
         {
             _data.writeInterfaceToken("com.evtatix.inesdk.aidl.IIneService");
             _data.writeStrongBinder((cb != null) ? cb.asBinder() : null);
-            remote.transact(4, _data, null, 1);
+            remote.transact(IIneService$Stub.TRANSACTION_unregisterCallback, _data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {
@@ -123,7 +123,7 @@ class IneServiceProxy implements IIneService
             } else {
                 _data.writeInt(0);
             }
-            remote.transact(5, _data, null, 1);
+            remote.transact(IIneService$Stub.TRANSACTION_startVpn, _data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {
@@ -138,7 +138,7 @@ class IneServiceProxy implements IIneService
         try
         {
             _data.writeInterfaceToken("com.evtatix.inesdk.aidl.IIneService");
-            remote.transact(6, _data, null, 1);
+            remote.transact(IIneService$Stub.TRANSACTION_stopVpn, _data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {
