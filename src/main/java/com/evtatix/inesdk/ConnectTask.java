@@ -122,7 +122,7 @@ class ConnectTask extends AsyncTask<Params, Void, Boolean> {
             Intent prepare = VpnService.prepare(this.context);
             if (prepare != null) {
                 Intent intent = new Intent(this.context, StartVPN.class);
-                intent.setFlags(276824064);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 this.context.startActivity(intent);
                 return;
             }
