@@ -38,7 +38,7 @@ public class AppFlowCalculator {
         // Each line needs at least six single-space-separated fields: a kind ("proxy" or
         // "direct"), a key matched against buildUidPackageMap(), then four counters. Lines for the
         // same package are summed.
-        List<String> fullText = getIpFlowData2();
+        List<String> fullText = getIpFlowData();
         if (fullText != null && fullText.size() > 0) {
             Map<String, AppFlowData> map = new HashMap<String, AppFlowData>();
             Map<String, String> uidPackageMap = buildUidPackageMap();
@@ -196,7 +196,7 @@ public class AppFlowCalculator {
     /**
      * 获取ip流量数据, 按行返回
      */
-    public static List<String> getIpFlowData2() {
+    public static List<String> getIpFlowData() {
         String fullText = null;
         Logger.logInfo("======", "Constants.Path.BASE========" + AppPaths.APP_DATA_DIR);
         List<String> fullTextJ = new ArrayList<String>();
