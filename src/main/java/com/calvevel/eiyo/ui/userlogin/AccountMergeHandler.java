@@ -54,7 +54,7 @@ class AccountMergeHandler extends Handler {
             case 1:
                 Cache.getInstance().setTemporaryUserId(activity.mContext, 0);
                 activity.count_type = 3;
-                activity.userlogin2();
+                activity.loginAfterMerge();
                 break;
             // -8 restarts the login service and shows nothing.
             case -8:

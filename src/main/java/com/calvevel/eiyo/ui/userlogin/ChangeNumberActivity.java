@@ -65,8 +65,8 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 	int statusCount = 0;
 	int flag = 0;
 	/**
-	 * Selects what button_login does: 0 registPhone, 1 userlogin, 2 usermerge, 3 userlogin2. It
-	 * starts at 0, so a fresh screen runs registPhone.
+	 * Selects what button_login does: 0 registPhone, 1 userlogin, 2 usermerge, 3 loginAfterMerge.
+	 * It starts at 0, so a fresh screen runs registPhone.
 	 */
 	int count_type = 0;
 	Context mContext;
@@ -182,7 +182,7 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 				usermerge();
 				break;
 			case 3:
-				userlogin2();
+				loginAfterMerge();
 				break;
 			default:
 				break;
@@ -271,7 +271,7 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 		new Thread(new ChangeNumberMergeRunnable(this)).start();
 	}
 
-	final void userlogin2() {
+	final void loginAfterMerge() {
 		// Copies the merged account's open id and login type into KEY_OPENID and KEY_LOGINTYPE
 		// before the login thread starts.
 		Utils.saveString(mContext, "KEY_OPENID", Utils.queryString(mContext, "mergedOpenId"));

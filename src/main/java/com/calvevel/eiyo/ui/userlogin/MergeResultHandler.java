@@ -41,12 +41,12 @@ class MergeResultHandler extends Handler {
                 LogInDataUtils.startLoginService(activity.mContext);
                 break;
             // Merge succeeded: the temporary user id is reset to 0 and count_type set to 3 before
-            // logging in again through userlogin2.
+            // logging in again through loginAfterMerge.
             case 1:
                 Cache.getInstance().setTemporaryUserId(
                         activity.mContext, 0);
                 activity.count_type = 3;
-                activity.userlogin2(); // 合并完后就直接登录
+                activity.loginAfterMerge(); // 合并完后就直接登录
                 break;
             // 115 is handled like the default. For sta 110 the stored status is reset to
             // statusCount, merge failure info is saved, and the server message is shown.

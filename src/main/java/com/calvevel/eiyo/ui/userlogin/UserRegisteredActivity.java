@@ -207,7 +207,7 @@ public class UserRegisteredActivity extends Activity implements View.OnClickList
 							usermerge();//用户合并
 							break;
 						case 3:
-							userlogin2();//用户合并之后再登陆
+							loginAfterMerge();//用户合并之后再登陆
 							break;
 					}
 				}
@@ -329,7 +329,7 @@ private void checkPhoneexist(String phone){
 	}
 
 	/** 合并完成后再登陆*/
-	final void userlogin2() {
+	final void loginAfterMerge() {
 		Utils.saveString(mContext, "KEY_OPENID",
 				Utils.queryString(mContext, "mergedOpenId"));
 		Utils.saveInt(mContext, "KEY_LOGINTYPE",
