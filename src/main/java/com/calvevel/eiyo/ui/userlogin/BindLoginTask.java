@@ -10,7 +10,7 @@ import com.calvevel.eiyo.tools.LogInDataUtils;
 import com.calvevel.eiyo.tools.Utils;
 
 /**
- * Logs in for the bind screen in the background and posts the result to loginHandler2 from
+ * Logs in for the bind screen in the background and posts the result to loginHandler from
  * finally.
  */
 class BindLoginTask implements Runnable {
@@ -24,7 +24,7 @@ class BindLoginTask implements Runnable {
     @Override
     public void run() {
         ServiceData map = new ServiceData();
-        Message msg = activity.loginHandler2.obtainMessage();
+        Message msg = activity.loginHandler.obtainMessage();
         try {
             Controler controler = new Controler();
             String content = WifiinJsonUtils.paramMapToJsonString(LogInDataUtils
@@ -47,7 +47,7 @@ class BindLoginTask implements Runnable {
             msg.what = -99999;
         } finally {
             msg.obj = map;
-            activity.loginHandler2.sendMessage(msg);
+            activity.loginHandler.sendMessage(msg);
         }
     }
 }

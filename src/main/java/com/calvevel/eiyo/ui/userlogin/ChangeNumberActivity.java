@@ -247,7 +247,7 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 		new Thread(new ChangePhoneTask(this, map)).start();
 	}
 
-	Handler loginHandler2 = new ChangeNumberSecondLoginHandler(this);
+	Handler secondLoginHandler = new ChangeNumberSecondLoginHandler(this);
 
 	final void userlogin() {
 		appMsg.showProgress(mContext, getString(R.string.str_change_bind_sucess));

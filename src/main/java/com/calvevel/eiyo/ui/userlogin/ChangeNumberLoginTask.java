@@ -10,7 +10,7 @@ import com.calvevel.eiyo.tools.Utils;
 
 /**
  * Runs off the UI thread. It logs in with the encrypted login map and always posts exactly one
- * message to loginHandler2, whatever the outcome.
+ * message to secondLoginHandler, whatever the outcome.
  */
 class ChangeNumberLoginTask implements Runnable{
     final ChangeNumberActivity activity;
@@ -22,7 +22,7 @@ class ChangeNumberLoginTask implements Runnable{
     @Override
     public void run() {
         ServiceData map = new ServiceData();
-        Message msg = activity.loginHandler2.obtainMessage();
+        Message msg = activity.secondLoginHandler.obtainMessage();
         try {
             String content = WifiinJsonUtils.paramMapToJsonString(LogInDataUtils
                     .logInMap(
@@ -46,7 +46,7 @@ class ChangeNumberLoginTask implements Runnable{
             // Sending in finally means the waiting screen gets a result even when building or
             // sending the request throws.
             msg.obj = map;
-            activity.loginHandler2.sendMessage(msg);
+            activity.secondLoginHandler.sendMessage(msg);
         }
     }
 }

@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Background worker that posts the password-reset result to handler2. The message always carries a
- * HashMap with at least a "msg" entry on failure, so RetrievePasswordHandler can cast it and read
- * "msg".
+ * Background worker that posts the password-reset result to retrievePasswordHandler. The message
+ * always carries a HashMap with at least a "msg" entry on failure, so RetrievePasswordHandler can
+ * cast it and read "msg".
  */
 class RetrievePasswordThread extends Thread {
     final UserRetrievePassWordActivity activity;
@@ -27,7 +27,7 @@ class RetrievePasswordThread extends Thread {
 
     @Override
     public void run() {
-        Message message = this.activity.handler2.obtainMessage();
+        Message message = this.activity.retrievePasswordHandler.obtainMessage();
         Map map = new HashMap();
         try {
             map = new Controler().forgetPassword(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(this.params)));
@@ -50,7 +50,7 @@ class RetrievePasswordThread extends Thread {
         } finally {
             // Runs on every path, so exactly one message is sent per run.
             message.obj = map;
-            this.activity.handler2.sendMessage(message);
+            this.activity.retrievePasswordHandler.sendMessage(message);
         }
     }
 }

@@ -23,9 +23,9 @@ class SecondLoginRunnable implements Runnable {
     @Override
     public void run() {
         ServiceData map = new ServiceData();
-        // Results go to loginHandler2, not loginHandler, so this second login is handled
+        // Results go to secondLoginHandler, not loginHandler, so this second login is handled
         // separately from the first.
-        Message msg = activity.loginHandler2.obtainMessage();
+        Message msg = activity.secondLoginHandler.obtainMessage();
         try {
             // 用户登录
             map = new Controler().getUserLogin(Utils
@@ -45,7 +45,7 @@ class SecondLoginRunnable implements Runnable {
             msg.what = -99999;
         } finally {
             msg.obj = map;
-            activity.loginHandler2.sendMessage(msg);
+            activity.secondLoginHandler.sendMessage(msg);
         }
     }
 }

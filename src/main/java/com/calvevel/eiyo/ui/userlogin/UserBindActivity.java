@@ -314,7 +314,7 @@ public class UserBindActivity extends Activity implements View.OnClickListener {
 		new Thread(new BindLoginTask(this)).start();
 	}
 
-	Handler loginHandler2 = new BindResultHandler(this);
+	Handler loginHandler = new BindResultHandler(this);
 
 	class QqLoginListener implements IUiListener {
 		@Override

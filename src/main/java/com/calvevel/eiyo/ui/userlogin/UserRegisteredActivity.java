@@ -311,7 +311,7 @@ private void checkPhoneexist(String phone){
 		new Thread(new LoginRunnable(this)).start();
 	}
 
-	Handler loginHandler2  = new RegisterSecondLoginHandler(this);
+	Handler secondLoginHandler  = new RegisterSecondLoginHandler(this);
 
 	/**
 	 * With sta 110 the deserted user id is 0. Otherwise beforeMap must already hold a response

@@ -177,7 +177,7 @@ public class UserRetrievePassWordActivity extends Activity implements View.OnCli
 		return isClose;
 	}
 	public Handler smsHandler = new RetrieveSmsFillHandler(this);
-	Handler handler2 = new RetrievePasswordHandler(this);
+	Handler retrievePasswordHandler = new RetrievePasswordHandler(this);
 
 	Handler checkPhoneHandler = new RetrieveCheckPhoneHandler(this);
 	private void checkPhoneexist(String phone){
