@@ -3,6 +3,8 @@ package com.calvevel.eiyo.ui.userlogin;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
+import com.calvevel.eiyo.core.Const;
+
 /**
  * Positive button of the READ_SMS rationale dialog. Any button that reaches it asks again.
  */
@@ -15,7 +17,7 @@ class ReadSmsPermissionClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The result comes back to the activity under request code 4098.
-        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.READ_SMS"}, 4098);
+        // The result comes back to the activity under REQUESTCODE_READSMS.
+        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.READ_SMS"}, Const.REQUESTCODE_READSMS);
     }
 }

@@ -3,8 +3,11 @@ package com.calvevel.eiyo.ui.userlogin;
 import android.os.Handler;
 import android.os.Message;
 
+import com.calvevel.eiyo.core.Const;
+
 /**
- * Puts the SMS code into the registration field on a 4097 message; obj must be a String.
+ * Puts the SMS code into the registration field on a MSG_GETVERIFYCODE message; obj must be a
+ * String.
  */
 class RegisterSmsFillHandler extends Handler {
 
@@ -15,7 +18,7 @@ class RegisterSmsFillHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 4097: // 验证码
+            case Const.MSG_GETVERIFYCODE: // 验证码
                 activity.edt_user_phone_smsCode.setText((String) msg.obj);
                 break;
             default:

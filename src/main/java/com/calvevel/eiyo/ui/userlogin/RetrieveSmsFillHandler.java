@@ -3,6 +3,8 @@ package com.calvevel.eiyo.ui.userlogin;
 import android.os.Handler;
 import android.os.Message;
 
+import com.calvevel.eiyo.core.Const;
+
 /**
  * Fills the SMS code field from a message sent elsewhere.
  */
@@ -17,9 +19,9 @@ class RetrieveSmsFillHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // Only what 4097 is handled. obj must be the code as a String; other codes are
+            // Only MSG_GETVERIFYCODE is handled. obj must be the code as a String; other codes are
             // ignored.
-            case 4097:
+            case Const.MSG_GETVERIFYCODE:
                 this.activity.edt_user_phone_smsCode.setText((String) msg.obj);
                 break;
             default:

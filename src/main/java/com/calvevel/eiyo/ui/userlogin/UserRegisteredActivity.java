@@ -19,6 +19,7 @@ import com.calvevel.eiyo.common.util.DeviceInfoUtils;
 import com.calvevel.eiyo.common.util.Log;
 import com.calvevel.eiyo.common.util.SmsObserver;
 import com.calvevel.eiyo.common.util.StatusBarCompat;
+import com.calvevel.eiyo.core.Const;
 import com.calvevel.eiyo.entity.ServiceData;
 import com.calvevel.eiyo.entity.StatusData;
 import com.calvevel.eiyo.jni.JNI;
@@ -284,7 +285,7 @@ private void checkPhoneexist(String phone){
 		paramMap.put("manufacture",DeviceInfoUtils.getManufacture());
 		paramMap.put("deviceType",DeviceInfoUtils.getDeviceType());
 		paramMap.put("clientVersion", "1.1.2");
-		paramMap.put("promoPlatformCode",AppInfoUtils.getMetaValue(mContext, "UMENG_CHANNEL" ,100009999));
+		paramMap.put("promoPlatformCode",AppInfoUtils.getMetaValue(mContext, "UMENG_CHANNEL" ,Const.UMENG_CHANNEL_DEFAULT));
 		String systemTime = DeviceInfoUtils.getSystemTime();
 		paramMap.put("time", systemTime);
 		/**	校验码*/

@@ -206,16 +206,16 @@ public class UserRetrievePassWordActivity extends Activity implements View.OnCli
 						.setPositiveButton("ok", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int i) {
-								// Request code 4098 must match the case in
+								// REQUESTCODE_READSMS must match the case in
 								// onRequestPermissionsResult or the grant is ignored.
-								ActivityCompat.requestPermissions(UserRetrievePassWordActivity.this, new String[]{Manifest.permission.READ_SMS}, 4098);
+								ActivityCompat.requestPermissions(UserRetrievePassWordActivity.this, new String[]{Manifest.permission.READ_SMS}, Const.REQUESTCODE_READSMS);
 							}
 						})
 						.setNegativeButton("Deny", null).show();
 
 			} else {
 				Log.e(tag,"不需要解释，直接申请");
-				ActivityCompat.requestPermissions(UserRetrievePassWordActivity.this, new String[]{Manifest.permission.READ_SMS}, 4098);
+				ActivityCompat.requestPermissions(UserRetrievePassWordActivity.this, new String[]{Manifest.permission.READ_SMS}, Const.REQUESTCODE_READSMS);
 			}
 		} else {
 			Log.e(tag,"已经授权，直接注册");
@@ -231,7 +231,7 @@ public class UserRetrievePassWordActivity extends Activity implements View.OnCli
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-			case 4098:
+			case Const.REQUESTCODE_READSMS:
 				// An empty grantResults array means the request was cancelled. In that case, as
 				// with a denial, no observer is registered.
 				if (grantResults.length > 0&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
