@@ -18,8 +18,7 @@ implements android.content.DialogInterface.OnClickListener {
                 if (activity.data.getPHONE(activity.getApplicationContext()) == null
                         || "".equals(activity.data
                                 .getPHONE(activity.getApplicationContext()))) {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, "手机号为空", 0).show();
+                    Toast.makeText(activity, "手机号为空", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 final Intent intent_changePhone = new Intent(activity,

@@ -36,8 +36,7 @@ class RetrievePasswordHandler extends Handler {
                 this.activity.appMsg.createDialog(this.activity.mContext, (String) map.get("msg")).show();
                 break;
             case 1:
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.activity.mContext, (CharSequence) map.get("msg"), 1).show();
+                Toast.makeText(this.activity.mContext, (CharSequence) map.get("msg"), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(this.activity.mContext, UserLogINActivity.class);
                 Bundle extras = new Bundle();
                 // The success text goes to the login screen under "RetrievePasswordSuccess". If

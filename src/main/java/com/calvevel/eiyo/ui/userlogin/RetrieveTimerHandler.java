@@ -2,6 +2,7 @@ package com.calvevel.eiyo.ui.userlogin;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.calvevel.eiyo.R;
 import com.calvevel.eiyo.timer.WiFiinCountDownTimer;
@@ -21,14 +22,13 @@ class RetrieveTimerHandler extends Handler {
         super.handleMessage(msg);
         int left = WiFiinCountDownTimer.getInstance().getLeft();
         if (left > 0) {
-            // 0 is View.VISIBLE.
-            this.activity.register_relative2.setVisibility(0);
+            this.activity.register_relative2.setVisibility(View.VISIBLE);
             this.activity.get_verification_code_number.setClickable(false);
             // For example, left = 42 shows "(42)秒后可以重新获取" and keeps the button disabled.
             this.activity.get_verification_code_number.setText("(" + left + ")秒后可以重新获取");
             return;
         }
-        this.activity.get_verification_code_number.setText((int) R.string.str_getSmsCode);
+        this.activity.get_verification_code_number.setText(R.string.str_getSmsCode);
         this.activity.get_verification_code_number.setClickable(true);
     }
 }
