@@ -19,9 +19,9 @@ class ChangeNumberCheckAccountRunnable implements Runnable {
     final ChangeNumberActivity activity;
     final String openId;
 
-    ChangeNumberCheckAccountRunnable(ChangeNumberActivity changeNumberActivity, String str) {
+    ChangeNumberCheckAccountRunnable(ChangeNumberActivity changeNumberActivity, String openId) {
         this.activity = changeNumberActivity;
-        this.openId = str;
+        this.openId = openId;
     }
 
     @Override

@@ -18,9 +18,9 @@ class ChangePhoneTask implements Runnable {
     final ChangeNumberActivity activity;
     final Map params;
 
-    ChangePhoneTask(ChangeNumberActivity activity, Map paramMap) {
+    ChangePhoneTask(ChangeNumberActivity activity, Map params) {
         this.activity = activity;
-        params = paramMap;
+        this.params = params;
     }
 
     @Override

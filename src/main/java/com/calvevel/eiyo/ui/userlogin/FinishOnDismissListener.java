@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 class FinishOnDismissListener // 提示框 finish
     implements android.content.DialogInterface.OnDismissListener {
 
-    public void onDismiss(DialogInterface dialoginterface) {
+    public void onDismiss(DialogInterface dialog) {
         activity.finish();
     }
 

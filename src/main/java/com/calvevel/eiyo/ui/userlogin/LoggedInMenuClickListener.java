@@ -11,8 +11,8 @@ import android.widget.Toast;
 class LoggedInMenuClickListener // 提示框
 implements android.content.DialogInterface.OnClickListener {
 
-    public void onClick(DialogInterface dialoginterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             case 0:
                 // A null or empty stored phone shows a toast instead of opening the change screen.
                 if (activity.data.getPHONE(activity.getApplicationContext()) == null

@@ -20,22 +20,22 @@ class LogoutResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Progress is cancelled first, on every path.
 		activity.appMsg.cancelProgress();
-		ServiceData ess = (ServiceData) msg.obj;
+		ServiceData result = (ServiceData) msg.obj;
 
 		switch (msg.what) // what是判断返回成功或失败的标志
 		{
 		// Any other code, -99999 included: show the server text if it is non-empty, else ioerror.
 		default:
-			if ((ess != null) && (ess.getMsg() != null) && (!ess.getMsg().equals(""))) {
-				ToastUt.showL(activity, ess.getMsg()); // 注销时失败Toast
+			if ((result != null) && (result.getMsg() != null) && (!result.getMsg().equals(""))) {
+				ToastUt.showL(activity, result.getMsg()); // 注销时失败Toast
 			} else {
 				ToastUt.showL(activity, activity.getString(R.string.ioerror));
 			}
 			break;
 		// 0: logout refused. The message is shown in a dialog and the screen stays.
 		case 0:
-			if (ess != null) {
-				activity.appMsg.createDialog(activity, ess.getMsg()).show(); // 注销是返回失败的模态对话框
+			if (result != null) {
+				activity.appMsg.createDialog(activity, result.getMsg()).show(); // 注销是返回失败的模态对话框
 			}
 			break;
 		// -8, -5 and 1 all count as logged out.
@@ -46,7 +46,7 @@ class LogoutResultHandler extends Handler {
 			// logout.
 			int oldKEY_LOGINTYPE = Utils.queryInt(activity, "KEY_LOGINTYPE");
 
-			LogInDataUtils.setInfo(activity, ess, true);
+			LogInDataUtils.setInfo(activity, result, true);
 			// 清除缓存
 			DeleteCacheData.logoutUser2DelCache(activity); // 注销成功时清缓存
 

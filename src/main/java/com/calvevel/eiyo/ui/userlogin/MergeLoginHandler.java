@@ -54,7 +54,7 @@ class MergeLoginHandler extends Handler {
                 } else if (activity.sta == 109 || activity.bind == 1) {
                     activity.data.setStatus(activity.getApplicationContext(),
                             109);
-                    StringBuffer localStringBuffer = new StringBuffer();
+                    StringBuffer summary = new StringBuffer();
                     activity.data.setDesertedUserId(Integer
                             .valueOf(activity.beforeMap.getFields().getUserId()));
                     activity.data.setTargetUserId(Integer.valueOf(map.getFields()
@@ -74,7 +74,7 @@ class MergeLoginHandler extends Handler {
                     // target id, target level, target points, beforeMap id, level, points, target
                     // id again, merged level, merged points. Changing the order or the separators
                     // changes the text LogInMergeDialog receives.
-                    localStringBuffer
+                    summary
                             .append(map.getFields().getUserId() + "哈哈")
                             .append(map.getFields().getLevel() + "haha")
                             .append(map.getFields().getPoints() + "哈哈")
@@ -88,7 +88,7 @@ class MergeLoginHandler extends Handler {
                             .append(temLevel + "haha")
                             .append(String.valueOf(points));
                     LogInMergeDialog dialog = new LogInMergeDialog(activity,
-                            localStringBuffer.toString(),
+                            summary.toString(),
                             R.style.LogInMessage,
                             activity.dismissListener, activity.flag,
                             activity.beforeMap);
@@ -137,7 +137,7 @@ class MergeLoginHandler extends Handler {
                     } else if (activity.sta == 109) {
                         activity.data.setStatus(activity.getApplicationContext(),
                                 109);
-                        StringBuffer localStringBuffer = new StringBuffer();
+                        StringBuffer summary = new StringBuffer();
                         activity.data.setDesertedUserId(Integer
                                 .valueOf(activity.beforeMap.getFields().getUserId()));
                         activity.data.setTargetUserId(Integer.valueOf(map
@@ -150,7 +150,7 @@ class MergeLoginHandler extends Handler {
                         int points = Integer.valueOf(map.getFields().getPoints())
                                 + Integer.valueOf(activity.beforeMap.getFields()
                                 .getPoints());
-                        localStringBuffer
+                        summary
                                 .append(map.getFields().getUserId() + "哈哈")
                                 .append(map.getFields().getLevel() + "haha")
                                 .append(map.getFields().getPoints() + "哈哈")
@@ -164,7 +164,7 @@ class MergeLoginHandler extends Handler {
                                 .append(temLevel + "haha")
                                 .append(String.valueOf(points));
                         LogInMergeDialog dialog = new LogInMergeDialog(
-                                activity, localStringBuffer.toString(),
+                                activity, summary.toString(),
                                 R.style.LogInMessage,
                                 activity.dismissListener, activity.flag,
                                 activity.beforeMap);

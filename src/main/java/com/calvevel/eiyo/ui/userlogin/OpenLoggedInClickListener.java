@@ -9,7 +9,7 @@ import android.content.Intent;
 class OpenLoggedInClickListener //提示框
 implements android.content.DialogInterface.OnClickListener {
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.startActivity(new Intent(activity, UserLoggedINActivity.class));
         activity.finish();
     }

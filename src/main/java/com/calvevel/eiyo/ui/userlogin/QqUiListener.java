@@ -17,7 +17,7 @@ class QqUiListener implements IUiListener {
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError e) {
 
 	}
 

@@ -18,9 +18,9 @@ class QqUserInfoListener implements IUiListener {
 
     @SuppressWarnings("deprecation")
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object value) {
         try {
-            JSONObject response = (JSONObject) arg0;
+            JSONObject response = (JSONObject) value;
 
             // The nickname, when the response has one, is saved before ret is checked; a response
             // that lacks the scopes carries only ret and msg. ret 100030 triggers
@@ -48,6 +48,6 @@ class QqUserInfoListener implements IUiListener {
     }
 
     @Override
-    public void onError(UiError arg0) {
+    public void onError(UiError e) {
     }
 }

@@ -19,9 +19,9 @@ class RetrieveCheckPhoneRunnable implements Runnable {
     final UserRetrievePassWordActivity activity;
     final String openId;
 
-    RetrieveCheckPhoneRunnable(UserRetrievePassWordActivity userRetrievePassWordActivity, String str) {
+    RetrieveCheckPhoneRunnable(UserRetrievePassWordActivity userRetrievePassWordActivity, String openId) {
         this.activity = userRetrievePassWordActivity;
-        this.openId = str;
+        this.openId = openId;
     }
 
     @Override

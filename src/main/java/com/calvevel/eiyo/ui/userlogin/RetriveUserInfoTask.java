@@ -19,8 +19,8 @@ class RetriveUserInfoTask implements Runnable {
 	Message message;
 	ServiceData result;
 	final Map params;
-	RetriveUserInfoTask(WeiboUserInfoUiTask retriveUserInfoTask, Map map) {
-		parent=retriveUserInfoTask;
+	RetriveUserInfoTask(WeiboUserInfoUiTask uiTask, Map map) {
+		parent=uiTask;
 		params=map;
 		// The message is obtained up front so the finally block can send it on every path.
 		message = parent.parent.activity.retriveHandler.obtainMessage();

@@ -42,8 +42,8 @@ class UserInfoUpdater implements Runnable {
 	final WeiboLoginUserInfoListener owner;
 	final JSONObject userInfo;
 
-	UserInfoUpdater(WeiboLoginUserInfoListener listener, JSONObject jsonobject) {
+	UserInfoUpdater(WeiboLoginUserInfoListener listener, JSONObject json) {
 		owner = listener;
-		userInfo = jsonobject;
+		userInfo = json;
 	}
 }

@@ -26,8 +26,8 @@ class WeiboLoginEndSessionListener // 结束注销 weibo
 	}
 
 	@Override
-	public void onComplete(String arg0) {
-		Log.e(activity.tag, "requestListener_uid onComplete value=" + arg0);
+	public void onComplete(String value) {
+		Log.e(activity.tag, "requestListener_uid onComplete value=" + value);
 	}
 
 	WeiboLoginEndSessionListener(UserLogINActivity userlogInactivity) {

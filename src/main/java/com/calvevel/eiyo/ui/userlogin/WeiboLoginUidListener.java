@@ -25,12 +25,12 @@ class WeiboLoginUidListener // 获取uid weibo
 		Log.e(activity.tag, "weibo requestListener_uid WeiboException:" + e.toString());
 	}
 
-	public void onComplete(String arg0) {
-		Log.e(activity.tag, "requestListener_uid onComplete value=" + arg0);
+	public void onComplete(String value) {
+		Log.e(activity.tag, "requestListener_uid onComplete value=" + value);
 		try {
 			// getLong throws when "uid" is missing or not a number; the chain then ends after the
 			// stack trace.
-			long uid = new JSONObject(arg0).getLong("uid");
+			long uid = new JSONObject(value).getLong("uid");
 			new UsersAPI(activity.accessToken).show(uid, activity.requestListener_userinfo);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -24,11 +24,11 @@ class WeiboLoginUserInfoListener // 获取userinfo weibo
 		Log.e(activity.tag, "weibo userinfo WeiboException:" + e.toString());
 	}
 
-	public void onComplete(String arg0) {
-		Log.e(activity.tag, "requestListener_userinfo onComplete value=" + arg0);
+	public void onComplete(String value) {
+		Log.e(activity.tag, "requestListener_userinfo onComplete value=" + value);
 
 		try {
-			JSONObject json = new JSONObject(arg0);
+			JSONObject json = new JSONObject(value);
 			activity.runOnUiThread(new UserInfoUpdater(this, json));
 		} catch (Exception e) {
 			// A reply that can't be read holds no id either: the updater shows the Weibo error.
