@@ -48,7 +48,7 @@ public class ApHelper {
 	}
 
 	/** 关闭热点 */
-	public void cloaseAp() {
+	public void closeAp() {
 		setWifiApEnabled(null, false);
 	}
 

@@ -37,7 +37,7 @@ class ApStateReceiver extends BroadcastReceiver {
             int state = intent.getIntExtra("wifi_state", 0);
             Log.i(activity.TAG, "Activity receiver state= " + state);
             switch (state) {
-                case ShareApActivity.WIFI_AP_CLOSEING:
+                case ShareApActivity.WIFI_AP_CLOSING:
                     ToastUt.showS(activity.getApplicationContext(), "热点分享正在关闭……");
                     break;
                 case ShareApActivity.WIFI_AP_OPENING:

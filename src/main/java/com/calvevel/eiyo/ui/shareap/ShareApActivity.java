@@ -42,7 +42,7 @@ public class ShareApActivity extends Activity implements View.OnClickListener {
      * These values are compared with the "wifi_state" extra of the hotspot broadcast in
      * ApStateReceiver.
      */
-    public static final int WIFI_AP_CLOSEING = 10;
+    public static final int WIFI_AP_CLOSING = 10;
     public static final int WIFI_AP_CLOSE_SUCCESS = 11;
     public static final int WIFI_AP_OPENING = 12;
     public static final int WIFI_AP_OPEN_SUCCESS = 13;
@@ -156,7 +156,7 @@ public class ShareApActivity extends Activity implements View.OnClickListener {
             }
             apHelper.openAp(apSsid.getText().toString(), pwd, encrypTypeI);
         } else if (apHelper.isWifiApEnabled()) {
-            apHelper.cloaseAp();
+            apHelper.closeAp();
         }
     }
 
@@ -200,7 +200,7 @@ public class ShareApActivity extends Activity implements View.OnClickListener {
                 // "eiyo0381527409162254": sixteen random digits keep strangers from guessing it.
                 if (!Utils.getPreferenceBoolean(getApplicationContext(), "doeshaveshared", false)) { // 首次热点分享
                     apSsid.setText(getString(R.string.app_name));
-                    if (!isEiyoSecrit(apPwd.getText().toString())) {
+                    if (!isEiyoSecret(apPwd.getText().toString())) {
                         StringBuffer buffer = new StringBuffer();
                         buffer.append("eiyo");
                         for (int i = 0; i < 4; i++) {
@@ -265,7 +265,7 @@ public class ShareApActivity extends Activity implements View.OnClickListener {
 
     }
 
-    protected boolean isEiyoSecrit(String s) {
+    protected boolean isEiyoSecret(String s) {
         // This matches exactly "eiyo" followed by sixteen digits, the same form as the generated
         // default password.
         Pattern pattern = Pattern.compile("^[e][i][y][o]\\d{16}$");
