@@ -9,7 +9,7 @@ import java.util.TimerTask;
 public class WiFiinTimer {
 	private String tag = "MyTimer";
 	private static WiFiinTimer myTimer = null;
-	private Looker lookers = null;
+	private Looker looker = null;
 	private Timer wifiinmTimer = null;
 	private TimerTask wifiinTimerTask = null;
 	int mTimerID = 0;
@@ -60,20 +60,20 @@ public class WiFiinTimer {
 	/**
 	 * Only one looker is kept. The key is ignored, and a later call replaces the earlier looker.
 	 */
-	public void setLooker(String key, Looker lookers) {
-		this.lookers = lookers;
+	public void setLooker(String key, Looker looker) {
+		this.looker = looker;
 	}
 
-	public void removLooker(String key) {
-		lookers = null;
+	public void removeLooker(String key) {
+		looker = null;
 	}
 
 	/**
 	 * Called from the java.util.Timer thread, so backNotify runs off the main thread.
 	 */
-	final void notifyLooker(int Time) {
-		if (lookers != null) {
-			lookers.backNotify(Time);
+	final void notifyLooker(int time) {
+		if (looker != null) {
+			looker.backNotify(time);
 		}
 	}
 
