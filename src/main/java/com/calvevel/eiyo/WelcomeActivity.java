@@ -99,8 +99,8 @@ public class WelcomeActivity extends FragmentActivity implements ViewPager.OnPag
 		}
 		
 		@Override
-		public Fragment getItem(int arg0) {
-			return new MFragment(imgs[arg0]);
+		public Fragment getItem(int position) {
+			return new MFragment(imgs[position]);
 		}
 		
 		@Override
@@ -125,34 +125,34 @@ public class WelcomeActivity extends FragmentActivity implements ViewPager.OnPag
 	    
 	    points[currentIndex].setEnabled(false);
 	  }
-	private void setCurDot(int positon){
+	private void setCurDot(int position){
 		// Ignores positions outside 0..imgs.length-1 and re-selection of the current page. With 4
 		// images, positions 0 to 3 are accepted.
-		if (positon < 0 || positon > imgs.length - 1 || currentIndex == positon) {
+		if (position < 0 || position > imgs.length - 1 || currentIndex == position) {
 		      return;
 		    }
 			
-		    points[positon].setEnabled(false);
+		    points[position].setEnabled(false);
 		    points[currentIndex].setEnabled(true);
 		    
-		    currentIndex = positon;
+		    currentIndex = position;
 	  }
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 
 	@Override
-	public void onPageSelected(int arg0) {
-		setCurDot(arg0); 
+	public void onPageSelected(int position) {
+		setCurDot(position); 
 	}
 	
 	@Override
