@@ -324,8 +324,7 @@ public class EiyoMainActivity extends Activity implements View.OnClickListener {
 					Map result = (Map) msg.obj;
 					String status = (String) result.get("status");
 					if ("1".equals(status)) {// 返回成功获取热销商品
-						Map tempHashMap = new HashMap();
-						tempHashMap = Utils.getBeanMap(result, Goods.class, Page.class);
+						Map tempHashMap = Utils.getBeanMap(result, Goods.class, Page.class);
 						
 						if (tempHashMap != null) {
 							List tempList = null;

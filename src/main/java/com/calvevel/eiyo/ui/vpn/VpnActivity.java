@@ -264,8 +264,7 @@ public class VpnActivity extends Activity implements View.OnClickListener {
                         break;
                     case 1:
                         Map<String, String> resultMap = (Map<String, String>) msg.obj;
-                        Map<String, List> beansMap = new HashMap<String, List>();
-                        beansMap = (Map) Utils.getBeanMap(resultMap, Order.class,
+                        Map<String, List> beansMap = (Map) Utils.getBeanMap(resultMap, Order.class,
                                 Page.class);
                         Log.i(TAG, resultMap.toString());
                         // The server's "total" field is checked as a string. A value of "0" means
