@@ -307,8 +307,8 @@ public class EiyoMainActivity extends Activity implements View.OnClickListener {
 	 */
 	static class HotMealsHandler extends Handler {
 		WeakReference<EiyoMainActivity> activityRef;
-		public HotMealsHandler(EiyoMainActivity flowMealsList) {
-			this.activityRef = new WeakReference<EiyoMainActivity>(flowMealsList);
+		public HotMealsHandler(EiyoMainActivity activity) {
+			this.activityRef = new WeakReference<EiyoMainActivity>(activity);
 		}
 
 		@SuppressWarnings({ "unchecked" })
