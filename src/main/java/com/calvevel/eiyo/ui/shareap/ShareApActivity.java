@@ -174,9 +174,8 @@ public class ShareApActivity extends Activity implements View.OnClickListener {
 
             apSsid.setText(config.SSID);
 
-            // Bit 0 of allowedKeyManagement is KeyMgmt.NONE. When it is set, the hotspot is open
-            // and the password field is hidden.
-            isOpen = config.allowedKeyManagement.get(0);
+            // When KeyMgmt.NONE is set, the hotspot is open and the password field is hidden.
+            isOpen = config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE);
             Log.e(TAG, "isOpen:" + isOpen);
 
             if (isOpen) { // 是开放式的网络，不显示密码
