@@ -16,6 +16,7 @@ import com.calvevel.eiyo.common.util.DeviceInfoUtils;
 import com.calvevel.eiyo.common.util.Log;
 import com.calvevel.eiyo.common.util.StatusBarCompat;
 import com.calvevel.eiyo.common.util.ToastUt;
+import com.calvevel.eiyo.core.OrderStatus;
 import com.calvevel.eiyo.entity.Order;
 import com.calvevel.eiyo.entity.Page;
 import com.calvevel.eiyo.entity.StatusData;
@@ -284,7 +285,7 @@ public class VpnActivity extends Activity implements View.OnClickListener {
                                 for (Order order : list) {
                                     // Connects as soon as any order has status 2. Otherwise the
                                     // no-active-order message is shown.
-                                    if (order.getOrderStatus() == 2) {
+                                    if (order.getOrderStatus() == OrderStatus.ACTIVATED) {
                                         isEffective = true;
                                         break;
                                     }
