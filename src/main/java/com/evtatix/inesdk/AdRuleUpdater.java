@@ -13,8 +13,8 @@ class AdRuleUpdater implements Runnable {
 
 	private final Context context;
 
-	AdRuleUpdater(INEControler paramBaseService, Context context) {
-		this.controler = paramBaseService;
+	AdRuleUpdater(INEControler controler, Context context) {
+		this.controler = controler;
 		this.context = context;
 	}
 

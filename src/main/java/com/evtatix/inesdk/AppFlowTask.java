@@ -10,8 +10,8 @@ import com.evtatix.inesdk.utils.Logger;
 class AppFlowTask implements Runnable {
 	final INEControler controler;
 
-	AppFlowTask(INEControler paramBaseService) {
-		this.controler = paramBaseService;
+	AppFlowTask(INEControler controler) {
+		this.controler = controler;
 	}
 
 	@Override

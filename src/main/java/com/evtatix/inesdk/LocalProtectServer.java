@@ -26,10 +26,10 @@ public class LocalProtectServer extends Thread {
 
     VpnService vpnService;
 
-    public LocalProtectServer(INEService service, String APP_DATA_DIR) {
+    public LocalProtectServer(INEService service, String dataDir) {
         this.vpnService = service;
-        // APP_DATA_DIR must end with a separator, because the file name is appended directly.
-        protectPath = APP_DATA_DIR + "protect_path";
+        // dataDir must end with a separator, because the file name is appended directly.
+        protectPath = dataDir + "protect_path";
     }
 
     public void closeServerSocket() {

@@ -12,8 +12,8 @@ class ModuleConfigUpdater implements Runnable {
 
 	private final Context context;
 
-	ModuleConfigUpdater(INEControler paramBaseService, Context context) {
-		this.controler = paramBaseService;
+	ModuleConfigUpdater(INEControler controler, Context context) {
+		this.controler = controler;
 		this.context = context;
 	}
 

@@ -20,7 +20,7 @@ class NetworkStartTask implements Runnable {
 
     @Override
     public void run() {
-        InesServerClient ineControlClient2 = new InesServerClient(this.context);
-        ineControlClient2.uploadFlowRecords(this.context);
+        InesServerClient client = new InesServerClient(this.context);
+        client.uploadFlowRecords(this.context);
     }
 }

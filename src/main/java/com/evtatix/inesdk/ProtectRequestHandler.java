@@ -41,26 +41,26 @@ class ProtectRequestHandler implements Runnable {
             if (fds != null && fds.length > 0) {
                 try {
                     // read the raw descriptor number via reflection
-                    Integer socket = (Integer) FileDescriptor.class.getMethod("getInt$").invoke(fds[0]);
+                    Integer fd = (Integer) FileDescriptor.class.getMethod("getInt$").invoke(fds[0]);
                     // protect keeps this socket's traffic outside the VPN tunnel.
-                    boolean sucess = server.vpnService.protect(socket);
+                    boolean success = server.vpnService.protect(fd);
                     // This process's received copy is closed natively whatever protect returned.
-                    INE.getInstance().jniclose(socket);
+                    INE.getInstance().jniclose(fd);
                     // The reply is 0 when protected and 1 on failure. When reflection fails,
                     // nothing is written.
-                    if (sucess) {
+                    if (success) {
                         output.write(0);
                     } else {
                         output.write(1);
                     }
-                } catch (NoSuchMethodException mException) {
-                    Logger.logInfo(server.tag, mException.toString());
-                } catch (IllegalAccessException mException) {
-                    Logger.logInfo(server.tag, mException.toString());
-                } catch (IllegalArgumentException mException) {
-                    Logger.logInfo(server.tag, mException.toString());
-                } catch (InvocationTargetException mException) {
-                    Logger.logInfo(server.tag, mException.toString());
+                } catch (NoSuchMethodException e) {
+                    Logger.logInfo(server.tag, e.toString());
+                } catch (IllegalAccessException e) {
+                    Logger.logInfo(server.tag, e.toString());
+                } catch (IllegalArgumentException e) {
+                    Logger.logInfo(server.tag, e.toString());
+                } catch (InvocationTargetException e) {
+                    Logger.logInfo(server.tag, e.toString());
                 }
             }
 

@@ -50,11 +50,11 @@ class ServiceBinder extends IIneService$Stub {
 	}
 
 	@Override
-	public void startVpn(Config paramConfig) {
+	public void startVpn(Config config) {
 		startStatsTimer();
 		Logger.logInfo(service.tag, "====start()====1=======");
 		if (service.state == ServiceStates.STATE_STOPPED) {
-			service.startVpn(paramConfig);
+			service.startVpn(config);
 		} else {
 			Logger.logInfo(service.tag, "====start()=====2======");
 		}

@@ -7,8 +7,8 @@ class StateChangeNotifier implements Runnable {
 	private final int state;
 	private final String message;
 
-	StateChangeNotifier(BaseService paramBaseService, int state, String msg) {
-		this.service = paramBaseService;
+	StateChangeNotifier(BaseService service, int state, String msg) {
+		this.service = service;
 		this.state = state;
 		this.message = msg;
 	}
@@ -26,8 +26,8 @@ class StateChangeNotifier implements Runnable {
 				try {
 					this.service.callbacks.getBroadcastItem(i).onError(this.state,
 							this.message);
-				} catch (RemoteException localRemoteException) {
-					localRemoteException.printStackTrace();
+				} catch (RemoteException e) {
+					e.printStackTrace();
 				}
 			}
 			this.service.callbacks.finishBroadcast();

@@ -13,8 +13,8 @@ class SupportAppUpdater implements Runnable {
 
 	private final Context context;
 
-	SupportAppUpdater(INEControler paramBaseService, Context context) {
-		this.controler = paramBaseService;
+	SupportAppUpdater(INEControler controler, Context context) {
+		this.controler = controler;
 		this.context = context;
 	}
 

@@ -6,8 +6,8 @@ class VpnResultRunnable implements Runnable {
 
     final StartVPN activity;
 
-    VpnResultRunnable(StartVPN activity1) {
-        this.activity = activity1;
+    VpnResultRunnable(StartVPN activity) {
+        this.activity = activity;
     }
 
     /**

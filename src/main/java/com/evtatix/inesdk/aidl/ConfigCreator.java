@@ -15,8 +15,8 @@ class ConfigCreator implements Parcelable.Creator<Config>
     }
 
     @Override
-    public Config[] newArray(int siz)
+    public Config[] newArray(int size)
     {
-        return new Config[siz];
+        return new Config[size];
     }
 }

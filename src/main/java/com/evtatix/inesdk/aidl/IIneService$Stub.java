@@ -82,27 +82,27 @@ public  abstract  class IIneService$Stub extends Binder implements IIneService {
             // The proxy sends this and the calls below as one-way, so no reply is written.
             case TRANSACTION_registerCallback: {
                 data.enforceInterface(DESCRIPTOR);
-                IIneServiceCallback arg0 = IIneServiceCallback$Stub.asInterface(data.readStrongBinder());
-                this.registerCallback(arg0);
+                IIneServiceCallback cb = IIneServiceCallback$Stub.asInterface(data.readStrongBinder());
+                this.registerCallback(cb);
                 return true;
             }
 
             case TRANSACTION_unregisterCallback: {
                 data.enforceInterface(DESCRIPTOR);
-                IIneServiceCallback arg0 = IIneServiceCallback$Stub.asInterface(data.readStrongBinder());
-                this.unregisterCallback(arg0);
+                IIneServiceCallback cb = IIneServiceCallback$Stub.asInterface(data.readStrongBinder());
+                this.unregisterCallback(cb);
                 return true;
             }
 
             case TRANSACTION_startVpn: {
                 data.enforceInterface(DESCRIPTOR);
-                Config arg0 = null;
+                Config config = null;
                 // A leading 0 means the caller passed null, and any other value means a Config
                 // follows.
                 if ((0 != data.readInt())) {
-                    arg0 = Config.CREATOR.createFromParcel(data);
+                    config = Config.CREATOR.createFromParcel(data);
                 }
-                this.startVpn(arg0);
+                this.startVpn(config);
                 return true;
             }
 

@@ -884,9 +884,9 @@ public class AppDataStore {
 					long mobile_up=cursor.getLong(cursor.getColumnIndex("mobile_up"));
 					long mobile_down=cursor.getLong(cursor.getColumnIndex("mobile_down"));
 					long wifi_up=cursor.getLong(cursor.getColumnIndex("wifi_up"));
-					long wiifi_down=cursor.getLong(cursor.getColumnIndex("wifi_dowm"));
-					totalFlow+=mobile_up+mobile_down+wifi_up+wiifi_down;
-					Logger.logInfo(tag, "查询到数据：packageName="+packageName+"  time="+time+"  mobile_up="+mobile_up+"  mobile_down="+mobile_down+"  wifi_up="+wifi_up+"  wifi_dowm="+wiifi_down);
+					long wifi_down=cursor.getLong(cursor.getColumnIndex("wifi_dowm"));
+					totalFlow+=mobile_up+mobile_down+wifi_up+wifi_down;
+					Logger.logInfo(tag, "查询到数据：packageName="+packageName+"  time="+time+"  mobile_up="+mobile_up+"  mobile_down="+mobile_down+"  wifi_up="+wifi_up+"  wifi_dowm="+wifi_down);
 				}
 				cursor.close();
 				flowMap.put(packageName, totalFlow);
