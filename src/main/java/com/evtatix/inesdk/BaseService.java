@@ -87,7 +87,8 @@ abstract class BaseService extends VpnService {
 	}
 
 	void onTrafficUpdate(String upRate, String downRate, String sendTotal, String recvTotal,
-			long a, long b, long c, long d) {
-		handler.post(new FlowCallbackNotifier(this, upRate, downRate, sendTotal, recvTotal, a, b, c, d));
+			long recvBytes, long sendBytes, long proxySendBytes, long proxyRecvBytes) {
+		handler.post(new FlowCallbackNotifier(this, upRate, downRate, sendTotal, recvTotal, recvBytes, sendBytes,
+				proxySendBytes, proxyRecvBytes));
 	}
 }

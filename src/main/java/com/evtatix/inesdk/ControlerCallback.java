@@ -53,8 +53,8 @@ class ControlerCallback extends IIneServiceCallback$Stub {
 	}
 
 	@Override
-	public void onTraffic(String up, String down, String r3, String r4,
-			long recvBytes, long sendBytes, long r7, long r8) {
+	public void onTraffic(String up, String down, String sendTotal, String recvTotal,
+			long recvBytes, long sendBytes, long proxySendBytes, long proxyRecvBytes) {
 
 		Logger.logInfo(INEControler.TAG, "收到回调");
 
@@ -67,13 +67,13 @@ class ControlerCallback extends IIneServiceCallback$Stub {
 
 			controler.level2RecvBytes = recvBytes - controler.level1RecvBytes;
 			controler.level2SendBytes = sendBytes - controler.level1SendBytes;
-			// Proxy bytes are r7 and r8 summed.
-			controler.level2ProxyBytes = r7 + r8 - controler.level1ProxyBytes;
+			// Proxy bytes are those sent and received summed.
+			controler.level2ProxyBytes = proxySendBytes + proxyRecvBytes - controler.level1ProxyBytes;
 		} else if (controler.trafficLevel == LevelCodes.LEVEL_1) {
 
 			controler.level1RecvBytes = recvBytes - controler.level2RecvBytes;
 			controler.level1SendBytes = sendBytes - controler.level2SendBytes;
-			controler.level1ProxyBytes = r7 + r8 - controler.level2ProxyBytes;
+			controler.level1ProxyBytes = proxySendBytes + proxyRecvBytes - controler.level2ProxyBytes;
 		}
 
 		controler.updateFlowStats(controler.level1RecvBytes, controler.level1SendBytes, controler.level2RecvBytes,

@@ -7,27 +7,27 @@ import com.evtatix.inesdk.utils.Logger;
  */
 class FlowCallbackNotifier implements Runnable {
 	final BaseService service;
-	private final String downRateText;
-	private final String upRateText;
-	private final String reserved1Text;
-	private final String reserved2Text;
-	private final long rxBytes;
-	private final long txBytes;
-	private final long mobileRxBytes;
-	private final long mobileTxBytes;
+	private final String upRate;
+	private final String downRate;
+	private final String sendTotal;
+	private final String recvTotal;
+	private final long recvBytes;
+	private final long sendBytes;
+	private final long proxySendBytes;
+	private final long proxyRecvBytes;
 
-	FlowCallbackNotifier(BaseService paramBaseService, String d, String u,
-			String reserved1, String reserved2, long rx, long tx,
-			long mobileRx, long mobileTx) {
-		this.service = paramBaseService;
-		this.downRateText = d;
-		this.upRateText = u;
-		this.reserved1Text = reserved1;
-		this.reserved2Text = reserved2;
-		this.rxBytes = rx;
-		this.txBytes = tx;
-		this.mobileRxBytes = mobileRx;
-		this.mobileTxBytes = mobileTx;
+	FlowCallbackNotifier(BaseService service, String upRate, String downRate,
+			String sendTotal, String recvTotal, long recvBytes, long sendBytes,
+			long proxySendBytes, long proxyRecvBytes) {
+		this.service = service;
+		this.upRate = upRate;
+		this.downRate = downRate;
+		this.sendTotal = sendTotal;
+		this.recvTotal = recvTotal;
+		this.recvBytes = recvBytes;
+		this.sendBytes = sendBytes;
+		this.proxySendBytes = proxySendBytes;
+		this.proxyRecvBytes = proxyRecvBytes;
 	}
 
 	@Override
@@ -41,9 +41,9 @@ class FlowCallbackNotifier implements Runnable {
 				// nor skips finishBroadcast.
 				try {
 					(this.service.callbacks.getBroadcastItem(i)).onTraffic(
-							this.downRateText, this.upRateText,
-							this.reserved1Text, this.reserved2Text, rxBytes,
-							txBytes, mobileRxBytes, mobileTxBytes);
+							this.upRate, this.downRate,
+							this.sendTotal, this.recvTotal, recvBytes,
+							sendBytes, proxySendBytes, proxyRecvBytes);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.logError(service.tag, "=====4======"+e.toString());

@@ -46,7 +46,7 @@ class CallbackProxy implements IIneServiceCallback
     }
 
     @Override
-    public void onTraffic(String up_rate, String down_rate, String ping_ms, String ps, long ug, long dg, long mo, long fl)
+    public void onTraffic(String upRate, String downRate, String sendTotal, String recvTotal, long recvBytes, long sendBytes, long proxySendBytes, long proxyRecvBytes)
             throws RemoteException
     {
         Parcel _data = Parcel.obtain();
@@ -54,14 +54,14 @@ class CallbackProxy implements IIneServiceCallback
         {
             _data.writeInterfaceToken("com.evtatix.inesdk.aidl.IIneServiceCallback");
             // This write order is the wire format and must match the stub's reads.
-            _data.writeString(up_rate);
-            _data.writeString(down_rate);
-            _data.writeString(ping_ms);
-            _data.writeString(ps);
-            _data.writeLong(ug);
-            _data.writeLong(dg);
-            _data.writeLong(mo);
-            _data.writeLong(fl);
+            _data.writeString(upRate);
+            _data.writeString(downRate);
+            _data.writeString(sendTotal);
+            _data.writeString(recvTotal);
+            _data.writeLong(recvBytes);
+            _data.writeLong(sendBytes);
+            _data.writeLong(proxySendBytes);
+            _data.writeLong(proxyRecvBytes);
             remote.transact(IIneServiceCallback$Stub.TRANSACTION_onTraffic, _data, null, IBinder.FLAG_ONEWAY);
         }
         finally

@@ -11,6 +11,6 @@ public interface IIneServiceCallback extends IInterface {
 
 	void onError(int state, String msg) throws RemoteException;
 
-	void onTraffic(String upRate, String downRate, String sendTotal, String recvTotal, long a, long b,
-			long c, long d) throws RemoteException;
+	void onTraffic(String upRate, String downRate, String sendTotal, String recvTotal, long recvBytes,
+			long sendBytes, long proxySendBytes, long proxyRecvBytes) throws RemoteException;
 }
