@@ -28,8 +28,8 @@ class QqUiListener implements IUiListener {
 			// The nickname is saved when the reply has one. A reply that lacks the scopes carries
 			// only ret and msg, and its ret is read all the same.
 			if (jo.has("nickname")) {
-				activity.mNickNmae = jo.getString("nickname");
-				Utils.saveString(activity, "mNickNmae", activity.mNickNmae);
+				activity.mNickName = jo.getString("nickname");
+				Utils.saveString(activity, "mNickNmae", activity.mNickName);
 			}
 			int ret = jo.getInt("ret");
 			// ret 100030 re-authorizes and 0 starts login or merge; both run on the UI thread.

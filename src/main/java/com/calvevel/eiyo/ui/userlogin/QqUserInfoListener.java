@@ -26,9 +26,9 @@ class QqUserInfoListener implements IUiListener {
             // that lacks the scopes carries only ret and msg. ret 100030 triggers
             // re-authorization, ret 0 reports the token, and any other ret does nothing.
             if (response.has("nickname")) {
-                activity.mNickNmae = response
+                activity.mNickName = response
                         .getString("nickname");
-                Utils.saveString(activity.mContext, "mNickNmae", activity.mNickNmae);
+                Utils.saveString(activity.mContext, "mNickNmae", activity.mNickName);
             }
             int result = response.getInt("ret");
             if (result == 100030) {

@@ -63,7 +63,7 @@ public class UserBindActivity extends Activity implements View.OnClickListener {
 	 * logs the third-party account out.
 	 */
 	boolean flag = false;
-	String mNickNmae;
+	String mNickName;
 	Weibo weibo;
 
 	LogInMergeDialog logInMergeDialog = null;

@@ -27,7 +27,7 @@ public class UserChangePassWordActivity extends Activity implements
 	AppMessage appMsg;
 	LoginInputLayout edt_userPwd1, edt_userPwd2, edt_userPwd3;
 	Button button_login;
-	String odlepwd, setPsw, setPsw2;
+	String oldPwd, setPsw, setPsw2;
 	
 	Handler changePwdHandler = new PasswordChangeHandler(this);
 
@@ -76,12 +76,12 @@ public class UserChangePassWordActivity extends Activity implements
 			finish();
 			break;
 		case R.id.button_login:
-			odlepwd = edt_userPwd1.getText().toString();
+			oldPwd = edt_userPwd1.getText().toString();
 			setPsw = edt_userPwd2.getText().toString();
 			setPsw2 = edt_userPwd3.getText().toString();
 			// The checks stop at the first failure, so only one dialog shows. The old password is
 			// checked only for being empty, and the new one only for length of at least 6.
-			if ("".equals(odlepwd)) {
+			if ("".equals(oldPwd)) {
 				appMsg.createDialog(this,
 						getString(R.string.str_pwd_notnull)).show();
 			} else if (setPsw.length() < 6) {
@@ -90,7 +90,7 @@ public class UserChangePassWordActivity extends Activity implements
 			} else if (!setPsw.equals(setPsw2)) {
 				appMsg.createDialog(this,
 						getString(R.string.str_pwd_again_error)).show();
-			} else if (setPsw.equals(odlepwd)) {
+			} else if (setPsw.equals(oldPwd)) {
 				appMsg.createDialog(this,
 						getString(R.string.str_pwd_odle_again_error))
 						.show();
@@ -102,7 +102,7 @@ public class UserChangePassWordActivity extends Activity implements
 				Map<String, Object> args = new HashMap<String, Object>();
 				args.put("token", Cache.getInstance().getToken(this));
 				args.put("userId",Cache.getInstance().getUserId(this));
-				args.put("password", odlepwd);
+				args.put("password", oldPwd);
 				args.put("newPassword", setPsw);
 				args.put("time", DeviceInfoUtils.getSystemTime());
 				new Thread(new PasswordChangeTask(this, args)).start();

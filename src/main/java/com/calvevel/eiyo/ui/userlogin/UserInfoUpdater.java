@@ -19,9 +19,9 @@ class UserInfoUpdater implements Runnable {
 			// If "id" or "screen_name" is missing, getString throws and nothing below runs,
 			// including login: the progress dialog gives way to the Weibo error.
 			owner.activity.mOpenID = userInfo.getString("id");
-			owner.activity.mNickNmae = userInfo.getString("screen_name");
+			owner.activity.mNickName = userInfo.getString("screen_name");
 			// 最初昵称保存
-			Utils.saveString(owner.activity, "mNickNmae", owner.activity.mNickNmae);
+			Utils.saveString(owner.activity, "mNickNmae", owner.activity.mNickName);
 			// 保存KEY_LOGINTYPE ：1 weibo
 			int KEY_LOGINTYPE = 1;
 			Utils.saveInt(owner.activity, "KEY_LOGINTYPE", KEY_LOGINTYPE);

@@ -50,7 +50,7 @@ public class UserLogINActivity extends Activity implements View.OnClickListener 
 	private QQAuth mQQAuth;
 	private final String SCOPE = "get_user_info , get_simple_userinfo , get_user_profile";
 	private String mAppid;
-	String mOpenID, mNickNmae;
+	String mOpenID, mNickName;
 	private UserInfo mInfo;
 
 	@Override
@@ -247,11 +247,11 @@ public class UserLogINActivity extends Activity implements View.OnClickListener 
 			JSONObject json = (JSONObject) response;
 			try {
 				if (json.has("nickname")) {
-					mNickNmae = json.getString("nickname");
+					mNickName = json.getString("nickname");
 					appMsg.showProgress(UserLogINActivity.this,
 							getString(R.string.str_login_ing));
 					Utils.saveString(UserLogINActivity.this, "mNickNmae",
-							mNickNmae);
+							mNickName);
 				}
 				// get openId
 				if (json.has("openid")) {

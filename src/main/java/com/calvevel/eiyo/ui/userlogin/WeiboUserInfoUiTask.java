@@ -31,9 +31,9 @@ class WeiboUserInfoUiTask implements Runnable {
 		// If "id" or "screen_name" is missing, the progress dialog gives way to the Weibo error.
 		try {
 			parent.activity.mOpenID = userJson.getString("id");
-			parent.activity.mNickNmae = userJson.getString("screen_name");
+			parent.activity.mNickName = userJson.getString("screen_name");
 
-			Utils.saveString(parent.activity.mContext, "mNickNmae", parent.activity.mNickNmae);
+			Utils.saveString(parent.activity.mContext, "mNickNmae", parent.activity.mNickName);
 
 			Map<String, Object> map = new HashMap<String, Object>();
 
