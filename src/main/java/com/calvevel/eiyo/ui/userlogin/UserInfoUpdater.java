@@ -23,8 +23,7 @@ class UserInfoUpdater implements Runnable {
 			// 最初昵称保存
 			Utils.saveString(owner.activity, "mNickNmae", owner.activity.mNickName);
 			// 保存KEY_LOGINTYPE ：1 weibo
-			int KEY_LOGINTYPE = 1;
-			Utils.saveInt(owner.activity, "KEY_LOGINTYPE", KEY_LOGINTYPE);
+			Utils.saveInt(owner.activity, "KEY_LOGINTYPE", 1);
 			// 保存基础登录信息
 			Utils.saveString(owner.activity, "KEY_OPENID", owner.activity.mOpenID);
 

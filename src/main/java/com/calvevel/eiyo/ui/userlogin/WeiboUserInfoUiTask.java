@@ -48,8 +48,7 @@ class WeiboUserInfoUiTask implements Runnable {
 			parent.activity.loginType = 1;
 			map.put("loginType", parent.activity.loginType);
 			// The network call must not block the UI thread.
-			Thread thread = new Thread(new RetriveUserInfoTask(this,map));
-			thread.start();
+			new Thread(new RetriveUserInfoTask(this,map)).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			parent.activity.appMsg.cancelProgress();
