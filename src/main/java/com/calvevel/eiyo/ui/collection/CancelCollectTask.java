@@ -18,11 +18,11 @@ class CancelCollectTask implements Runnable {
     final Map params;
     final String goodsId;
 
-    CancelCollectTask(CollectionListActivity collectionlistactivity, Map map, String s) {
+    CancelCollectTask(CollectionListActivity activity, Map params, String goodsId) {
         super();
-        activity = collectionlistactivity;
-        params = map;
-        goodsId = s;
+        this.activity = activity;
+        this.params = params;
+        this.goodsId = goodsId;
     }
 
     public void run() {

@@ -6,9 +6,9 @@ import com.calvevel.eiyo.common.util.Log;
 class CollectionDeleteCallBack implements MealsCollectionAdapter.DeleteCallBack {
     final CollectionListActivity activity;
 
-    CollectionDeleteCallBack(CollectionListActivity collectionlistactivity) {
+    CollectionDeleteCallBack(CollectionListActivity activity) {
         super();
-        activity = collectionlistactivity;
+        this.activity = activity;
     }
 
     /**

@@ -124,16 +124,16 @@ public class CollectionListActivity extends Activity implements View.OnClickList
 	 * Sends the goods id with favorite=1 through CancelCollectTask. On success, the handler
 	 * removes that id via Utils.removeOneCollection.
 	 */
-	final void collectMeals(String s) {
+	final void collectMeals(String goodsId) {
 		Map map = new HashMap();
 		int userId = Cache.getInstance().getUserId(CollectionListActivity.this);
 		if (userId > 0) {
 			appMessage.showProgress(CollectionListActivity.this, getString(R.string.str_message_longding));
 			map.put("token", Cache.getInstance().getToken(this));
 			map.put("userId", userId);
-			map.put("goodsId", s);
+			map.put("goodsId", goodsId);
 			map.put("favorite", 1);
-			new Thread(new CancelCollectTask(this, map, s)).start();
+			new Thread(new CancelCollectTask(this, map, goodsId)).start();
 			return;
 		} else {
 			ToastUt.showL(this, getString(R.string.str_noUserId_toast));

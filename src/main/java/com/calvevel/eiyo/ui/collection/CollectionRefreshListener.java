@@ -5,9 +5,9 @@ import com.calvevel.eiyo.view.XListView;
 class CollectionRefreshListener implements XListView.IXListViewListener {
     final CollectionListActivity activity;
 
-    CollectionRefreshListener(CollectionListActivity collectionlistactivity) {
+    CollectionRefreshListener(CollectionListActivity activity) {
         super();
-        activity = collectionlistactivity;
+        this.activity = activity;
     }
 
     /**

@@ -18,10 +18,10 @@ class FetchCollectionListTask implements Runnable {
     final CollectionListActivity activity;
     final Map params;
 
-    FetchCollectionListTask(CollectionListActivity collectionlistactivity, Map map) {
+    FetchCollectionListTask(CollectionListActivity activity, Map params) {
         super();
-        activity = collectionlistactivity;
-        params = map;
+        this.activity = activity;
+        this.params = params;
     }
 
     public void run() {

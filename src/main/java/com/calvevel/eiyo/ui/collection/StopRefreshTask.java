@@ -3,9 +3,9 @@ package com.calvevel.eiyo.ui.collection;
 class StopRefreshTask implements Runnable {
     final CollectionRefreshListener listener;
 
-    StopRefreshTask(CollectionRefreshListener collectionrefreshlistener) {
+    StopRefreshTask(CollectionRefreshListener listener) {
         super();
-        listener = collectionrefreshlistener;
+        this.listener = listener;
     }
 
     /**

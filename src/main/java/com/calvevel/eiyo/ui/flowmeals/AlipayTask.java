@@ -12,9 +12,9 @@ class AlipayTask implements Runnable {
     final FlowMealsPayActivity activity;
     final String orderInfo;
 
-    AlipayTask(FlowMealsPayActivity activity, String s) {
+    AlipayTask(FlowMealsPayActivity activity, String orderInfo) {
         this.activity = activity;
-        orderInfo = s;
+        this.orderInfo = orderInfo;
     }
 
     @Override

@@ -14,9 +14,9 @@ class CancelOrderTask implements Runnable {
     final FlowMealsPayActivity activity;
     final Map params;
 
-    CancelOrderTask(FlowMealsPayActivity activity, Map map) {
+    CancelOrderTask(FlowMealsPayActivity activity, Map params) {
         this.activity = activity;
-        params = map;
+        this.params = params;
     }
 
     @Override

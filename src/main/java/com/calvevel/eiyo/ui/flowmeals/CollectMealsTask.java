@@ -17,9 +17,9 @@ class CollectMealsTask implements Runnable {
     final FlowMealsDetailActivity activity;
     final Map params;
 
-    CollectMealsTask(FlowMealsDetailActivity activity, Map map) {
+    CollectMealsTask(FlowMealsDetailActivity activity, Map params) {
         this.activity = activity;
-        params = map;
+        this.params = params;
     }
 
     @Override

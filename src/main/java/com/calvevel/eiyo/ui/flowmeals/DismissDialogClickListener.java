@@ -9,7 +9,7 @@ class DismissDialogClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Only closes the dialog, with no other action.
         activity.dialog.dismissDialog();
     }

@@ -17,9 +17,9 @@ class FlowMealsListTask implements Runnable {
     final FlowMealsListActivity activity;
     final Map params;
 
-    FlowMealsListTask(FlowMealsListActivity activity, Map map) {
+    FlowMealsListTask(FlowMealsListActivity activity, Map params) {
         this.activity = activity;
-        params = map;
+        this.params = params;
     }
 
     @Override

@@ -10,7 +10,7 @@ class GoToDetailClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Opens the detail screen for the same goods, passing goodsInfo under the "goodsInfo"
         // extra.
         Intent intent = new Intent(activity, FlowMealsDetailActivity.class);

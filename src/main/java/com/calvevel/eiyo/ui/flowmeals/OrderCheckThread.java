@@ -27,9 +27,9 @@ class OrderCheckThread extends Thread {
     final FlowMealsPayActivity activity;
     final String resultString;
 
-    OrderCheckThread(FlowMealsPayActivity activity, String s) {
+    OrderCheckThread(FlowMealsPayActivity activity, String resultString) {
         this.activity = activity;
-        resultString = s;
+        this.resultString = resultString;
     }
 
     /**

@@ -17,10 +17,10 @@ class PayParamsThread extends Thread {
     final int payType;
     final Map params;
 
-    PayParamsThread(FlowMealsPayActivity activity, int i, Map map) {
+    PayParamsThread(FlowMealsPayActivity activity, int payType, Map params) {
         this.activity = activity;
-        payType = i;
-        params = map;
+        this.payType = payType;
+        this.params = params;
     }
 
     @Override

@@ -152,7 +152,7 @@ public class MessageListActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
 		// Positions at or beyond the list size are ignored.
 		if (pos < wifiinMessages.size()) {

@@ -20,9 +20,9 @@ class CancelDetailOrderTask implements Runnable {
 	 */
 	final OrdersDetailActivity activity;
 
-	CancelDetailOrderTask(OrdersDetailActivity activity, Map<String, Object> params2) {
+	CancelDetailOrderTask(OrdersDetailActivity activity, Map<String, Object> params) {
 		this.activity = activity;
-		this.params = params2;
+		this.params = params;
 	}
 
 	@Override

@@ -22,9 +22,9 @@ class CancelOrderTask implements Runnable {
 	final OrderListActivity activity;
 
 	CancelOrderTask(OrderListActivity activity,
-			Map<String, Object> params2) {
+			Map<String, Object> params) {
 		this.activity = activity;
-		this.params = params2;
+		this.params = params;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class CancelReasonListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
 
         if (!TextUtils.isEmpty(activity.orderId)) {
             String cancelReasion[] = activity.getResources().getStringArray(R.array.cancelOdrerReason);
@@ -22,8 +22,8 @@ class CancelReasonListener implements DialogInterface.OnClickListener {
             String reason = "";
             // Only indexes 0 to 4 pick a reason from the array. Any other value, such as a
             // negative button id, cancels with an empty reason.
-            if (i >= 0 && i < 5) {
-                reason = cancelReasion[i];
+            if (which >= 0 && which < 5) {
+                reason = cancelReasion[which];
             }
             activity.cancelOrder(activity.orderId, reason);
         } else {

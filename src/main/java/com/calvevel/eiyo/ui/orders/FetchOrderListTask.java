@@ -21,9 +21,9 @@ class FetchOrderListTask implements Runnable {
 	final OrderListActivity activity;
 
 	FetchOrderListTask(OrderListActivity activity,
-			Map<String, Object> params2) {
+			Map<String, Object> params) {
 		this.activity = activity;
-		this.params = params2;
+		this.params = params;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class OrderListActivateClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Opens the card activation screen without passing any order data.
 		Intent intent = new Intent(owner.activity,
 				ActiveSmCardActivity.class);

@@ -427,8 +427,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
             extends Handler {
         WeakReference<OrderListActivity> activityRef;
 
-        public OrderListHandler(OrderListActivity flowPackageActivity) {
-            activityRef = new WeakReference<OrderListActivity>(flowPackageActivity);
+        public OrderListHandler(OrderListActivity activity) {
+            activityRef = new WeakReference<OrderListActivity>(activity);
         }
 
         @Override

@@ -29,10 +29,10 @@ class OrderListPayClickListener implements View.OnClickListener {
 	final OrderListActivity.OrderListAdapter owner;
 
 	OrderListPayClickListener(
-			com.calvevel.eiyo.ui.orders.OrderListActivity.OrderListAdapter orderListAdapter,
-			Order order2, long timeDistance) {
-		this.owner = orderListAdapter;
-		this.order = order2;
+			OrderListActivity.OrderListAdapter owner,
+			Order order, long timeDistance) {
+		this.owner = owner;
+		this.order = order;
 		this.timeDistance = timeDistance;
 	}
 
