@@ -105,7 +105,7 @@ public class MealsCollectionAdapter extends BaseSwipeAdapter {
             @Override
             public void onClick(View v) {
                 if (callBack != null) {
-                    callBack.deleterDate(position);
+                    callBack.deleteData(position);
                 }
                 swipeLayout.close();
                 Goods goods = (Goods) mData.get(position);
@@ -135,7 +135,7 @@ public class MealsCollectionAdapter extends BaseSwipeAdapter {
     }
 
     public interface DeleteCallBack {
-        void deleterDate(int position);
+        void deleteData(int position);
     }
 
     public void setDeleteCallBack(DeleteCallBack callBack) {

@@ -42,32 +42,32 @@ public class MessageAdapter extends BaseAdapter{
         if(convertView==null){
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.message_list_item,parent,false);
-            holder.titlez = (TextView) convertView.findViewById(R.id.messagecenter_listitem_title);
-            holder.timez = (TextView) convertView.findViewById(R.id.messagecenter_listitem_time);
-            holder.logoz = (ImageView) convertView.findViewById(R.id.messagecenter_listitem_logo);
+            holder.title = (TextView) convertView.findViewById(R.id.messagecenter_listitem_title);
+            holder.time = (TextView) convertView.findViewById(R.id.messagecenter_listitem_time);
+            holder.logo = (ImageView) convertView.findViewById(R.id.messagecenter_listitem_logo);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
 
         final WiFiinMessage imessage = data.get(position);
-        holder.timez.setText(imessage.getCreatedTime());
-        holder.titlez.setText(imessage.getTitle());
+        holder.time.setText(imessage.getCreatedTime());
+        holder.title.setText(imessage.getTitle());
         if(imessage.getRead()==1){
-            holder.logoz.setImageResource(R.drawable.message_item_icon);
-            holder.titlez.setTextColor(0xFF666666);
+            holder.logo.setImageResource(R.drawable.message_item_icon);
+            holder.title.setTextColor(0xFF666666);
         }else{
-            holder.logoz.setImageResource(R.drawable.message_item_icon);
-            holder.titlez.setTextColor(0xFFFFAE01);
+            holder.logo.setImageResource(R.drawable.message_item_icon);
+            holder.title.setTextColor(0xFFFFAE01);
         }
 
         return convertView;
     }
 
     class ViewHolder {
-        TextView timez;
-        TextView titlez;
-        ImageView logoz;
+        TextView time;
+        TextView title;
+        ImageView logo;
     }
 
 }

@@ -75,7 +75,7 @@ public class NotifyConnection {
 	 * Resets to the state that isEmpty() reports as empty: userId 0 and token "". local becomes 0,
 	 * which is neither 1 nor 2, and both account fields become null.
 	 */
-	public void cliear() {
+	public void clear() {
 		this.userId = 0;
 		this.sdk = 0;
 		this.recordTime = "";

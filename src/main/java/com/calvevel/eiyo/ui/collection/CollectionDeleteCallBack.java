@@ -12,12 +12,12 @@ class CollectionDeleteCallBack implements MealsCollectionAdapter.DeleteCallBack 
     }
 
     /**
-     * i is a position in goodsList and must be in range. This only sends the request; nothing is
-     * removed from the list here.
+     * position is an index in goodsList and must be in range. This only sends the request; nothing
+     * is removed from the list here.
      */
-    public void deleterDate(int i) {
-        Log.e(CollectionListActivity.TAG, (new StringBuilder("\u5220\u9664\u6570\u636E")).append(i).toString());
-        String goodsId = activity.goodsList.get(i).getGoodsId();
+    public void deleteData(int position) {
+        Log.e(CollectionListActivity.TAG, "删除数据" + position);
+        String goodsId = activity.goodsList.get(position).getGoodsId();
         activity.collectMeals(goodsId);
     }
 }

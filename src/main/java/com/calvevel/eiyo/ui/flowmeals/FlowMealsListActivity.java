@@ -41,7 +41,7 @@ public class FlowMealsListActivity extends Activity implements View.OnClickListe
 	static int categoryId=0;
 	private int pageSize = 10;
 	private AppMessage appMessage;
-	private FlowMealsAdapter flowMealsLIstAdapter;
+	private FlowMealsAdapter flowMealsListAdapter;
 	RefreshListView flowMealsListview;
 	protected List<Goods> flowMealsList;
 	ListHandler flowMealsListHandler;
@@ -71,8 +71,8 @@ public class FlowMealsListActivity extends Activity implements View.OnClickListe
 		appMessage = new AppMessage();
 		flowMealsListHandler = new ListHandler(this);
 		flowMealsListview = (RefreshListView) findViewById(R.id.convert_listview);
-		flowMealsLIstAdapter = new FlowMealsAdapter(this, flowMealsList);
-		flowMealsListview.setAdapter(flowMealsLIstAdapter);
+		flowMealsListAdapter = new FlowMealsAdapter(this, flowMealsList);
+		flowMealsListview.setAdapter(flowMealsListAdapter);
 		flowMealsListview.setOnRefreshListener(new ListRefreshListener(this));
 		getConverGoodstList(categoryId, 1);
 	}
@@ -156,7 +156,7 @@ public class FlowMealsListActivity extends Activity implements View.OnClickListe
 							activity.flowMealsList.addAll(list);
 						}
 						activity.loadflag = false;
-						activity.flowMealsLIstAdapter.notifyDataSetChanged();
+						activity.flowMealsListAdapter.notifyDataSetChanged();
 						// The collection list is fetched after a successful load while logged in,
 						// until the "isgetcollectionsuccess" preference is set.
 						if(Utils.queryBoolean(activity, "user_loggedin") && !Utils.getPreferenceBoolean(activity, "isgetcollectionsuccess", false) ){
@@ -165,7 +165,7 @@ public class FlowMealsListActivity extends Activity implements View.OnClickListe
 					} else {
 						activity.flowMealsList.clear();
 						activity.isLastPage = true;
-						activity.flowMealsLIstAdapter.notifyDataSetChanged();
+						activity.flowMealsListAdapter.notifyDataSetChanged();
 						ToastUt.showS(activity.getApplicationContext(), activity.getString(R.string.str_loadgoods_toast));
 					}
 					Log.e(TAG, activity.isLastPage + "");
@@ -176,7 +176,7 @@ public class FlowMealsListActivity extends Activity implements View.OnClickListe
 						activity.flowMealsList.clear();
 					}
 					activity.flowMealsListview.onRefreshFinish();
-					activity.flowMealsLIstAdapter.notifyDataSetChanged();
+					activity.flowMealsListAdapter.notifyDataSetChanged();
 					String tips = activity.getString(R.string.str_flowmealslist_geterr);
 					if (msg.obj != null) {
 						tips = msg.obj.toString();
@@ -187,7 +187,7 @@ public class FlowMealsListActivity extends Activity implements View.OnClickListe
 					if (!activity.loadflag) {
 						activity.flowMealsList.clear();
 					}
-					activity.flowMealsLIstAdapter.notifyDataSetChanged();
+					activity.flowMealsListAdapter.notifyDataSetChanged();
 					activity.flowMealsListview.onRefreshFinish();
 					ToastUt.showL(activity.getApplicationContext(), msg.obj
 							.toString());

@@ -272,7 +272,7 @@ public class FlowMealsPayActivity extends Activity implements View.OnClickListen
 	
 	boolean isPaying = false;
 	@SuppressLint("HandlerLeak")
-	Handler handlerr = new PayOrderHandler (this);
+	Handler payOrderHandler = new PayOrderHandler (this);
 
 	/**
 	 * method：显示商品初始化的进度框

@@ -185,13 +185,13 @@ public class FlowMealsSelectActivity extends Activity implements View.OnClickLis
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			buttonList.add(viewHolder.buttonIcon);
-			String categoryId2 = String.valueOf(keyList.get(position).getRegionId());
-			viewHolder.idText.setText(categoryId2);
+			String rowRegionId = String.valueOf(keyList.get(position).getRegionId());
+			viewHolder.idText.setText(rowRegionId);
 			viewHolder.descText.setText(keyList.get(position).getName());
-			Log.e(TAG, "regionId:" + regionId + ",categoryId2:" + categoryId2);
+			Log.e(TAG, "regionId:" + regionId + ",categoryId2:" + rowRegionId);
 			// Only the row whose id matches regionId gets the pressed icon, and a recycled row
 			// gets the normal one back. Id 0 matches the synthetic "all" row.
-			if (Integer.parseInt(categoryId2) == regionId) {
+			if (Integer.parseInt(rowRegionId) == regionId) {
 				viewHolder.buttonIcon.setImageResource(R.drawable.convertselecte_press);
 			} else {
 				viewHolder.buttonIcon.setImageResource(R.drawable.convertselecte_normal);

@@ -9,8 +9,8 @@ import com.calvevel.eiyo.tools.Utils;
 import java.util.Map;
 
 /**
- * Fetches payment parameters on its own thread and posts them to handlerr, with the pay type as
- * what.
+ * Fetches payment parameters on its own thread and posts them to payOrderHandler, with the pay
+ * type as what.
  */
 class PayParamsThread extends Thread {
     final FlowMealsPayActivity activity;
@@ -38,7 +38,7 @@ class PayParamsThread extends Thread {
             paramstr = WifiinJsonUtils.paramMapToJsonString(params);
             message.obj = new Controler().getWXPaymentParams(Utils.getEncryptor(paramstr));
         }
-        activity.handlerr.sendMessage(message);
+        activity.payOrderHandler.sendMessage(message);
     }
 
 }

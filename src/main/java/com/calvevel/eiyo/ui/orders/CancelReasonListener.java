@@ -17,13 +17,13 @@ class CancelReasonListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         if (!TextUtils.isEmpty(activity.orderId)) {
-            String cancelReasion[] = activity.getResources().getStringArray(R.array.cancelOdrerReason);
+            String cancelReasons[] = activity.getResources().getStringArray(R.array.cancelOdrerReason);
 
             String reason = "";
             // Only indexes 0 to 4 pick a reason from the array. Any other value, such as a
             // negative button id, cancels with an empty reason.
             if (which >= 0 && which < 5) {
-                reason = cancelReasion[which];
+                reason = cancelReasons[which];
             }
             activity.cancelOrder(activity.orderId, reason);
         } else {

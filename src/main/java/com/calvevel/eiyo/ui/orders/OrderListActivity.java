@@ -53,7 +53,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
      */
     static long systemTime;
     static final String TAG = OrderListActivity.class.getSimpleName();
-    protected List<Order> orderLIst;
+    protected List<Order> orderList;
     /**
      * Number of orders asked for per page request.
      */
@@ -79,7 +79,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
     }
 
     private void init() {
-        orderLIst = new ArrayList<Order>();
+        orderList = new ArrayList<Order>();
         pageBean = new Page();
         appMessage = new AppMessage();
         orderListHandler = new OrderListHandler(this);
@@ -163,8 +163,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
         map.put("orderId", orderId);
         map.put("time", DeviceInfoUtils.getSystemTime());
         map.put("remark", getString(R.string.str_order_timeout));
-        Thread cancleThread = new Thread(new CancelOrderTask(this, map));
-        cancleThread.start();
+        Thread cancelThread = new Thread(new CancelOrderTask(this, map));
+        cancelThread.start();
     }
 
     /**
@@ -267,12 +267,12 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 
         @Override
         public int getCount() {
-            return orderLIst.size();
+            return orderList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            // Rows read orders straight from orderLIst by position, so no item object is returned
+            // Rows read orders straight from orderList by position, so no item object is returned
             // here.
             return null;
         }
@@ -284,7 +284,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Order mOrder = orderLIst.get(position);
+            Order mOrder = orderList.get(position);
             if (convertView == null) {
                 convertView = View.inflate(getApplicationContext(), R.layout.layout_flowmeals_item, null);
                 // The holder is stored on the activity and reassigned on each call. It is only
@@ -444,7 +444,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                     // Codes 0 and -1 are failures. The list is emptied only when this was a fresh
                     // load, not an appended page, and msg.obj is shown as text.
                     if (!mActivity.loadflag) {
-                        mActivity.orderLIst.clear();
+                        mActivity.orderList.clear();
                     }
                     mActivity.orderListview.onRefreshFinish();
                     mActivity.adapter.notifyDataSetChanged();
@@ -452,7 +452,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                     break;
                 case -1:
                     if (!mActivity.loadflag) {
-                        mActivity.orderLIst.clear();
+                        mActivity.orderList.clear();
                     }
                     mActivity.adapter.notifyDataSetChanged();
                     mActivity.orderListview.onRefreshFinish();
@@ -486,22 +486,22 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                     // A total of "0" means the user has no orders, so the list is cleared whatever
                     // loadflag says.
                     if ("0".equals(result.get("total"))) {
-                        mActivity.orderLIst.clear();
+                        mActivity.orderList.clear();
                         mActivity.isLastPage = true;
                         mActivity.adapter.notifyDataSetChanged();
                         ToastUt.showL(mActivity, mActivity.getString(R.string.str_noorders));
                     } else {
                         if (!mActivity.loadflag) {
-                            mActivity.orderLIst.clear();
+                            mActivity.orderList.clear();
                         }
                         if (listMap != null)
-                            mActivity.orderLIst.addAll((List<Order>) listMap.get("beanList"));
+                            mActivity.orderList.addAll((List<Order>) listMap.get("beanList"));
                         mActivity.loadflag = false;
                         mActivity.adapter.notifyDataSetChanged();
                     }
                     // This runs after every successful load, so overdue unpaid orders are
                     // cancelled as soon as the server time is known.
-                    mActivity.toCancelOrder(mActivity.orderLIst);
+                    mActivity.toCancelOrder(mActivity.orderList);
                     break;
                 }
                 // Codes -8 and -5 end the refresh, show the message, or a generic IO error when

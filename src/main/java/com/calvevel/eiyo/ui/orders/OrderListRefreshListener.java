@@ -27,7 +27,7 @@ class OrderListRefreshListener implements OnRefreshListener {
 		// Fetches the next page only when more pages remain, a page has already loaded and the
 		// list is not empty. Otherwise it just ends the refresh indicator.
 		if (!activity.isLastPage && activity.pageBean.getCurrent() > 0
-				&& activity.orderLIst.size() > 0) {
+				&& activity.orderList.size() > 0) {
 			activity.loadflag = true;
 			activity.getOrderList(activity.pageBean.getCurrent() + 1);
 		} else {

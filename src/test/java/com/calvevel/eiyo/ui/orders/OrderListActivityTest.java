@@ -43,7 +43,7 @@ public class OrderListActivityTest {
 
 	private OrderListActivity openOrders(int rows) {
 		OrderListActivity orders = ShopUser.open(OrderListActivity.class, null);
-		Waits.until(() -> orders.orderLIst.size() == rows);
+		Waits.until(() -> orders.orderList.size() == rows);
 		return orders;
 	}
 
@@ -73,7 +73,7 @@ public class OrderListActivityTest {
 		RefreshListView list = orders.findViewById(R.id.convert_listview);
 		list.setSelection(list.getCount() - 1);
 		ShopUser.drag(list, 400, 100);
-		Waits.until(() -> orders.orderLIst.size() == 13);
+		Waits.until(() -> orders.orderList.size() == 13);
 	}
 
 	@Test
