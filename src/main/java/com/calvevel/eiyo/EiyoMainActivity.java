@@ -149,7 +149,7 @@ public class EiyoMainActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.drawer_login_btn:
 			// Each account entry sends a user who is not logged in to the login screen instead.
-			if(LogInDataUtils.isLogedIn(this)){
+			if(LogInDataUtils.isLoggedIn(this)){
 				intent = new Intent(this,UserLoggedINActivity.class);
 			}else{
 				intent = new Intent(this,UserLogINActivity.class);
@@ -157,7 +157,7 @@ public class EiyoMainActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.drawer_message_btn:
-			if(LogInDataUtils.isLogedIn(this)){
+			if(LogInDataUtils.isLoggedIn(this)){
 				intent = new Intent(this,MessageListActivity.class);
 			}else{
 				intent = new Intent(this,UserLogINActivity.class);
@@ -165,7 +165,7 @@ public class EiyoMainActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.drawer_orders_btn:
-			if(LogInDataUtils.isLogedIn(this)){
+			if(LogInDataUtils.isLoggedIn(this)){
 				intent = new Intent(this,OrderListActivity.class);
 			}else{
 				intent = new Intent(this,UserLogINActivity.class);
@@ -173,7 +173,7 @@ public class EiyoMainActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.drawer_collect_btn:
-			if(LogInDataUtils.isLogedIn(this)){
+			if(LogInDataUtils.isLoggedIn(this)){
 				intent = new Intent(this,CollectionListActivity.class);
 			}else{
 				intent = new Intent(this,UserLogINActivity.class);
@@ -213,7 +213,7 @@ public class EiyoMainActivity extends Activity implements View.OnClickListener {
      */
     private void getUserInfo(){
     	
-    	if(LogInDataUtils.isLogedIn(this)){
+    	if(LogInDataUtils.isLoggedIn(this)){
     		String phone = StatusData.getInstance().getPHONE(getApplicationContext());
 	        // A logged-in user with no stored phone gets the login prompt text, and the head icon
 	        // is left as it was.
@@ -337,7 +337,7 @@ public class EiyoMainActivity extends Activity implements View.OnClickListener {
 									
 									
 								//判断是否登录，如果已经登录就解析响应取得收藏列表；
-								if(LogInDataUtils.isLogedIn(activity))
+								if(LogInDataUtils.isLoggedIn(activity))
 									//判断是否获取过收藏列表，没有就获取，有就直接跳过
 									if(!Utils.getPreferenceBoolean(activity, "isgetcollectionsuccess", false)){
 										LogInDataUtils.getCollectionList(activity, 1);

@@ -152,7 +152,7 @@ public class LogInDataUtils {
                 i2 = i;
             }
         }
-        // Written even for a null response. logInInFo measures the 23-hour token window from this
+        // Written even for a null response. autoLogIn measures the 23-hour token window from this
         // value.
         Utils.saveLong(context, "loginTime", System.currentTimeMillis());
         instance.setMap(r);
@@ -233,7 +233,7 @@ public class LogInDataUtils {
      * Returns true only when a positive status and user id are both stored. Otherwise it starts
      * the login service, at most once every 5 seconds.
      */
-    public static boolean gotoConnented(Context context) {
+    public static boolean gotoConnected(Context context) {
         if (StatusData.getInstance().getStatus(context) > 0 && Cache.getInstance().getUserId(context) > 0) {
             return true;
         }
@@ -265,7 +265,7 @@ public class LogInDataUtils {
      * Returns false when there is no user id, when the server returns null, or when the request
      * throws.
      */
-    public static boolean logInInFo(Context context) {
+    public static boolean autoLogIn(Context context) {
         if (Cache.getInstance().getUserId(context) <= 0) {
             return false;
         }
@@ -302,7 +302,7 @@ public class LogInDataUtils {
         return i;
     }
     
-    public static boolean isLogedIn(Context context){
+    public static boolean isLoggedIn(Context context){
         return Utils.queryBoolean(context, "user_loggedin");
     }
     

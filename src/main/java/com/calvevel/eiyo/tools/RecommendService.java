@@ -7,7 +7,7 @@ import android.os.IBinder;
 /**
  * The login service that LogInDataUtils.startLoginService starts (action
  * com.android.wifiin.travel.RecommendService): it logs the stored account in again, off the main
- * thread, when its token is no longer fresh (LogInDataUtils.logInInFo), or at once when started
+ * thread, when its token is no longer fresh (LogInDataUtils.autoLogIn), or at once when started
  * with the extra "flag" (the server refused the session), then stops.
  */
 public class RecommendService extends Service {
@@ -20,7 +20,7 @@ public class RecommendService extends Service {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				LogInDataUtils.logInInFo(getApplicationContext());
+				LogInDataUtils.autoLogIn(getApplicationContext());
 				stopSelf(startId);
 			}
 		}).start();

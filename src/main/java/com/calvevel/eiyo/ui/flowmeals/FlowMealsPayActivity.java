@@ -221,9 +221,9 @@ public class FlowMealsPayActivity extends Activity implements View.OnClickListen
 	 */
 	private void getSignParams(int payWay) {
         
-        // The request is sent only when gotoConnented passes; otherwise the user is only told to
+        // The request is sent only when gotoConnected passes; otherwise the user is only told to
         // log in again.
-        if(LogInDataUtils.gotoConnented(getApplicationContext())){
+        if(LogInDataUtils.gotoConnected(getApplicationContext())){
             // Set before the worker thread starts; in this class it is cleared only when
             // isBuySuccess gets a null result.
             isPaying = true;

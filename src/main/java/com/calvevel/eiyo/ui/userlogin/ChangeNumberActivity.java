@@ -122,7 +122,7 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 				// Only status 110 shows the message banner and records the stored status count.
 				if (sta == 110) {
 					flag = sta;
-					LogInDataUtils.gotoConnented(mContext);
+					LogInDataUtils.gotoConnected(mContext);
 					statusCount = data.getStatus(getApplicationContext());
 					relativeLayout1.setVisibility(View.VISIBLE);
 					msg_textview.setText(msg);
@@ -192,7 +192,7 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 			startActivity(new Intent(mContext, UserProtolActivity.class));
 			break;
 		case R.id.get_verification_code_number:// 获取验证码
-			if (!LogInDataUtils.gotoConnented(mContext)) {
+			if (!LogInDataUtils.gotoConnected(mContext)) {
 			} else {
 				// Disabled while validating. Every failing branch re-enables it. On the success
 				// path it stays disabled here.

@@ -114,7 +114,7 @@ public class UserRegisteredActivity extends Activity implements View.OnClickList
 			// only sets sta.
 			if (sta == 110) {
 				flag = sta;
-				LogInDataUtils.gotoConnented(mContext);
+				LogInDataUtils.gotoConnected(mContext);
 				statusCount = data.getStatus(getApplicationContext());
 				relativeLayout1.setVisibility(View.VISIBLE);
 				msg_textview.setText(msg);

@@ -195,7 +195,7 @@ public class VpnActivity extends Activity implements View.OnClickListener {
      * 开启ine
      */
     private void startIne() {
-        if (LogInDataUtils.isLogedIn(this)) {
+        if (LogInDataUtils.isLoggedIn(this)) {
             controler.connect(this.getApplicationContext(), authentication(),
                     1,
                     this.getString(R.string.app_name), ineCallback);

@@ -56,7 +56,7 @@ public class UserLogINActivityTest {
 		tap(screen, R.id.button_login);
 		started(screen, EiyoMainActivity.class);
 		assertTrue(screen.isFinishing());
-		assertTrue(LogInDataUtils.isLogedIn(screen));
+		assertTrue(LogInDataUtils.isLoggedIn(screen));
 		assertTrue(Cache.getInstance().getUserId(screen) > 0);
 		assertEquals(phone, StatusData.getInstance().getPHONE(screen));
 	}

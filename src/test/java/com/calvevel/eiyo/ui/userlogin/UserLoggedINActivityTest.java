@@ -128,7 +128,7 @@ public class UserLoggedINActivityTest {
 		Intent login = started(screen, UserLogINActivity.class);
 		assertEquals(3, login.getIntExtra("logoutType", 0));
 		assertTrue(screen.isFinishing());
-		assertFalse(LogInDataUtils.isLogedIn(screen));
+		assertFalse(LogInDataUtils.isLoggedIn(screen));
 		assertNotEquals(userId, Cache.getInstance().getUserId(screen));
 		assertEquals(0, StatusData.getInstance().getCount(screen));
 	}

@@ -84,7 +84,7 @@ public class UserRegisteredActivityTest {
 		tap(screen, R.id.button_login);
 		ok(dialog("登录成功"));
 		started(screen, UserLoggedINActivity.class);
-		assertTrue(LogInDataUtils.isLogedIn(screen));
+		assertTrue(LogInDataUtils.isLoggedIn(screen));
 		assertEquals(phone, StatusData.getInstance().getPHONE(screen));
 	}
 
