@@ -8,6 +8,7 @@ import com.calvevel.eiyo.common.util.DeviceInfoUtils;
 import com.calvevel.eiyo.common.util.Log;
 import com.calvevel.eiyo.common.util.WifiinJsonUtils;
 import com.calvevel.eiyo.controller.Controler;
+import com.calvevel.eiyo.core.Const;
 import com.calvevel.eiyo.entity.ServiceData;
 import com.calvevel.eiyo.entity.StatusData;
 import com.calvevel.eiyo.jni.JNI;
@@ -31,7 +32,7 @@ public class LogInDataUtils {
         map.put("manufacture", DeviceInfoUtils.getManufacture());
         map.put("deviceType", DeviceInfoUtils.getDeviceType());
         map.put("clientVersion", "1.1.2");
-        map.put("promoPlatformCode", AppInfoUtils.getMetaValue(context, "UMENG_CHANNEL", Integer.valueOf(100009999)));
+        map.put("promoPlatformCode", AppInfoUtils.getMetaValue(context, "UMENG_CHANNEL", Const.UMENG_CHANNEL_DEFAULT));
         // Read the time once so "time" and the verify code are built from the same value.
         String systemTime = DeviceInfoUtils.getSystemTime();
         map.put("time", systemTime);
@@ -270,7 +271,7 @@ public class LogInDataUtils {
             return false;
         }
         // token 在上次登录后 23 小时内视为有效
-        if (Cache.getInstance().getToken(context) != null && Utils.queryLong(context, "loginTime") + 3600000 * 23 >= System.currentTimeMillis()) {
+        if (Cache.getInstance().getToken(context) != null && Utils.queryLong(context, "loginTime") + Const.ConstLong.LOGIN_CYCLE >= System.currentTimeMillis()) {
             Log.i(TAG, "token 还没有过期不执行自动登录");
             return true;
         }
