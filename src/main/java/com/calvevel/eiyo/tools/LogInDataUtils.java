@@ -26,7 +26,7 @@ public class LogInDataUtils {
         map.put("deviceId", DeviceInfoUtils.getDeviceId(context));
         map.put("imei", DeviceInfoUtils.getIMEI(context));
         map.put("mac", DeviceInfoUtils.getMacAddr(context));
-        map.put("os", Integer.valueOf(0));
+        map.put("os", 0);
         map.put("osVersion", DeviceInfoUtils.getOsVersion(context));
         Log.e(TAG, "====osVersion===="+DeviceInfoUtils.getOsVersion(context));
         map.put("manufacture", DeviceInfoUtils.getManufacture());
@@ -46,52 +46,52 @@ public class LogInDataUtils {
     public static Map logInMap(Context context) {
         Map map = getUserIdMap(context);
         map.put("lang", DeviceInfoUtils.getLanguage(context));
-        String str = Utils.queryString(context, "KEY_OPENID");
-        Log.e(TAG, "获取准备登录的账号是：" + str);
+        String openId = Utils.queryString(context, "KEY_OPENID");
+        Log.e(TAG, "获取准备登录的账号是：" + openId);
         // With no saved account, the temporary user id is sent as the openId.
-        if (str == null || "".equals(str)) {
-            str = "" + Cache.getInstance().getTemporaryUserId(context);
+        if (openId == null || "".equals(openId)) {
+            openId = "" + Cache.getInstance().getTemporaryUserId(context);
         }
-        int i = Utils.queryInt(context, "KEY_LOGINTYPE");
+        int loginType = Utils.queryInt(context, "KEY_LOGINTYPE");
         // Under status 117 the openId and loginType are left out. A merge request then carries the
         // account in mergedOpenId instead.
         if (StatusData.getInstance().getStatus(context) != 117) {
-            Log.e(TAG, "要登录的账号是：" + str);
-            map.put("openId", str);
-            map.put("loginType", Integer.valueOf(i));
+            Log.e(TAG, "要登录的账号是：" + openId);
+            map.put("openId", openId);
+            map.put("loginType", loginType);
         }
-        String encryptordec = Utils.getEncryptordec(Utils.queryString(context, "password"));
+        String password = Utils.getEncryptordec(Utils.queryString(context, "password"));
         // The nickname is sent for every login type except 0 and 3.
-        if (!(i == 3 || i == 0)) {
+        if (!(loginType == 3 || loginType == 0)) {
             map.put("nickName", Utils.queryString(context, "mNickNmae"));
         }
         if (StatusData.getInstance().getStatus(context) != 117) {
             // Only login type 3 sends the decrypted stored password. Every other type sends an
             // empty string.
-            map.put("password", i == 3 ? encryptordec : "");
+            map.put("password", loginType == 3 ? password : "");
         }
         return map;
     }
 
     public static Map mergeAccount(Context context) {
-        Map logInMap = logInMap(context);
+        Map map = logInMap(context);
         StatusData instance = StatusData.getInstance();
-        logInMap.put("status", Integer.valueOf(instance.getStatus(context)));
-        logInMap.put("userId", Integer.valueOf(Cache.getInstance().getUserId(context)));
-        logInMap.put("token", Cache.getInstance().getToken(context));
-        logInMap.put("desertedUserId", Integer.valueOf(instance.getDesertedUserId()));
-        logInMap.put("targetUserId", Integer.valueOf(instance.getTargetUserId()));
+        map.put("status", instance.getStatus(context));
+        map.put("userId", Cache.getInstance().getUserId(context));
+        map.put("token", Cache.getInstance().getToken(context));
+        map.put("desertedUserId", instance.getDesertedUserId());
+        map.put("targetUserId", instance.getTargetUserId());
         // Merged account fields are added only for status 110 or 117.
         if (instance.getStatus(context) == 110 || instance.getStatus(context) == 117) {
-            logInMap.put("mergedOpenId", Utils.queryString(context, "mergedOpenId"));
-            logInMap.put("mergedLoginType", Integer.valueOf(Utils.queryInt(context, "mergedLoginType")));
+            map.put("mergedOpenId", Utils.queryString(context, "mergedOpenId"));
+            map.put("mergedLoginType", Utils.queryInt(context, "mergedLoginType"));
         }
-        return logInMap;
+        return map;
     }
 
     public static void setInfo(Context context, ServiceData r, boolean sessionOut) {
-        int i;
-        int i2 = 0;
+        int linked;
+        int linkedCount = 0;
         StatusData instance = StatusData.getInstance();
         // KEY_OPENID2 always gets the same value as KEY_OPENID, so setFailureMergeInfo can restore
         // it. A missing response, or login type -1, stores the temporary user id.
@@ -106,7 +106,7 @@ public class LogInDataUtils {
             Utils.saveString(context, "KEY_OPENID", r.getFields().getOpenId());
             Utils.saveString(context, "KEY_OPENID2", r.getFields().getOpenId());
         }
-        // i2 counts the linked accounts (non-empty phone, QQ, Sina Weibo), from 0 to 3. It stays 0
+        // linkedCount counts the linked accounts (non-empty phone, QQ, Sina Weibo), from 0 to 3. It stays 0
         // unless the response carries a positive userId.
         if (r == null || r.getFields() == null) {
             Utils.setPreferenceLong(context, "firstLinkTime", 0);
@@ -127,39 +127,39 @@ public class LogInDataUtils {
                 if (r.getFields().getNickName() != null) {
                     if (r.getFields().getNickName().getPHONE() == null || "".equals(r.getFields().getNickName().getPHONE())) {
                         instance.setPHONE(context, null);
-                        i = 0;
+                        linked = 0;
                     } else {
                         instance.setPHONE(context, r.getFields().getNickName().getPHONE());
-                        i = 1;
+                        linked = 1;
                     }
                     if (r.getFields().getNickName().getQQ() == null) {
                         instance.setQQ(null);
                     } else {
                         instance.setQQ(r.getFields().getNickName().getQQ());
-                        i++;
+                        linked++;
                     }
                     if (r.getFields().getNickName().getSINA_WEIBO() == null) {
                         instance.setSINA_WEIBO(null);
                     } else {
                         instance.setSINA_WEIBO(r.getFields().getNickName().getSINA_WEIBO());
-                        i++;
+                        linked++;
                     }
                 } else {
-                    i = 0;
+                    linked = 0;
                     instance.setPHONE(context, null);
                     instance.setQQ(null);
                     instance.setSINA_WEIBO(null);
                 }
-                i2 = i;
+                linkedCount = linked;
             }
         }
         // Written even for a null response. autoLogIn measures the 23-hour token window from this
         // value.
         Utils.saveLong(context, "loginTime", System.currentTimeMillis());
         instance.setMap(r);
-        instance.setCount(context, i2);
+        instance.setCount(context, linkedCount);
         // Only sets the flag. Nothing here clears it when the count is 0.
-        if (i2 > 0) {
+        if (linkedCount > 0) {
             Utils.saveBoolean(context, "user_loggedin", true);
         }
         // Login type, merge targets, URL, status, message and token are replaced only when
@@ -185,9 +185,9 @@ public class LogInDataUtils {
                 instance.setUrl(r.getFields().getUrl());
             }
             if (r == null || r.getStatus() == 0) {
-                instance.setStatus(context, Integer.valueOf(0));
+                instance.setStatus(context, 0);
             } else {
-                instance.setStatus(context, Integer.valueOf(r.getStatus()));
+                instance.setStatus(context, r.getStatus());
             }
             instance.setMsg(r != null ? r.getMsg() : null);
             if (r == null || r.getFields() == null || r.getFields().getToken() == null) {
@@ -204,20 +204,20 @@ public class LogInDataUtils {
     }
 
     public static void getCollectionList(Context context, int pager) {
-        Map hashMap = new HashMap();
+        Map params = new HashMap();
         int userId = Cache.getInstance().getUserId(context);
         // Without a user id the list cannot be fetched, so the login service is started instead.
         if (userId <= 0) {
             startLoginService(context);
             return;
         }
-        hashMap.put("token", Cache.getInstance().getToken(context));
-        hashMap.put("userId", Integer.valueOf(userId));
-        hashMap.put("page", Integer.valueOf(pager));
-        hashMap.put("pageSize", Integer.valueOf(1000));
+        params.put("token", Cache.getInstance().getToken(context));
+        params.put("userId", userId);
+        params.put("page", pager);
+        params.put("pageSize", 1000);
         // Runs on a new thread so the caller is not blocked. The page size of 1000 fetches
         // everything in one page.
-        new Thread(new CollectMealsTask(context, hashMap)).start();
+        new Thread(new CollectMealsTask(context, params)).start();
     }
 
     public static void startLoginService(Context context) {
@@ -296,11 +296,11 @@ public class LogInDataUtils {
      * sqrt 2400 → 48 → 2, and exp 300 gives 6. Any result at or below 0 becomes 1.
      */
     public static int calculateLevel(int exp) {
-        int i = (((int) StrictMath.sqrt((double) ((exp * 20) + 400))) - 20) / 10;
-        if (i <= 0) {
+        int level = (((int) StrictMath.sqrt((exp * 20) + 400)) - 20) / 10;
+        if (level <= 0) {
             return 1;
         }
-        return i;
+        return level;
     }
     
     public static boolean isLoggedIn(Context context){
