@@ -11,15 +11,14 @@ final class CollectMealsTask implements Runnable {
 	final Context context;
 	final Map params;
 
-	CollectMealsTask(Context context, Map map) {
+	CollectMealsTask(Context context, Map params) {
 		this.context = context;
-		params = map;
+		this.params = params;
 	}
 
 	public final void run() {
 		// Serialises params to JSON, passes it through Utils.getEncryptor and hands it to
 		// Controler.getCollectMealsListAndCacheIds; the returned map is not kept.
 		new Controler().getCollectMealsListAndCacheIds(context, Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(params)), true);
-		return;
 	}
 }

@@ -15,30 +15,28 @@ final class DatabaseCopyTask implements Runnable {
     final File file;
     final Context context;
 
-    DatabaseCopyTask(File file1, Context context1) {
-        file = file1;
-        context = context1;
+    DatabaseCopyTask(File file, Context context) {
+        this.file = file;
+        this.context = context;
     }
 
     public final void run() {
         file.getParentFile().mkdirs();
-        try (InputStream inputstream = context.getAssets().open("w.db");
-             FileOutputStream fileoutputstream = new FileOutputStream(file)) {
-            byte abyte0[] = new byte[8192];
+        try (InputStream input = context.getAssets().open("w.db");
+             FileOutputStream output = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
             do {
-                // Reads up to 8192 bytes at a time; -1 marks the end of the asset, and only the i
-                // bytes actually read are written.
-                int i = inputstream.read(abyte0, 0, 8192);
-                if (i == -1)
+                // Reads up to 8192 bytes at a time; -1 marks the end of the asset, and only the
+                // count bytes actually read are written.
+                int count = input.read(buffer, 0, 8192);
+                if (count == -1)
                     break;
-                fileoutputstream.write(abyte0, 0, i);
+                output.write(buffer, 0, count);
             } while (true);
-            return;
-        } catch (IOException ioexception) {
-            ioexception.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             // A part copy is no database: without the file, the next start copies it again.
             file.delete();
         }
-        return;
     }
 }
