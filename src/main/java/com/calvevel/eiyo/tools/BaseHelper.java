@@ -41,13 +41,13 @@ public class BaseHelper {
 		return result;
 	}
 
-	public static void showDialog(Activity activity, String msg, String title,
+	public static void showDialog(Activity activity, String title, String msg,
 			int icon) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity,
 				R.style.customDialog);
 		builder.setIcon(icon);
-		builder.setTitle(msg);
-		builder.setMessage(title);
+		builder.setTitle(title);
+		builder.setMessage(msg);
 		builder.setPositiveButton(R.string.dialog_ensure, null);
 		builder.show();
 	}
