@@ -18,7 +18,7 @@ class RefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public void onLoadMoring() {
+	public void onLoadMore() {
 		activity.hotmealsListview.onRefreshFinish();
 	}
 

@@ -7,5 +7,5 @@ public interface OnRefreshListener {
     //刷新
     public void onRefresh();
     //加载更多
-    public void onLoadMoring();
+    public void onLoadMore();
 }

@@ -138,7 +138,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			footerView.setPadding(0, 0, 0, 0);
 			setSelection(getCount() - 1);
 			if (onRefreshListener != null) {
-				onRefreshListener.onLoadMoring();
+				onRefreshListener.onLoadMore();
 			}
 		}
 	}

@@ -18,7 +18,7 @@ class ListRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onLoadMoring() {
+    public void onLoadMore() {
         // On the last page, with no page loaded yet (current <= 0) or with an empty list,
         // load-more only ends the indicator. Otherwise, e.g. current 2, it requests page 3.
         if (activity.isLastPage

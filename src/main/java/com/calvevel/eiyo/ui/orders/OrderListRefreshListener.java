@@ -23,7 +23,7 @@ class OrderListRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public void onLoadMoring() {
+	public void onLoadMore() {
 		// Fetches the next page only when more pages remain, a page has already loaded and the
 		// list is not empty. Otherwise it just ends the refresh indicator.
 		if (!activity.isLastPage && activity.pageBean.getCurrent() > 0
