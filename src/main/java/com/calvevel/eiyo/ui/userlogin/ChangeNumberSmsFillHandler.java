@@ -11,8 +11,8 @@ import com.calvevel.eiyo.core.Const;
  */
 class ChangeNumberSmsFillHandler extends Handler {
 
-    ChangeNumberSmsFillHandler(ChangeNumberActivity changenumberactivity) {
-        activity = changenumberactivity;
+    ChangeNumberSmsFillHandler(ChangeNumberActivity activity) {
+        this.activity = activity;
     }
 
     public void handleMessage(Message msg) {

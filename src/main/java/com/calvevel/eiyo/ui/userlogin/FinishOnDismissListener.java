@@ -13,8 +13,8 @@ class FinishOnDismissListener // 提示框 finish
         activity.finish();
     }
 
-    FinishOnDismissListener(UserRegisteredActivity userregisteredactivity) {
-        activity = userregisteredactivity;
+    FinishOnDismissListener(UserRegisteredActivity activity) {
+        this.activity = activity;
     }
 
     final UserRegisteredActivity activity;

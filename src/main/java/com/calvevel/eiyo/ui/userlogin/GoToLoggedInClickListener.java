@@ -14,8 +14,8 @@ implements android.content.DialogInterface.OnClickListener {
         activity.finish();
     }
 
-    GoToLoggedInClickListener(UserRegisteredActivity userregisteredactivity) {
-        activity = userregisteredactivity;
+    GoToLoggedInClickListener(UserRegisteredActivity activity) {
+        this.activity = activity;
     }
 
     final UserRegisteredActivity activity;

@@ -38,8 +38,8 @@ implements android.content.DialogInterface.OnClickListener {
         }
     }
 
-    LoggedInMenuClickListener(UserLoggedINActivity userloggedinActivity) {
-        activity = userloggedinActivity;
+    LoggedInMenuClickListener(UserLoggedINActivity activity) {
+        this.activity = activity;
     }
 
     final UserLoggedINActivity activity;

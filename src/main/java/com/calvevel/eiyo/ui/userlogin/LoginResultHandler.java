@@ -19,8 +19,8 @@ import com.calvevel.eiyo.view.LogInMergeDialog;
  */
 class LoginResultHandler extends Handler {
 
-	LoginResultHandler(UserLogINActivity userlogInactivity) {
-		activity = userlogInactivity;
+	LoginResultHandler(UserLogINActivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {

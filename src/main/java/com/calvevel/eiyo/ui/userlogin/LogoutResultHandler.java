@@ -13,8 +13,8 @@ import com.calvevel.eiyo.tools.Utils;
 
 class LogoutResultHandler extends Handler {
 
-	LogoutResultHandler(UserLoggedINActivity userloggedinactivity) {
-		activity = userloggedinactivity;
+	LogoutResultHandler(UserLoggedINActivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {

@@ -15,8 +15,8 @@ import java.util.Map;
  */
 class LogoutTask implements Runnable {
 	
-	LogoutTask(UserLoggedINActivity userloggedinactivity, Map map) {
-		activity = userloggedinactivity;
+	LogoutTask(UserLoggedINActivity activity, Map map) {
+		this.activity = activity;
 		params = map;
 		result = null;
 		// 创建一个消息对象，来通知

@@ -14,8 +14,8 @@ implements android.content.DialogInterface.OnClickListener {
         activity.finish();
     }
 
-    OpenLoggedInClickListener(UserLogINActivity userlogInactivity) {
-        activity = userlogInactivity;
+    OpenLoggedInClickListener(UserLogINActivity activity) {
+        this.activity = activity;
     }
 
     final UserLogINActivity activity;

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 class QqUserInfoListener implements IUiListener {
     final UserBindActivity activity;
 
-    QqUserInfoListener(UserBindActivity context) {
-        activity = context;
+    QqUserInfoListener(UserBindActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressWarnings("deprecation")

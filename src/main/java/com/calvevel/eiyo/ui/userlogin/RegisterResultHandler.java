@@ -11,8 +11,8 @@ import java.util.Map;
 
 class RegisterResultHandler extends Handler {
 
-	RegisterResultHandler(UserRegisteredActivity userregisteredactivity) {
-		activity = userregisteredactivity;
+	RegisterResultHandler(UserRegisteredActivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {

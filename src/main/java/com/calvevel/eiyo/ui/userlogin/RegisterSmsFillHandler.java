@@ -11,8 +11,8 @@ import com.calvevel.eiyo.core.Const;
  */
 class RegisterSmsFillHandler extends Handler {
 
-    RegisterSmsFillHandler(UserRegisteredActivity userregisteredactivity) {
-        activity = userregisteredactivity;
+    RegisterSmsFillHandler(UserRegisteredActivity activity) {
+        this.activity = activity;
     }
 
     public void handleMessage(Message msg) {

@@ -15,8 +15,8 @@ import java.util.Map;
  */
 class RegisterTask implements Runnable {
 
-	RegisterTask(UserRegisteredActivity userregisteredactivity, Map map) {
-		activity = userregisteredactivity;
+	RegisterTask(UserRegisteredActivity activity, Map map) {
+		this.activity = activity;
 		params = map;
 	}
 

@@ -2,8 +2,8 @@ package com.calvevel.eiyo.ui.userlogin;
 
 class TimerStarter implements Runnable {
 
-    TimerStarter(UserRegisteredActivity userregisteredactivity) {
-        activity = userregisteredactivity;
+    TimerStarter(UserRegisteredActivity activity) {
+        this.activity = activity;
     }
 
     /**

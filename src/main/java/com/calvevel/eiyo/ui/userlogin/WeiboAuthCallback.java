@@ -74,8 +74,8 @@ class WeiboAuthCallback
 		activity.appMsg.createDialog(activity, activity.getString(R.string.str_bind_weibo_error)).show();
 	}
 
-	WeiboAuthCallback(UserLogINActivity userlogInactivity) {
-		activity = userlogInactivity;
+	WeiboAuthCallback(UserLogINActivity activity) {
+		this.activity = activity;
 	}
 
 	final UserLogINActivity activity;

@@ -30,8 +30,8 @@ class WeiboLoginEndSessionListener // 结束注销 weibo
 		Log.e(activity.tag, "requestListener_uid onComplete value=" + value);
 	}
 
-	WeiboLoginEndSessionListener(UserLogINActivity userlogInactivity) {
-		activity = userlogInactivity;
+	WeiboLoginEndSessionListener(UserLogINActivity activity) {
+		this.activity = activity;
 	}
 
 	final UserLogINActivity activity;

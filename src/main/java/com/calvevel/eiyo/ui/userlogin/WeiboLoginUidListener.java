@@ -37,8 +37,8 @@ class WeiboLoginUidListener // 获取uid weibo
 		}
 	}
 
-	WeiboLoginUidListener(UserLogINActivity userlogInactivity) {
-		activity = userlogInactivity;
+	WeiboLoginUidListener(UserLogINActivity activity) {
+		this.activity = activity;
 	}
 
 	final UserLogINActivity activity;

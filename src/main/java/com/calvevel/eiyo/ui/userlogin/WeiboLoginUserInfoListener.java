@@ -36,8 +36,8 @@ class WeiboLoginUserInfoListener // 获取userinfo weibo
 		}
 	}
 
-	WeiboLoginUserInfoListener(UserLogINActivity userlogInactivity) {
-		activity = userlogInactivity;
+	WeiboLoginUserInfoListener(UserLogINActivity activity) {
+		this.activity = activity;
 	}
 
 	final UserLogINActivity activity;
