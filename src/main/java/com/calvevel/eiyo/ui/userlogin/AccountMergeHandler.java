@@ -40,7 +40,7 @@ class AccountMergeHandler extends Handler {
                 LogInDataUtils.setFailureMergeInfo(activity.mContext);
                 activity.appMsg.createDialog(
                         activity.mContext,
-                        (String) map.get("msg")).show();
+                        map.get("msg")).show();
 
                 break;
 
@@ -67,7 +67,7 @@ class AccountMergeHandler extends Handler {
                 LogInDataUtils.setFailureMergeInfo(activity.mContext);
                 activity.appMsg.createDialog(
                         activity.mContext,
-                        (String) map.get("msg")).show();
+                        map.get("msg")).show();
                 break;
         }
         super.handleMessage(msg);

@@ -70,14 +70,14 @@ class ChangeNumberSmsCodeHandler  extends Handler {
             case -99999:// 异常
                 activity.appMsg.cancelProgress();
                 // A null or empty msg falls back to the I/O error text.
-                if (map.get("msg") == null || ((String) map.get("msg")).equals("")) {
+                if (map.get("msg") == null || map.get("msg").equals("")) {
                     activity.appMsg.createDialog(
                             activity.mContext,
                             activity.getString(R.string.ioerror)).show();
                 } else {
                     activity.appMsg.createDialog(
                             activity.mContext,
-                            (String) map.get("msg")).show();
+                            map.get("msg")).show();
                 }
                 activity.get_verification_code_number.setClickable(true);
                 break;
@@ -86,7 +86,7 @@ class ChangeNumberSmsCodeHandler  extends Handler {
                 activity.appMsg.cancelProgress();
                 ToastUt
                         .showL(activity.mContext,
-                                (CharSequence) map
+                                map
                                         .get("msg"));
                 activity.get_verification_code_number.setClickable(true);
                 LogInDataUtils.startLoginService(activity.mContext);
@@ -95,7 +95,7 @@ class ChangeNumberSmsCodeHandler  extends Handler {
                 activity.appMsg.cancelProgress();
                 ToastUt
                         .showL(activity.mContext,
-                                (CharSequence) map
+                                map
                                         .get("msg"));
                 activity.get_verification_code_number.setClickable(true);
                 LogInDataUtils.startLoginService(activity.mContext);
@@ -108,7 +108,7 @@ class ChangeNumberSmsCodeHandler  extends Handler {
                 activity.appMsg.cancelProgress();
                 activity.appMsg.createDialog(
                         activity.mContext,
-                        (String) map.get("msg")).show();
+                        map.get("msg")).show();
                 activity.get_verification_code_number.setClickable(true);
                 break;
             // The button is re-enabled in every failure branch except -131.
@@ -117,7 +117,7 @@ class ChangeNumberSmsCodeHandler  extends Handler {
                 activity.get_verification_code_number.setClickable(true);
                 ToastUt
                         .showL(activity.mContext,
-                                (CharSequence) map
+                                map
                                         .get("msg"));
                 break;
 

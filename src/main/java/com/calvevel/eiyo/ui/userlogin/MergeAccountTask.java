@@ -38,8 +38,8 @@ class MergeAccountTask implements Runnable {
                     && map
                     .get("status") != "") {
                 msg.what = Integer
-                        .valueOf(((String) map
-                                .get("status")));
+                        .valueOf(map
+                                .get("status"));
             } else {
                 msg.what = -99999;
             }
