@@ -134,18 +134,14 @@ public class DeviceInfoUtils {
 	 * @return
 	 */
 	public static String getManufacture() {
-		Build db = new Build();
-		// MANUFACTURER is a static field, so reading it through this instance gives the same
-		// value.
-		return db.MANUFACTURER;
+		return Build.MANUFACTURER;
 	}
 
 	/**
 	 * 获取手机设备型号
 	 */
 	public static String getDeviceType() {
-		Build db = new Build();
-		return db.MODEL;
+		return Build.MODEL;
 	}
 
 	/**
