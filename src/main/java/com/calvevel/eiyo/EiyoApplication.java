@@ -102,7 +102,6 @@ public class EiyoApplication extends Application{
 	 */
 	private static String getCurrentDateString() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		String time = sdf.format(new Date());
-		return time;
+		return sdf.format(new Date());
 	}
 }

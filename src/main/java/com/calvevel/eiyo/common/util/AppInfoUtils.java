@@ -93,9 +93,7 @@ public class AppInfoUtils {
         WifiInfo wi = wm.getConnectionInfo();
         // 获得IP地址
         int ipAddress = wi.getIpAddress();
-        String ipString = intToIp(ipAddress);
-
-        return ipString;
+        return intToIp(ipAddress);
 
     }
 
