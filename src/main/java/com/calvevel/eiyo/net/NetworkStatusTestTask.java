@@ -18,7 +18,7 @@ class NetworkStatusTestTask implements Runnable {
 	public void run() {
 		// Only an exact 200 reply counts as online. The status is set before the broadcast so
 		// receivers read the result.
-		boolean status = (netWorkConnect.getRspCode("http://www.baidu.com", Boolean.valueOf(true)) == 200);
+		boolean status = (netWorkConnect.getRspCode("http://www.baidu.com", true) == 200);
 		if (status) {
 			// 如果检验通过,标识wifi 已接入上网
 			NetWorkConnect.setNetStatus(1);
