@@ -260,12 +260,12 @@ public class NetWorkConnect {
 
 				// HttpClient matches header names case-insensitively, and the loop returns on the
 				// first Location value.
-				Header[] hgeader = response.getHeaders("location");
-				if (hgeader != null && hgeader.length > 0) {
-					for (int i = 0; i < hgeader.length; i++) {
+				Header[] headers = response.getHeaders("location");
+				if (headers != null && headers.length > 0) {
+					for (int i = 0; i < headers.length; i++) {
 						// The call below replaces httpClient, so this one is shut down first.
 						httpClient.getConnectionManager().shutdown();
-						return getRspCode(hgeader[i].getValue(), isCheckBaidu);
+						return getRspCode(headers[i].getValue(), isCheckBaidu);
 					}
 				}
 			}
@@ -292,7 +292,7 @@ public class NetWorkConnect {
 	/**
 	 * 测试网络
 	 */
-	public void testNetWorkConn(String _ssid, Context _dataBus) {
+	public void testNetWorkConn(String _ssid, Context context) {
 		// Only the first caller starts a test.
 		if (ssid != null) {
 			return;
@@ -300,7 +300,7 @@ public class NetWorkConnect {
 		ssid = _ssid;
 		setNetStatus(0);
 		// 开启线程执行
-		NetworkStatusTestTask task = new NetworkStatusTestTask(this, _dataBus);
+		NetworkStatusTestTask task = new NetworkStatusTestTask(this, context);
 		new Thread(task).start();
 	}
 	
