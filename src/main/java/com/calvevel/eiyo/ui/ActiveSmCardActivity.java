@@ -14,10 +14,7 @@ import com.umeng.analytics.MobclickAgent;
  * Static instruction screen. back_btn is the only view that registers this listener, so any click
  * closes it.
  */
-public class ActiveSmCardActivity extends Activity implements android.view.View.OnClickListener {
-
-    public ActiveSmCardActivity() {
-    }
+public class ActiveSmCardActivity extends Activity implements View.OnClickListener {
 
     /**
      * Html.fromHtml is used so the inline font tags colour parts of each instruction line.

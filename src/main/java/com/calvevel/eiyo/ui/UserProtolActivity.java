@@ -17,9 +17,6 @@ public class UserProtolActivity extends Activity {
 	TextView title_txt = null;
 	private WebView wv = null;
 
-	public UserProtolActivity() {
-	}
-
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.layout_userprotol);

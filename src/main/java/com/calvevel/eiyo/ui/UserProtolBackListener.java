@@ -5,12 +5,11 @@ import android.view.View;
 /**
  * Back-button listener that only closes the owning UserProtolActivity.
  */
-class UserProtolBackListener implements android.view.View.OnClickListener {
+class UserProtolBackListener implements View.OnClickListener {
     final UserProtolActivity activity;
 
-    UserProtolBackListener(UserProtolActivity userprotolactivity) {
-        super();
-        activity = userprotolactivity;
+    UserProtolBackListener(UserProtolActivity userProtolActivity) {
+        activity = userProtolActivity;
     }
 
     public void onClick(View view) {
