@@ -36,9 +36,7 @@ public class BaseHelper {
 				e.printStackTrace();
 			}
 		}
-		String result = sb.toString();
-
-		return result;
+		return sb.toString();
 	}
 
 	public static void showDialog(Activity activity, String title, String msg,

@@ -114,8 +114,7 @@ public class Utils {
 
 	private static byte[] getRawKey(char[] seed, byte[] salt) throws Exception {
 		SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
-		byte[] raw = factory.generateSecret(new PBEKeySpec(seed, salt, 10000, 256)).getEncoded();
-		return raw;
+		return factory.generateSecret(new PBEKeySpec(seed, salt, 10000, 256)).getEncoded();
 	}
 
 	private static byte[] encrypt(byte[] raw, byte[] clear) throws Exception {
@@ -138,8 +137,7 @@ public class Utils {
 		int ivLength = cipher.getBlockSize();
 		IvParameterSpec ivParams = new IvParameterSpec(encrypted, 0, ivLength);
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParams);
-		byte[] decrypted = cipher.doFinal(encrypted, ivLength, encrypted.length - ivLength);
-		return decrypted;
+		return cipher.doFinal(encrypted, ivLength, encrypted.length - ivLength);
 	}
 
 	/**
@@ -309,8 +307,7 @@ public class Utils {
 			}
 			hexBuffer.append(Integer.toHexString(k));
 		}
-		String result = hexBuffer.toString();
-		return result;
+		return hexBuffer.toString();
 	}
 
 	public static String getEncryptor(String value) {
@@ -375,8 +372,7 @@ public class Utils {
 	public static String getSystemDate() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
-		String strDate = sdf.format(curDate);
-		return strDate;
+		return sdf.format(curDate);
 	}
 
 	public static int getWidth(Context context) {

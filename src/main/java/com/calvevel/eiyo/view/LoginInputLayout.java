@@ -94,8 +94,6 @@ public class LoginInputLayout extends RelativeLayout implements TextWatcher, Vie
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (inputz.hasFocus()) {
-            }
             inputz.setFocusable(true);
             inputz.setFocusableInTouchMode(true);
             inputz.requestFocus();
@@ -168,8 +166,7 @@ public class LoginInputLayout extends RelativeLayout implements TextWatcher, Vie
     }
 
     public Editable getText() {
-        Editable editable = inputz.getText();
-        return editable;
+        return inputz.getText();
     }
 
     public void setText(String text) {

@@ -127,8 +127,7 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
     public boolean tryCaptureView(View child, int pointerId) {
         View surfaceView = swipeLayout.getSurfaceView();
         // Any other child is not draggable.
-        boolean result = child == surfaceView || child == swipeLayout.getBottomView();
-        return result;
+        return child == surfaceView || child == swipeLayout.getBottomView();
     }
 
     @Override
