@@ -34,7 +34,7 @@ public class Data {
 	 * Four goods priced 10 to 40 with flow 500, 750, 1024 and 2048. They carry validDays, flow and
 	 * expireDate, which the single-item samples lack.
 	 */
-	public static String getHotFlowMealsData1() {
+	public static String getFourHotFlowMealsData() {
 		String data = "{\"status\":1,\"fields\":{\"page\":{\"current\":1,\"total\":1,\"count\":1,\"pageSize\":1},\"goods\":"
 				+ "[{ "
 				+ "\"goodsId\":12345,"

@@ -19,7 +19,7 @@ import java.util.Map;
 public class LogInDataUtils {
     private static final String TAG = "LogInDataUtils";
 
-    public static Map getUserIdMap(Context context) {
+    public static Map getClientInfoMap(Context context) {
         // This map is the base of every login and merge request. logInMap and mergeAccount add
         // their keys to it.
         Map map = new HashMap();
@@ -44,7 +44,7 @@ public class LogInDataUtils {
     }
 
     public static Map logInMap(Context context) {
-        Map map = getUserIdMap(context);
+        Map map = getClientInfoMap(context);
         map.put("lang", DeviceInfoUtils.getLanguage(context));
         String openId = Utils.queryString(context, "KEY_OPENID");
         Log.e(TAG, "获取准备登录的账号是：" + openId);

@@ -22,7 +22,7 @@ import java.util.List;
 public class CustomSpinner extends LinearLayout {
 	static final String TAG = CustomSpinner.class.getSimpleName();
 
-	TextView editText;
+	TextView selectedText;
 	List<String> dataList = new ArrayList<String>();
 	SpinnerCallBack itemSelectedlistener;
 	/** 弹出框，收起时为 null */
@@ -35,7 +35,7 @@ public class CustomSpinner extends LinearLayout {
 	public CustomSpinner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.dropdownlist_view, this);
-		editText = (TextView) findViewById(R.id.text);
+		selectedText = (TextView) findViewById(R.id.text);
 		setOnClickListener(new SpinnerPopupClickListener(this));
 	}
 
@@ -51,7 +51,7 @@ public class CustomSpinner extends LinearLayout {
 
 	/** 显示第 position 项，不通知监听器 */
 	public void setSelectedPosition(int position) {
-		editText.setText(dataList.get(position));
+		selectedText.setText(dataList.get(position));
 	}
 
 	void showPopWindow() {

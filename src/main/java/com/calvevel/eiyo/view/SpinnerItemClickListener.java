@@ -22,9 +22,9 @@ class SpinnerItemClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         Log.e(CustomSpinner.TAG, "Linear被点击了");
-        // The text is set before the listener runs, so a callback that reads editText sees the
+        // The text is set before the listener runs, so a callback that reads selectedText sees the
         // chosen item. The popup closes last.
-        this.owner.spinner.editText.setText(this.owner.spinner.dataList.get(this.position).toString());
+        this.owner.spinner.selectedText.setText(this.owner.spinner.dataList.get(this.position).toString());
 
         if(this.owner.spinner.itemSelectedlistener != null)
         {
