@@ -32,7 +32,7 @@ public class DeviceInfoUtils {
 	 * Matches exactly 11 digits starting with 13, 15 or 18. For example, "13812345678" passes and
 	 * "17012345678" fails. mobiles must not be null.
 	 */
-	public static boolean isMobileNuma(String mobiles) {
+	public static boolean isStrictMobileNumber(String mobiles) {
 		Pattern p = Pattern
 				.compile("^((13[0-9])|(15[0-9])|(18[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
@@ -45,10 +45,10 @@ public class DeviceInfoUtils {
 	 * @param str
 	 * @return 验证通过返回true
 	 */
-	public static boolean isMobileNumb(String str) {
+	public static boolean isMobileNumber(String str) {
 		boolean b = false;
 		// Accepts any 11 digits starting with 1, so "17012345678" passes here even though
-		// isMobileNuma rejects it. str must not be null.
+		// isStrictMobileNumber rejects it. str must not be null.
 		b = str.matches("[1]\\d{10}");
 		return b;
 	}

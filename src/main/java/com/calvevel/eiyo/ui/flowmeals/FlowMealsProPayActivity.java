@@ -183,7 +183,7 @@ public class FlowMealsProPayActivity extends Activity  implements View.OnClickLi
 			Toast.makeText(getApplicationContext(), getString(R.string.str_phone_notnull), Toast.LENGTH_LONG).show();
 		} else if (effectPhone.length() != 11) {
 			Toast.makeText(getApplicationContext(), getString(R.string.str_order_phonelenghth), Toast.LENGTH_LONG).show();
-		} else if (!DeviceInfoUtils.isMobileNumb(effectPhone)) {
+		} else if (!DeviceInfoUtils.isMobileNumber(effectPhone)) {
 			Toast.makeText(getApplicationContext(), getString(R.string.str_order_phonelenghth), Toast.LENGTH_LONG).show();
 		} else {
 			// Nothing is sent until the user confirms in this dialog.

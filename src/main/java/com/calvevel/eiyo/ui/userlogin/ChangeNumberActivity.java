@@ -206,12 +206,12 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 						appMsg.createDialog(this, getString(R.string.str_phone_notnull)).show();
 						get_verification_code_number.setClickable(true);
 					} else {
-						// Only exactly 11 characters reach DeviceInfoUtils.isMobileNumb.
+						// Only exactly 11 characters reach DeviceInfoUtils.isMobileNumber.
 						if (phone_number.length() != 11) {
 							appMsg.createDialog(this, getString(R.string.str_phone_length)).show();
 							get_verification_code_number.setClickable(true);
 						} else {
-							if (!DeviceInfoUtils.isMobileNumb(phone_number)) {
+							if (!DeviceInfoUtils.isMobileNumber(phone_number)) {
 								appMsg.createDialog(this, getString(R.string.str_phone_error)).show();
 								get_verification_code_number.setClickable(true);
 							} else {

@@ -235,7 +235,7 @@ public class UserRegisteredActivity extends Activity implements View.OnClickList
 						//判断手机号是否符合11位长度
 						appMsg.createDialog(this, getString(R.string.str_phone_length)).show();
 						get_verification_code_number.setClickable(true);
-					} else if(!DeviceInfoUtils.isMobileNumb(phone_number)){
+					} else if(!DeviceInfoUtils.isMobileNumber(phone_number)){
 						//判断手机号是否合法
 						appMsg.createDialog(this, getString(R.string.str_phone_error)).show();
 						get_verification_code_number.setClickable(true);

@@ -112,7 +112,7 @@ public class UserRetrievePassWordActivity extends Activity implements View.OnCli
 				}else if(phone_number.length() != 11){
 					appMsg.createDialog(this, getString(R.string.str_phone_length)).show();
 					get_verification_code_number.setClickable(true);
-				} else if(!DeviceInfoUtils.isMobileNumb(phone_number)){
+				} else if(!DeviceInfoUtils.isMobileNumber(phone_number)){
 					appMsg.createDialog(this, getString(R.string.str_phone_error)).show();
 					get_verification_code_number.setClickable(true);
 				}else{
