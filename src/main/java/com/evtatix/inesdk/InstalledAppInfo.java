@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Holds an app's label, package name and icon. Each field stays null until set.
  */
-public class AppInfo2 {
+public class InstalledAppInfo {
 
     /**
      * 应用程序名称
