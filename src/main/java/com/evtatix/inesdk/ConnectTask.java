@@ -56,9 +56,9 @@ class ConnectTask extends AsyncTask<Params, Void, Boolean> {
                 // With no stored rules, a single catch-all rule sending everything direct is sent,
                 // so the native side always receives a rule set.
                 if (config == null || config.length() <= 0) {
-                    List<String> strs = new ArrayList<String>();
-                    strs.add("FINAL,DIRECT");
-                    IniDocument ruleSet = RuleFileStore.applyRules(strs);
+                    List<String> rules = new ArrayList<String>();
+                    rules.add("FINAL,DIRECT");
+                    IniDocument ruleSet = RuleFileStore.applyRules(rules);
                     String string = ruleSet.toString();
                     Logger.logInfo(INEControler.TAG, "string=" + string);
                     INE.getInstance().sendrule(ruleSet.toString(),AppPaths.APP_DATA_DIR);
@@ -67,17 +67,17 @@ class ConnectTask extends AsyncTask<Params, Void, Boolean> {
                 }
             }
             // Each default stays unless the file's default section sets its key.
-            String str = "8.8.8.8,8.8.4.4";
-            String str2 = "0.0.0.0/0,192.168.0.0/16, 10.0.0.0/8";
+            String dns = "8.8.8.8,8.8.4.4";
+            String route = "0.0.0.0/0,192.168.0.0/16, 10.0.0.0/8";
             // config may be null or empty here and is passed to parse unchanged.
             IniDocument parsed = RuleFileStore.parseIni(config);
             if (!(parsed == null || parsed.getSection(IniDocument.SECTION_GENERAL) == null)) {
                 RuleBlock block = parsed.getSection(IniDocument.SECTION_GENERAL);
                 if (block.properties.containsKey("bypass-tun")) {
-                    str2 = block.properties.get("bypass-tun");
+                    route = block.properties.get("bypass-tun");
                 }
                 if (block.properties.containsKey("dns-server")) {
-                    str = block.properties.get("dns-server");
+                    dns = block.properties.get("dns-server");
                 }
             }
             // Serialized to JSON under "ConnectParam" in the owner's map.
@@ -86,15 +86,15 @@ class ConnectTask extends AsyncTask<Params, Void, Boolean> {
             // Calling execute with no arguments throws here.
             this.owner.config = new Config(false, false, false, false,
                     false, this.serverName, this.param.getIp(), params[0].getEncryptKey(), params[0]
-                    .getEncryptType(), "", str, str2, "all",
+                    .getEncryptType(), "", dns, route, "all",
                     Integer.valueOf(this.param.getPort()),
                     1080, 0);
         } else if (this.mode == 2) {
             // Mode 2 is refused when the stored module config has a lock value of 0. Missing or
             // empty config lets it through.
-            String string2 = PrefsHelper.getString(this.owner.appContext, PrefKeys.MODULE_CONFIG_KEY);
-            if (string2 != null && string2.length() > 0) {
-                ModuleFields moduleFields = JsonUtils.fromJson(string2, ModuleFields.class);
+            String moduleConfig = PrefsHelper.getString(this.owner.appContext, PrefKeys.MODULE_CONFIG_KEY);
+            if (moduleConfig != null && moduleConfig.length() > 0) {
+                ModuleFields moduleFields = JsonUtils.fromJson(moduleConfig, ModuleFields.class);
                 if (moduleFields != null && moduleFields.getIneWsLock() == 0) {
                     // False skips all start work in onPostExecute and leaves the previous config
                     // in place.
