@@ -40,7 +40,7 @@ class FlowCallbackNotifier implements Runnable {
 				// Errors are caught per callback, so one failing client neither stops the others
 				// nor skips finishBroadcast.
 				try {
-					(this.service.callbacks.getBroadcastItem(i)).onTraffic(
+					this.service.callbacks.getBroadcastItem(i).onTraffic(
 							this.upRate, this.downRate,
 							this.sendTotal, this.recvTotal, recvBytes,
 							sendBytes, proxySendBytes, proxyRecvBytes);

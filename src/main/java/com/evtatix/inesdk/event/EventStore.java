@@ -48,7 +48,7 @@ public class EventStore {
 				eventRecord.setSource(cursor.getString(cursor.getColumnIndex("source")));
 				eventRecord.setVersion(cursor.getString(cursor.getColumnIndex("version")));
 				// describe was stored as JSON text and is parsed back into a HashMap here.
-				eventRecord.setDescribe((HashMap<String, Object>) JsonUtils.fromJson(cursor.getString(cursor.getColumnIndex("describe")), HashMap.class));
+				eventRecord.setDescribe(JsonUtils.fromJson(cursor.getString(cursor.getColumnIndex("describe")), HashMap.class));
 
 				eventList.add(eventRecord);
 			}

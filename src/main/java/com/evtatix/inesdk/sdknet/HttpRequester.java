@@ -165,7 +165,7 @@ public class HttpRequester {
 			HttpPost httpPost = new HttpPost(tmpuri);
 
 			if(sentData.length() > 0){
-				httpPost.setEntity(new ByteArrayEntity(sentData.toString().getBytes()));
+				httpPost.setEntity(new ByteArrayEntity(sentData.getBytes()));
 			}
 			HttpResponse respData = client.execute(httpPost);
 			strResult = EntityUtils.toString(respData.getEntity());
