@@ -221,8 +221,8 @@ public class PartnerFuncation {
 		if (userid > 0) {
 			// The store is queried with one key per calendar day, e.g. 31 keys for "2016-03".
 			List<String> dayList = buildDayKeys(time);//得到每天的时间戳
-			AppDataStore argDataStore = new AppDataStore(context);
-			List<AppFlowRecord> records = argDataStore.getDailyAppFlows(userid, packageName, dayList);
+			AppDataStore dataStore = new AppDataStore(context);
+			List<AppFlowRecord> records = dataStore.getDailyAppFlows(userid, packageName, dayList);
 			return records;
 		}
 
@@ -257,8 +257,8 @@ public class PartnerFuncation {
 					args[i] = time + "-" + i;
 				}
 			}
-			AppDataStore argDataStore = new AppDataStore(context);
-			List<AppFlowRecord> records = argDataStore.getAppFlowsForDays(userid, packageName, args);
+			AppDataStore dataStore = new AppDataStore(context);
+			List<AppFlowRecord> records = dataStore.getAppFlowsForDays(userid, packageName, args);
 			return records;
 		}
 
@@ -285,8 +285,8 @@ public class PartnerFuncation {
 		int userid = PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0);
 		if (userid > 0) {
 
-			AppDataStore argDataStore = new AppDataStore(context);
-			Map<String, Long> result = argDataStore.getAppTotalFlows(userid, packageNames, startTime,
+			AppDataStore dataStore = new AppDataStore(context);
+			Map<String, Long> result = dataStore.getAppTotalFlows(userid, packageNames, startTime,
 					endTime);
 			return result;
 		}
@@ -313,8 +313,8 @@ public class PartnerFuncation {
 			// One key per day of the month, built the same way as for the per-app monthly query.
 			List<String> dayList = buildDayKeys(time);
 
-			AppDataStore argDataStore = new AppDataStore(context);
-			List<FlowData> records = argDataStore.getDailyFlowTotals(userid, dayList);
+			AppDataStore dataStore = new AppDataStore(context);
+			List<FlowData> records = dataStore.getDailyFlowTotals(userid, dayList);
 			return records;
 		}
 
@@ -347,8 +347,8 @@ public class PartnerFuncation {
 					args[i] = time + "-" + i;
 				}
 			}
-			AppDataStore argDataStore = new AppDataStore(context);
-			List<FlowData> records = argDataStore.getHourFlowsForTimes(userid, args);
+			AppDataStore dataStore = new AppDataStore(context);
+			List<FlowData> records = dataStore.getHourFlowsForTimes(userid, args);
 			return records;
 		}
 
@@ -428,8 +428,8 @@ public class PartnerFuncation {
 
 		}
 
-		AppDataStore argDataStore = new AppDataStore(context);
-		argDataStore.saveAppFlows(userid, appFlow);
+		AppDataStore dataStore = new AppDataStore(context);
+		dataStore.saveAppFlows(userid, appFlow);
 	}
 
 	/**
