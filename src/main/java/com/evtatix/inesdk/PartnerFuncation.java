@@ -222,8 +222,7 @@ public class PartnerFuncation {
 			// The store is queried with one key per calendar day, e.g. 31 keys for "2016-03".
 			List<String> dayList = buildDayKeys(time);//得到每天的时间戳
 			AppDataStore dataStore = new AppDataStore(context);
-			List<AppFlowRecord> records = dataStore.getDailyAppFlows(userid, packageName, dayList);
-			return records;
+			return dataStore.getDailyAppFlows(userid, packageName, dayList);
 		}
 
 		return null;
@@ -258,8 +257,7 @@ public class PartnerFuncation {
 				}
 			}
 			AppDataStore dataStore = new AppDataStore(context);
-			List<AppFlowRecord> records = dataStore.getAppFlowsForDays(userid, packageName, args);
-			return records;
+			return dataStore.getAppFlowsForDays(userid, packageName, args);
 		}
 
 		return null;
@@ -286,9 +284,8 @@ public class PartnerFuncation {
 		if (userid > 0) {
 
 			AppDataStore dataStore = new AppDataStore(context);
-			Map<String, Long> result = dataStore.getAppTotalFlows(userid, packageNames, startTime,
+			return dataStore.getAppTotalFlows(userid, packageNames, startTime,
 					endTime);
-			return result;
 		}
 
 		return null;
@@ -314,8 +311,7 @@ public class PartnerFuncation {
 			List<String> dayList = buildDayKeys(time);
 
 			AppDataStore dataStore = new AppDataStore(context);
-			List<FlowData> records = dataStore.getDailyFlowTotals(userid, dayList);
-			return records;
+			return dataStore.getDailyFlowTotals(userid, dayList);
 		}
 
 		return null;
@@ -348,8 +344,7 @@ public class PartnerFuncation {
 				}
 			}
 			AppDataStore dataStore = new AppDataStore(context);
-			List<FlowData> records = dataStore.getHourFlowsForTimes(userid, args);
-			return records;
+			return dataStore.getHourFlowsForTimes(userid, args);
 		}
 
 		return null;
