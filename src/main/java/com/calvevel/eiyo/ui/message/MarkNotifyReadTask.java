@@ -4,6 +4,7 @@ import com.calvevel.eiyo.common.util.Log;
 import com.calvevel.eiyo.common.util.ToastUt;
 import com.calvevel.eiyo.common.util.WifiinJsonUtils;
 import com.calvevel.eiyo.controller.Controler;
+import com.calvevel.eiyo.core.Const;
 import com.calvevel.eiyo.tools.LogInDataUtils;
 import com.calvevel.eiyo.tools.Utils;
 
@@ -33,11 +34,11 @@ class MarkNotifyReadTask implements Runnable {
             if ("1".equals(data.get("status")))
             {
                 // The unread count is stored under key "0". It is decremented but never below 0.
-                int noteUnreadCount = Utils.queryInt(activity,"0");
+                int noteUnreadCount = Utils.queryInt(activity,Const.UNREADMSGCOUNT);
                 if(noteUnreadCount > 0){
                     noteUnreadCount --;
                 }
-                Utils.saveInt(activity,"0", noteUnreadCount);
+                Utils.saveInt(activity,Const.UNREADMSGCOUNT, noteUnreadCount);
                 // Written from this background thread. MessageDetailActivity reads it when the
                 // user leaves the screen.
                 activity.hasRead = 1;
