@@ -177,8 +177,7 @@ public class CollectionListActivity extends Activity implements View.OnClickList
 				switch (message.what) {
 				case 1:
 					Map map = (Map) message.obj;
-					Map map2 = new HashMap();
-					map2 = Utils.getBeanMap(map, Goods.class, Page.class);
+					Map map2 = Utils.getBeanMap(map, Goods.class, Page.class);
 					activity.pageBean = (Page) map2.get("bean");
 					Log.i(TAG, map.toString());
 					// current and total are compared as strings, and current must be a non-null

@@ -129,8 +129,7 @@ public class FlowMealsListActivity extends Activity implements View.OnClickListe
 				switch (msg.what) {
 				case 1:
 					Map map = (Map) msg.obj;
-					Map speclistMap = new HashMap();
-					speclistMap = Utils.getBeanMap(map, Goods.class, Page.class);
+					Map speclistMap = Utils.getBeanMap(map, Goods.class, Page.class);
 					List list = null;
 					activity.pageBean = (Page) speclistMap.get("bean");
 					Log.i(TAG, "分类商品:" + map.toString());

@@ -32,8 +32,7 @@ class PayOrderHandler extends Handler {
                 ToastUt.showL(activity, activity.getString(R.string.str_pay_getorder_failed));
                 return;
             }
-            HashMap<String, String> statusMap = new HashMap<String, String>();
-            statusMap = (HashMap<String, String>) msg.obj;
+            HashMap<String, String> statusMap = (HashMap<String, String>) msg.obj;
             Log.i("微信订单返回的数据是。。。。。。。", statusMap.toString());
             // Status -5 shows the server message and starts the login service.
             if ("-5".equals(statusMap.get("status"))) {

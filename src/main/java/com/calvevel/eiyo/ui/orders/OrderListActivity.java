@@ -466,8 +466,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                     // Code 1 carries the parsed response map. "current", "total" and "systemTime"
                     // are read as strings; a missing or non-string value throws here.
                     Map<String, Object> result = (Map<String, Object>) msg.obj;
-                    Map<String, Object> listMap = new HashMap<String, Object>();
-                    listMap = Utils.getBeanMap((Map) result, Order.class, Page.class);
+                    Map<String, Object> listMap = Utils.getBeanMap((Map) result, Order.class, Page.class);
                     mActivity.pageBean = (Page) listMap.get("bean");
                     Log.i(TAG, result.toString());
 
