@@ -98,8 +98,7 @@ public class LogInDialog extends Dialog {
 	 */
 	final void usermerge() {
 		// Each call starts a new thread, and no progress dialog is shown.
-		Thread t = new Thread(new MergeAccountTask(this));
-		t.start();
+		new Thread(new MergeAccountTask(this)).start();
 	}
 
 	/**
@@ -110,8 +109,7 @@ public class LogInDialog extends Dialog {
 		// The progress dialog appears on the calling thread before the task thread starts, and the
 		// back key cannot dismiss it.
 		appMsg.showProgress(context, loginingMsg);  //加载。。。dialog
-		Thread t = new Thread(new SecondLoginTask(this));
-		t.start();
+		new Thread(new SecondLoginTask(this)).start();
 	}
 	Handler loginHandler = new SimpleLoginResultHandler(this);
 }

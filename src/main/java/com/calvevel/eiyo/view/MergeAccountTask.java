@@ -31,8 +31,7 @@ class MergeAccountTask implements Runnable
 
         try
         {
-            Controler control = new Controler();
-            dataMap = control.getMerge(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(LogInDataUtils.mergeAccount(this.dialog.context))));
+            dataMap = new Controler().getMerge(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(LogInDataUtils.mergeAccount(this.dialog.context))));
             if(dataMap.get("status") != null && dataMap.get("status") != "")
             {
                 msg.what = Integer.valueOf(dataMap.get("status"));

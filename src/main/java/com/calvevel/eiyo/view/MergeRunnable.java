@@ -41,9 +41,7 @@ class MergeRunnable implements Runnable {
         Message message = dialog.handler.obtainMessage();
         Map map = new HashMap<String, String>();
         try {
-            Controler controler = new Controler();
-            String s = Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(params));
-            map = controler.getMerge(s);
+            map = new Controler().getMerge(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(params)));
             if (map.get("status") != null && map.get("status") != "") {
                 // A non-numeric status throws NumberFormatException, which is caught below and
                 // becomes -99999.

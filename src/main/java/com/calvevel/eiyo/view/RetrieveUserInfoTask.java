@@ -48,8 +48,7 @@ class RetrieveUserInfoTask implements Runnable
 
         try
         {
-            Controler control = new Controler();
-            data = control.getRetriveUserInfo(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(map)));
+            data = new Controler().getRetriveUserInfo(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(map)));
 
             if(data != null)
             {

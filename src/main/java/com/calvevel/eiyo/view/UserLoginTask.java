@@ -29,8 +29,7 @@ class UserLoginTask implements Runnable
 
         try
         {
-            Controler control = new Controler();
-            data = control.getUserLogin(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(LogInDataUtils.logInMap(this.clickListener.dialog.context))));
+            data = new Controler().getUserLogin(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(LogInDataUtils.logInMap(this.clickListener.dialog.context))));
 
             if(data != null)
             {
