@@ -224,7 +224,7 @@ public class Utils {
 		return result;
 	}
 
-	public static boolean isToday(long datetime, long interval) {
+	public static boolean isWithin(long datetime, long interval) {
 		boolean result = false;
 		if (datetime > 0)
 			try {
@@ -599,23 +599,23 @@ public class Utils {
 		return wconfig;
 	}
 
-	public static void setCardBackground(String addressCountry, ImageView card_country_icon2, View detail_info_bottom) {
+	public static void setCardBackground(String addressCountry, ImageView country_icon, View detail_info_bottom) {
 		if (addressCountry != null)
 			if (addressCountry.contains("台湾")) {
-				card_country_icon2.setImageResource(R.drawable.icon_category_taiwan);
+				country_icon.setImageResource(R.drawable.icon_category_taiwan);
 				detail_info_bottom.setBackgroundResource(R.drawable.card_info_top_taiwan);
 			} else if (addressCountry.contains("香港")) {
-				card_country_icon2.setImageResource(R.drawable.icon_category_hkong);
+				country_icon.setImageResource(R.drawable.icon_category_hkong);
 				detail_info_bottom.setBackgroundResource(R.drawable.card_info_top_hkong);
 			} else if (addressCountry.contains("澳门")) {
-				card_country_icon2.setImageResource(R.drawable.icon_category_macao);
+				country_icon.setImageResource(R.drawable.icon_category_macao);
 				detail_info_bottom.setBackgroundResource(R.drawable.card_info_top_macao);
 			} else {
-				card_country_icon2.setImageResource(R.drawable.icon_category_hkong);
+				country_icon.setImageResource(R.drawable.icon_category_hkong);
 				detail_info_bottom.setBackgroundResource(R.drawable.card_info_top_hkong);
 			}
 		else {
-			card_country_icon2.setImageResource(R.drawable.icon_category_hkong);
+			country_icon.setImageResource(R.drawable.icon_category_hkong);
 			detail_info_bottom.setBackgroundResource(R.drawable.card_info_top_hkong);
 		}
 	}
@@ -636,69 +636,69 @@ public class Utils {
 		}
 	}
 
-	public static void setTitleBackgroundForDetail(String addressCountry, ImageView card_country_icon2, View top_background, View bottom_background,
+	public static void setTitleBackgroundForDetail(String addressCountry, ImageView country_icon, View top_background, View bottom_background,
 			View button_group_background) {
 		if (addressCountry != null)
 			if (addressCountry.contains("台湾")) {
-				card_country_icon2.setImageResource(R.drawable.icon_category_taiwan);
+				country_icon.setImageResource(R.drawable.icon_category_taiwan);
 				top_background.setBackgroundResource(R.drawable.card_info_top_taiwan);
 				bottom_background.setBackgroundResource(R.drawable.card_info_top_taiwan);
 				button_group_background.setBackgroundResource(R.drawable.card_info_top_taiwan);
 			} else if (addressCountry.contains("香港")) {
-				card_country_icon2.setImageResource(R.drawable.icon_category_hkong);
+				country_icon.setImageResource(R.drawable.icon_category_hkong);
 				top_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 				bottom_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 				button_group_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 			} else if (addressCountry.contains("澳门")) {
-				card_country_icon2.setImageResource(R.drawable.icon_category_macao);
+				country_icon.setImageResource(R.drawable.icon_category_macao);
 				top_background.setBackgroundResource(R.drawable.card_info_top_macao);
 				bottom_background.setBackgroundResource(R.drawable.card_info_top_macao);
 				button_group_background.setBackgroundResource(R.drawable.card_info_top_macao);
 			} else {
-				card_country_icon2.setImageResource(R.drawable.icon_category_hkong);
+				country_icon.setImageResource(R.drawable.icon_category_hkong);
 				top_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 				bottom_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 				button_group_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 			}
 		else {
-			card_country_icon2.setImageResource(R.drawable.icon_category_hkong);
+			country_icon.setImageResource(R.drawable.icon_category_hkong);
 			top_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 			bottom_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 			button_group_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 		}
 	}
-	public static void setTitleBackgroundForOrderDetail(String addressCountry, ImageView card_country_icon2, View top_background, View bottom_background, View mView3, View foot_layout) {
+	public static void setTitleBackgroundForOrderDetail(String addressCountry, ImageView country_icon, View top_background, View bottom_background, View active_card_background, View foot_layout) {
 		if (addressCountry != null)
 			if (addressCountry.contains("台湾")) {
-				card_country_icon2.setImageResource(R.drawable.icon_category_taiwan);
+				country_icon.setImageResource(R.drawable.icon_category_taiwan);
 				top_background.setBackgroundResource(R.drawable.card_info_top_taiwan);
 				bottom_background.setBackgroundResource(R.drawable.card_info_top_taiwan);
-				mView3.setBackgroundResource(R.drawable.card_info_top_taiwan);
+				active_card_background.setBackgroundResource(R.drawable.card_info_top_taiwan);
 				foot_layout.setBackgroundResource(R.drawable.card_info_top_taiwan);
 			} else if (addressCountry.contains("香港")) {
-				card_country_icon2.setImageResource(R.drawable.icon_category_hkong);
+				country_icon.setImageResource(R.drawable.icon_category_hkong);
 				top_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 				bottom_background.setBackgroundResource(R.drawable.card_info_top_hkong);
-				mView3.setBackgroundResource(R.drawable.card_info_top_hkong);
+				active_card_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 				foot_layout.setBackgroundResource(R.drawable.card_info_top_hkong);
 			} else if (addressCountry.contains("澳门")) {
-				card_country_icon2.setImageResource(R.drawable.icon_category_macao);
+				country_icon.setImageResource(R.drawable.icon_category_macao);
 				top_background.setBackgroundResource(R.drawable.card_info_top_macao);
 				bottom_background.setBackgroundResource(R.drawable.card_info_top_macao);
-				mView3.setBackgroundResource(R.drawable.card_info_top_macao);
+				active_card_background.setBackgroundResource(R.drawable.card_info_top_macao);
 				foot_layout.setBackgroundResource(R.drawable.card_info_top_macao);
 			} else {
-				card_country_icon2.setImageResource(R.drawable.icon_category_hkong);
+				country_icon.setImageResource(R.drawable.icon_category_hkong);
 				top_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 				bottom_background.setBackgroundResource(R.drawable.card_info_top_hkong);
-				mView3.setBackgroundResource(R.drawable.card_info_top_hkong);
+				active_card_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 				foot_layout.setBackgroundResource(R.drawable.card_info_top_hkong);
 			}
 		else {
-			card_country_icon2.setImageResource(R.drawable.icon_category_hkong);
+			country_icon.setImageResource(R.drawable.icon_category_hkong);
 			top_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 			bottom_background.setBackgroundResource(R.drawable.card_info_top_hkong);
-			mView3.setBackgroundResource(R.drawable.card_info_top_hkong);
+			active_card_background.setBackgroundResource(R.drawable.card_info_top_hkong);
 			foot_layout.setBackgroundResource(R.drawable.card_info_top_hkong);
 		}
 	}
