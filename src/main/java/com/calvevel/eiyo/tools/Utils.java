@@ -336,7 +336,7 @@ public class Utils {
 	}
 
 	public static <T1, T2> Map<String, Object> getBeanMap(Map<String, String> map, Class<T1> listClass, Class<T2> beanclass) {
-		Map<String, Object> map2 = new HashMap<String, Object>();
+		Map<String, Object> beanMap = new HashMap<String, Object>();
 
 		List<T1> list = new ArrayList<T1>();
 
@@ -347,7 +347,7 @@ public class Utils {
 
 			String key = (String) iter.next();
 			if ("sumCount".equals(key)) {
-				map2.put(key, map.get(key));
+				beanMap.put(key, map.get(key));
 			} else if ((map.get(key) != null && !"".equals(map.get(key)))
 					&& listClass != null
 					&& map.get(key).startsWith("[")) {
@@ -356,17 +356,17 @@ public class Utils {
 					for (int i = 0; i < jsonArray.size(); i++) {
 						list.add((T1) gson.fromJson(gson.toJson(jsonArray.get(i)), listClass));
 					}
-					map2.put("beanList", list);
+					beanMap.put("beanList", list);
 				}
 			} else if ((map.get(key) != null && !"".equals(map.get(key))) && beanclass != null
 					&& map.get(key).startsWith("{")) {
-				map2.put("bean", gson.fromJson(map.get(key), beanclass));
+				beanMap.put("bean", gson.fromJson(map.get(key), beanclass));
 			} else {
-				map2.put(key, map.get(key));
+				beanMap.put(key, map.get(key));
 			}
 		}
 
-		return map2;
+		return beanMap;
 	}
 
 	public static String getSystemDate() {

@@ -78,13 +78,13 @@ public class AppMessage {
 	 */
 	@SuppressWarnings("deprecation")
 	public Dialog createDialog(Context context, String message,
-			DialogInterface.OnClickListener listener1,
-			DialogInterface.OnClickListener listener2) {
+			DialogInterface.OnClickListener cancelListener,
+			DialogInterface.OnClickListener okListener) {
 		AlertDialog dialog = new AlertDialog.Builder(context,
 				R.style.customDialog).setIcon(R.drawable.alert_dialog_icon)
 				.setTitle(" ").setMessage(message)
-				.setNegativeButton(android.R.string.cancel, listener1)
-				.setPositiveButton(android.R.string.ok, listener2).create();
+				.setNegativeButton(android.R.string.cancel, cancelListener)
+				.setPositiveButton(android.R.string.ok, okListener).create();
 		return dialog;
 	}
 
