@@ -160,7 +160,7 @@ public class DeviceInfoUtils {
 	 * 获取系统当前日期
 	 */
 
-	public static String getSystemData() {
+	public static String getSystemDate() {
 		// Produces 10 characters: year, month and day joined by dashes. Log uses this in its file
 		// name.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

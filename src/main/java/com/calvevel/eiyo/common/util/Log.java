@@ -16,7 +16,7 @@ public class Log {
 	public static final boolean isLog = false;
 
 	//路径记录
-	public static final String path_logs = Environment.getExternalStorageDirectory() + "/examplenet/" + DeviceInfoUtils.getSystemData() +"AcmeLog.txt";
+	public static final String path_logs = Environment.getExternalStorageDirectory() + "/examplenet/" + DeviceInfoUtils.getSystemDate() +"AcmeLog.txt";
 
 	private static final String TAG = "Acme";
 	/**
@@ -28,7 +28,7 @@ public class Log {
 	public Log() {
 		System.out.println("path_logs" + path_logs);
 		String path_log = Environment.getExternalStorageDirectory() + "/examplenet/"
-				+ DeviceInfoUtils.getSystemData() +"AcmeLog.txt";
+				+ DeviceInfoUtils.getSystemDate() +"AcmeLog.txt";
 		System.out.println("path_log" + path_log);
 	}
 
