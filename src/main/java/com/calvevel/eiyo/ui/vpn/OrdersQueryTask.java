@@ -23,22 +23,22 @@ class OrdersQueryTask implements Runnable {
 
     @Override
     public void run() {
-        Map<String, String> resultMapJava = null;
+        Map<String, String> result = null;
         Message msg = activity.checkOrderResultHandler.obtainMessage();
         try {
             String params = WifiinJsonUtils.paramMapToJsonString(this.params);
-            resultMapJava = new Controler().getOrdersList(Utils.getEncryptor(params));
+            result = new Controler().getOrdersList(Utils.getEncryptor(params));
             // An empty or null result is treated like an error (-1), not like an empty order list.
-            if (resultMapJava == null || resultMapJava.size() <= 0) {
+            if (result == null || result.size() <= 0) {
                 msg.what = -1;
-            } else if ("1".equals(resultMapJava.get("status"))) {
+            } else if ("1".equals(result.get("status"))) {
                 msg.what = 1;
-                msg.obj = resultMapJava;
-            } else if ("0".equals(resultMapJava.get("status"))) {
+                msg.obj = result;
+            } else if ("0".equals(result.get("status"))) {
                 msg.what = 0;
-            } else if ("-5".equals(resultMapJava.get("status"))) {
+            } else if ("-5".equals(result.get("status"))) {
                 msg.what = -5;
-            } else if ("-8".equals(resultMapJava.get("status"))) {
+            } else if ("-8".equals(result.get("status"))) {
                 msg.what = -8;
             } else {
                 // Statuses other than 1, 0, -5 and -8 are mapped to -1. Only status 1 passes the
