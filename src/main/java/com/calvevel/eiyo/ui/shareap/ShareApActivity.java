@@ -55,12 +55,12 @@ public class ShareApActivity extends Activity implements View.OnClickListener {
     CustomSpinner typeSpinner;
     View pwdLayout;
     /**
-     * The position in this list is the value stored in encrypTypeI and passed to openAp: 0 is
+     * The position in this list is the value stored in encryptTypeIndex and passed to openAp: 0 is
      * open, 1 is WPA PSK.
      */
     private static final String encryptType[] = new String[]{"开放式网络", "WPA PSK"};
     CustomSpinner.SpinnerCallBack itemSelectListener;
-    int encrypTypeI; // 加密的类型
+    int encryptTypeIndex; // 加密的类型
 
 
     private BroadcastReceiver apStateReceiver = new ApStateReceiver(this);
@@ -144,7 +144,7 @@ public class ShareApActivity extends Activity implements View.OnClickListener {
             String pwd = apPwd.getText().toString();
             // Any type other than open needs a password of at least 8 characters. An open hotspot
             // is passed whatever text is in the field.
-            if (encrypTypeI == 1 || encrypTypeI == 2) {// 密码不能为空,加密方式的下方一个是1，WPA PSK，从1往后密码均不能为空
+            if (encryptTypeIndex == 1 || encryptTypeIndex == 2) {// 密码不能为空,加密方式的下方一个是1，WPA PSK，从1往后密码均不能为空
                 if (TextUtils.isEmpty(pwd)) {// 密码不能为空
                     ToastUt.showS(getApplicationContext(), getString(R.string.str_share_ap_nopwd));
                     return;
@@ -154,7 +154,7 @@ public class ShareApActivity extends Activity implements View.OnClickListener {
                     return;
                 }
             }
-            apHelper.openAp(apSsid.getText().toString(), pwd, encrypTypeI);
+            apHelper.openAp(apSsid.getText().toString(), pwd, encryptTypeIndex);
         } else if (apHelper.isWifiApEnabled()) {
             apHelper.closeAp();
         }
@@ -181,12 +181,12 @@ public class ShareApActivity extends Activity implements View.OnClickListener {
             if (isOpen) { // 是开放式的网络，不显示密码
                 pwdLayout.setVisibility(View.INVISIBLE);
                 typeSpinner.setSelectedPosition(0);
-                encrypTypeI = 0;
+                encryptTypeIndex = 0;
             } else { // 不是开放式的网络，显示密码
                 pwdLayout.setVisibility(View.VISIBLE);
                 apPwd.setText(config.preSharedKey);
                 typeSpinner.setSelectedPosition(1);
-                encrypTypeI = 1;
+                encryptTypeIndex = 1;
             }
 
             boolean isEnable = apHelper.isWifiApEnabled();
@@ -238,7 +238,7 @@ public class ShareApActivity extends Activity implements View.OnClickListener {
 
         typeSpinner.setEnabled(isEnabled);
 
-        if (encrypTypeI == 1) {
+        if (encryptTypeIndex == 1) {
             apPwd.setEnabled(isEnabled);
         }
 

@@ -19,9 +19,9 @@ class SpinnerSelectListener implements CustomSpinner.SpinnerCallBack {
      */
     @Override
     public void customOnItemSelectedListener(int position) {
-        activity.encrypTypeI = position;
-        Log.e(activity.TAG, "加密的类型:" + activity.encrypTypeI);
-        if (activity.encrypTypeI == 0) { // 开放式的网络，不显示密码
+        activity.encryptTypeIndex = position;
+        Log.e(activity.TAG, "加密的类型:" + activity.encryptTypeIndex);
+        if (activity.encryptTypeIndex == 0) { // 开放式的网络，不显示密码
             activity.pwdLayout.setVisibility(View.INVISIBLE);
         } else {
             activity.pwdLayout.setVisibility(View.VISIBLE);
