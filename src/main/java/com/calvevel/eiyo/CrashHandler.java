@@ -8,12 +8,10 @@ import java.io.PrintStream;
 /**
  * 全局异常捕获
  *
+ * Turns an uncaught exception into stack-trace text and appends it to the application's dated
+ * crash file.
  */
 class CrashHandler implements Thread.UncaughtExceptionHandler{
-	/**
-	 * Turns an uncaught exception into stack-trace text and appends it to the application's dated
-	 * crash file.
-	 */
 	final EiyoApplication application;
 	/**
 	 * The default handler before this one: the platform's, which ends the process.
