@@ -24,6 +24,7 @@ import com.calvevel.eiyo.common.util.DeviceInfoUtils;
 import com.calvevel.eiyo.common.util.Log;
 import com.calvevel.eiyo.common.util.StatusBarCompat;
 import com.calvevel.eiyo.common.util.ToastUt;
+import com.calvevel.eiyo.core.OrderStatus;
 import com.calvevel.eiyo.entity.Order;
 import com.calvevel.eiyo.entity.Page;
 import com.calvevel.eiyo.entity.StatusData;
@@ -223,7 +224,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                 // Remaining seconds = createTime in ms / 1000 + 1800 - systemTime. For example,
                 // 1,000,000,000 ms gives 1,000,000 + 1,800 - 1,001,900 = -100, so that order is
                 // cancelled.
-                if (mOrder.getCreateTime() / 1000 + 30 * 60 - systemTime < 0 && status == 0) {
+                if (mOrder.getCreateTime() / 1000 + 30 * 60 - systemTime < 0 && status == OrderStatus.UNPAID) {
                     cancelOrder(list.get(i).getOrderId());
                 }
             }
@@ -309,19 +310,19 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
             int orderStatus = mOrder.getOrderStatus();
             holder.buyBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.buyTextSize);
             switch (orderStatus) {
-                case -3:
+                case OrderStatus.REFUND_FAILED:
                     holder.buyBtn.setText("退款中");
                     holder.buyBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
                     break;
-                case -2:
+                case OrderStatus.CANCELED:
                     holder.buyBtn.setText("退款中");
                     holder.buyBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
                     break;
-                case -1:
+                case OrderStatus.FAILED:
                     holder.buyBtn.setText("退款中");
                     holder.buyBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
                     break;
-                case 0:
+                case OrderStatus.UNPAID:
                     if (disTime > 0) {
                         // Shown as mm:ss. For example, 800 s gives 13:20.
                         long minute = (disTime / 60) % 60;
@@ -332,7 +333,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                     } else {
                         // The order is marked cancelled locally, so later rebinds take the status
                         // 3 branch.
-                        mOrder.setOrderStatus(3);
+                        mOrder.setOrderStatus(OrderStatus.LOSE);
                         holder.buyBtn.setText("已取消");
                         holder.buyBtn.setBackgroundResource(R.drawable.convert_btn_disable);
                         // The cancel request goes out only on the exact second the countdown
@@ -345,50 +346,50 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                         holder.buyBtn.setOnClickListener(null);
                     }
                     break;
-                case 1:
+                case OrderStatus.PAID:
                     holder.buyBtn.setText("充值中...");
                     holder.buyBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
                     break;
-                case 2:
+                case OrderStatus.ACTIVATED:
                     holder.buyBtn.setText(String.valueOf(mOrder.getActiveTime()));
                     holder.buyBtn.setTextSize(11);
                     holder.buyBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
                     break;
-                case 3:
+                case OrderStatus.LOSE:
                     holder.buyBtn.setText("已取消");
                     holder.buyBtn.setClickable(false);
                     holder.buyBtn.setBackgroundResource(R.drawable.convert_btn_disable);
                     break;
-                case 4:
+                case OrderStatus.REFUND:
                     holder.buyBtn.setText("已退款");
                     holder.buyBtn.setBackgroundResource(R.drawable.convert_btn_disable);
                     break;
-                case 5:
+                case OrderStatus.REFUNDING:
                     holder.buyBtn.setText("退款中");
                     holder.buyBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
                     break;
-                case 6:
+                case OrderStatus.SUCCESSED:
                     holder.buyBtn.setText("待激活");
                     holder.buyBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
                     holder.buyBtn.setOnClickListener(new OrderListActivateClickListener(this));
                     break;
-                case 7:
+                case OrderStatus.FLOW_USE_UP:
                     holder.buyBtn.setText("已使用");
                     holder.buyBtn.setBackgroundResource(R.drawable.convert_btn_disable);
                     break;
-                case 8:
+                case OrderStatus.OVER_EXPIRY:
                     holder.buyBtn.setText("已使用");
                     holder.buyBtn.setBackgroundResource(R.drawable.convert_btn_disable);
                     break;
-                case 9:
+                case OrderStatus.OVER_EXPIRY_NONACTIVATED:
                     holder.buyBtn.setText("已失效");
                     holder.buyBtn.setBackgroundResource(R.drawable.convert_btn_disable);
                     break;
-                case 10:
+                case OrderStatus.ORDER_FAILED:
                     holder.buyBtn.setText("退款中");
                     holder.buyBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
                     break;
-                case 11:
+                case OrderStatus.RECHARGE:
                     holder.buyBtn.setText("充值中...");
                     holder.buyBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
                     break;
@@ -397,7 +398,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
             }
             // This runs after the switch because setting a click listener also makes a view
             // clickable. Only unpaid (0) and to-activate (6) rows stay clickable.
-            if (orderStatus == 6 || orderStatus == 0) {
+            if (orderStatus == OrderStatus.SUCCESSED || orderStatus == OrderStatus.UNPAID) {
                 holder.buyBtn.setClickable(true);
             } else {
                 holder.buyBtn.setClickable(false);

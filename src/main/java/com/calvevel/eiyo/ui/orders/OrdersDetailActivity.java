@@ -22,6 +22,7 @@ import com.calvevel.eiyo.common.util.DeviceInfoUtils;
 import com.calvevel.eiyo.common.util.Log;
 import com.calvevel.eiyo.common.util.StatusBarCompat;
 import com.calvevel.eiyo.common.util.ToastUt;
+import com.calvevel.eiyo.core.OrderStatus;
 import com.calvevel.eiyo.entity.Goods;
 import com.calvevel.eiyo.entity.Order;
 import com.calvevel.eiyo.entity.StatusData;
@@ -165,7 +166,7 @@ public class OrdersDetailActivity extends Activity implements View.OnClickListen
 				// attach a click listener here. A status not listed leaves the label empty.
 				// Statuses 1 and 11 share a label, as do 5, 10 and -1 to -3.
 				switch (orderInfo.getOrderStatus()) {
-				case 0:
+				case OrderStatus.UNPAID:
 					btnText="付款";	
 					title_txt.setVisibility(View.GONE);
 					findViewById(R.id.countdown_linear).setVisibility(View.VISIBLE);
@@ -178,54 +179,54 @@ public class OrdersDetailActivity extends Activity implements View.OnClickListen
 					refundBtn.setText(getString(R.string.str_order_cancel));
 					refundBtn.setOnClickListener(this);
 					break;
-				case 1:
+				case OrderStatus.PAID:
 					btnText="充值中...";	
 					orderStatusBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
 					break;
-				case 2:
+				case OrderStatus.ACTIVATED:
 					// Status 2 shows the activation time as the label, so the text size is reduced
 					// to 11.
 					btnText=String.valueOf(orderInfo.getActiveTime());
 					orderStatusBtn.setTextSize(11);
 					orderStatusBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
 					break;
-			    case 3:
+			    case OrderStatus.LOSE:
 			    	btnText="已取消";
 			    	orderStatusBtn.setBackgroundResource(R.drawable.convert_btn_disable);
 			    	break;
-				case 4:
+				case OrderStatus.REFUND:
 					btnText="已退款";	
 					orderStatusBtn.setBackgroundResource(R.drawable.convert_btn_disable);
 					break;
-				case 5:
+				case OrderStatus.REFUNDING:
 					btnText="退款中";	
 					orderStatusBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
 					break;
-				case 6:
+				case OrderStatus.SUCCESSED:
 					btnText="待激活";
 					orderStatusBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
 					orderStatusBtn.setOnClickListener(new OrdersDetailActivateClickListener(this));
 					break;
-				case 7:
-				case 8:
+				case OrderStatus.FLOW_USE_UP:
+				case OrderStatus.OVER_EXPIRY:
 					btnText="已使用";	
 					orderStatusBtn.setBackgroundResource(R.drawable.convert_btn_disable);
 					break;
-				case 9:
+				case OrderStatus.OVER_EXPIRY_NONACTIVATED:
 					btnText="已失效";	
 					orderStatusBtn.setBackgroundResource(R.drawable.convert_btn_disable);
 					break;
-				case 11:
+				case OrderStatus.RECHARGE:
 					btnText="充值中...";	
 					orderStatusBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
 					break;
-				case -1:
-				case -2:
-				case -3:
+				case OrderStatus.FAILED:
+				case OrderStatus.CANCELED:
+				case OrderStatus.REFUND_FAILED:
 					btnText="退款中";
 					orderStatusBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
 					break;
-				case 10:
+				case OrderStatus.ORDER_FAILED:
 							btnText="退款中";
 							orderStatusBtn.setBackgroundResource(R.drawable.selector_btn_connvert);
 							break;
@@ -264,7 +265,7 @@ public class OrdersDetailActivity extends Activity implements View.OnClickListen
 			Log.e(TAG, "orderStatus:"+orderStatus);
 			// Cancelling is offered only while the order is unpaid (status 0) and an order id is
 			// known.
-			if(orderStatus==0){
+			if(orderStatus==OrderStatus.UNPAID){
 				if(!TextUtils.isEmpty(orderId)){
 				appMsg.createDialog(this, getResources().getStringArray(R.array.cancelOdrerReason), cancelOrderClick).show();
 				}
