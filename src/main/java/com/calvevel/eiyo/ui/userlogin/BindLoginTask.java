@@ -35,8 +35,7 @@ class BindLoginTask implements Runnable {
             // Status 0 is treated as failure. The message is replaced by the I/O error text and
             // the code by -99999, so the handler never sees 0 from this task.
             if (map.getStatus() != 0) {
-                msg.what = Integer.valueOf(map
-                        .getStatus());
+                msg.what = map.getStatus();
             } else {
                 map.setMsg(activity.getString(R.string.ioerror));
                 msg.what = -99999;

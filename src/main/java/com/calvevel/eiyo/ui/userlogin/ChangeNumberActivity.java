@@ -260,13 +260,13 @@ public class ChangeNumberActivity extends Activity implements View.OnClickListen
 
 	final void usermerge() {
 		// With status 110 there is no deserted account, so its id is 0. Otherwise beforeMap must
-		// be set and hold a numeric user id, or this throws.
+		// be set and hold its fields, or this throws.
 		if (sta == 110) {
 			data.setTargetUserId(Cache.getInstance().getUserId(this));
 			data.setDesertedUserId(0);
 		} else {
 			data.setTargetUserId(Cache.getInstance().getUserId(this));
-			data.setDesertedUserId(Integer.valueOf(beforeMap.getFields().getUserId()));
+			data.setDesertedUserId(beforeMap.getFields().getUserId());
 		}
 		new Thread(new ChangeNumberMergeRunnable(this)).start();
 	}

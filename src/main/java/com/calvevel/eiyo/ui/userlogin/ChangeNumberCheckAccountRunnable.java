@@ -30,7 +30,7 @@ class ChangeNumberCheckAccountRunnable implements Runnable {
         hashMap.put("token", Cache.getInstance().getToken(this.activity.mContext));
         hashMap.put("userId", Cache.getInstance().getUserId(this.activity.mContext));
         hashMap.put("openId", this.openId);
-        hashMap.put("loginType", Integer.valueOf(3));
+        hashMap.put("loginType", 3);
         hashMap.put("time", DeviceInfoUtils.getSystemTime());
         Map doesExistUserAccountURL = this.activity.controler.getDoesExistUserAccountURL(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(hashMap)));
         Message message = this.activity.handler.obtainMessage();

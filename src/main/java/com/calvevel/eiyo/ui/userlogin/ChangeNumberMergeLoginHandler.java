@@ -70,32 +70,27 @@ class ChangeNumberMergeLoginHandler extends Handler {
                     StringBuffer build = new StringBuffer();
 
                     // beforeMap holds the account that was logged in before this login. It becomes
-                    // the deserted user, and the newly logged-in user becomes the target. A
-                    // non-numeric id makes Integer.valueOf throw here.
-                    activity.data.setDesertedUserId(Integer
-                            .valueOf(activity.beforeMap
-                                    .getFields().getUserId()));
+                    // the deserted user, and the newly logged-in user becomes the target.
+                    activity.data.setDesertedUserId(activity.beforeMap
+                                    .getFields().getUserId());
 
-                    activity.data.setTargetUserId(Integer
-                            .valueOf(map.getFields()
-                                    .getUserId()));
+                    activity.data.setTargetUserId(map.getFields()
+                                    .getUserId());
                     // Experience and points are summed across both accounts. For example, 120 + 80
                     // exp gives 200, and calculateLevel derives the merged level from that total.
-                    int exp = Integer.valueOf(map
+                    int exp = map
                             .getFields()
-                            .getCurrentExp())
-                            + Integer
-                            .valueOf(activity.beforeMap
+                            .getCurrentExp()
+                            + activity.beforeMap
                                     .getFields()
-                                    .getCurrentExp());
+                                    .getCurrentExp();
                     int level = LogInDataUtils
                             .calculateLevel(exp);
-                    int points = Integer.valueOf(map
-                            .getFields().getPoints())
-                            + Integer
-                            .valueOf(activity.beforeMap
+                    int points = map
+                            .getFields().getPoints()
+                            + activity.beforeMap
                                     .getFields()
-                                    .getPoints());
+                                    .getPoints();
                     // Packs nine values in a fixed order: new id, level, points; old id, level,
                     // points; target id, merged level, merged points. Separator literals sit
                     // between them, with none after the last value.
@@ -168,28 +163,24 @@ class ChangeNumberMergeLoginHandler extends Handler {
 
                         StringBuffer build = new StringBuffer();
 
-                        activity.data.setDesertedUserId(Integer
-                                .valueOf(activity.beforeMap
-                                        .getFields().getUserId()));
+                        activity.data.setDesertedUserId(activity.beforeMap
+                                        .getFields().getUserId());
 
-                        activity.data.setTargetUserId(Integer
-                                .valueOf(map.getFields()
-                                        .getUserId()));
-                        int exp = Integer.valueOf(map
+                        activity.data.setTargetUserId(map.getFields()
+                                        .getUserId());
+                        int exp = map
                                 .getFields()
-                                .getCurrentExp())
-                                + Integer
-                                .valueOf(activity.beforeMap
+                                .getCurrentExp()
+                                + activity.beforeMap
                                         .getFields()
-                                        .getCurrentExp());
+                                        .getCurrentExp();
                         int level = LogInDataUtils
                                 .calculateLevel(exp);
-                        int points = Integer.valueOf(map
-                                .getFields().getPoints())
-                                + Integer
-                                .valueOf(activity.beforeMap
+                        int points = map
+                                .getFields().getPoints()
+                                + activity.beforeMap
                                         .getFields()
-                                        .getPoints());
+                                        .getPoints();
                         build.append(
                                 map.getFields()
                                         .getUserId() + "哈哈")

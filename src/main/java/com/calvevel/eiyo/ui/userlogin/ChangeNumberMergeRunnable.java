@@ -31,7 +31,7 @@ class ChangeNumberMergeRunnable implements Runnable {
                 message.what = -99999;
             } else {
                 // A non-numeric status throws and is caught as -99999.
-                message.what = Integer.valueOf((String) hashMap.get("status")).intValue();
+                message.what = Integer.valueOf((String) hashMap.get("status"));
             }
         } catch (Exception e) {
             e.printStackTrace();

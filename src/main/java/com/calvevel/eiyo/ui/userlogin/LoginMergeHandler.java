@@ -42,7 +42,7 @@ class LoginMergeHandler extends Handler {
 			// flag tells ThirdPartyDismissListener to unbind the third-party account when the
 			// dialog closes.
 			activity.flag = true;
-			int status = Integer.valueOf(result.getStatus());
+			int status = result.getStatus();
 			activity.data.setStatus(activity.getApplicationContext(), status);
 			activity.data.setTargetUserId(Cache.getInstance().getUserId(
 					activity.mContext));
@@ -61,10 +61,9 @@ class LoginMergeHandler extends Handler {
 						activity.loginMap.getFields()
 								.getCurrentExp());
 				
-				int totalPoint = Integer
-						.valueOf(result.getFields().getPoints())
-						+ Integer.valueOf(activity.loginMap
-								.getFields().getPoints());
+				int totalPoint = result.getFields().getPoints()
+						+ activity.loginMap
+								.getFields().getPoints();
 				// Field order: current user id, level, points; retrieved user id, level, points;
 				// current user id, merged level, total points. The markers between fields are part
 				// of the text given to LogInMergeDialog.

@@ -55,21 +55,19 @@ class MergeLoginHandler extends Handler {
                     activity.data.setStatus(activity.getApplicationContext(),
                             109);
                     StringBuffer summary = new StringBuffer();
-                    activity.data.setDesertedUserId(Integer
-                            .valueOf(activity.beforeMap.getFields().getUserId()));
-                    activity.data.setTargetUserId(Integer.valueOf(map.getFields()
-                            .getUserId()));
+                    activity.data.setDesertedUserId(activity.beforeMap.getFields().getUserId());
+                    activity.data.setTargetUserId(map.getFields()
+                            .getUserId());
                     // Experience and points are summed over both accounts, and the level is
                     // recomputed from the summed experience. For example, 300 + 200 exp gives
-                    // calculateLevel(500). A non-numeric field throws NumberFormatException, which
-                    // is not caught in this method.
-                    int exp = Integer.valueOf(map.getFields().getCurrentExp())
-                            + Integer.valueOf(activity.beforeMap.getFields()
-                            .getCurrentExp());
+                    // calculateLevel(500).
+                    int exp = map.getFields().getCurrentExp()
+                            + activity.beforeMap.getFields()
+                            .getCurrentExp();
                     int temLevel = LogInDataUtils.calculateLevel(exp);
 
-                    int points = Integer.valueOf(map.getFields().getPoints())
-                            + Integer.valueOf(activity.beforeMap.getFields().getPoints());
+                    int points = map.getFields().getPoints()
+                            + activity.beforeMap.getFields().getPoints();
                     // Nine values, each followed by a literal separator except the last. In order:
                     // target id, target level, target points, beforeMap id, level, points, target
                     // id again, merged level, merged points. Changing the order or the separators
@@ -138,18 +136,17 @@ class MergeLoginHandler extends Handler {
                         activity.data.setStatus(activity.getApplicationContext(),
                                 109);
                         StringBuffer summary = new StringBuffer();
-                        activity.data.setDesertedUserId(Integer
-                                .valueOf(activity.beforeMap.getFields().getUserId()));
-                        activity.data.setTargetUserId(Integer.valueOf(map
-                                .getFields().getUserId()));
-                        int exp = Integer.valueOf(map.getFields().getCurrentExp())
-                                + Integer.valueOf(activity.beforeMap.getFields()
-                                .getCurrentExp());
+                        activity.data.setDesertedUserId(activity.beforeMap.getFields().getUserId());
+                        activity.data.setTargetUserId(map
+                                .getFields().getUserId());
+                        int exp = map.getFields().getCurrentExp()
+                                + activity.beforeMap.getFields()
+                                .getCurrentExp();
                         int temLevel = LogInDataUtils.calculateLevel(exp);
 
-                        int points = Integer.valueOf(map.getFields().getPoints())
-                                + Integer.valueOf(activity.beforeMap.getFields()
-                                .getPoints());
+                        int points = map.getFields().getPoints()
+                                + activity.beforeMap.getFields()
+                                .getPoints();
                         summary
                                 .append(map.getFields().getUserId() + "哈哈")
                                 .append(map.getFields().getLevel() + "haha")

@@ -28,7 +28,7 @@ class RetrieveCheckPhoneRunnable implements Runnable {
     public void run() {
         Map hashMap = new HashMap();
         hashMap.put("openId", this.openId);
-        hashMap.put("loginType", Integer.valueOf(3));
+        hashMap.put("loginType", 3);
         hashMap.put("time", DeviceInfoUtils.getSystemTime());
         Map doesExistUserAccountURL = new Controler().getDoesExistUserAccountURL(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(hashMap)));
         Message message = this.activity.checkPhoneHandler.obtainMessage();

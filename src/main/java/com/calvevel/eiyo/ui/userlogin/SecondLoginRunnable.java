@@ -33,7 +33,7 @@ class SecondLoginRunnable implements Runnable {
                             .logInMap(activity))));
             if (map != null) {
                 // The server status is passed on unchanged in value as msg.what.
-                msg.what = Integer.valueOf(map.getStatus());
+                msg.what = map.getStatus();
             } else {
                 map = new ServiceData();
                 map.setMsg(activity.getString(R.string.ioerror));

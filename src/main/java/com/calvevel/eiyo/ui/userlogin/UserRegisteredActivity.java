@@ -316,7 +316,7 @@ private void checkPhoneexist(String phone){
 
 	/**
 	 * With sta 110 the deserted user id is 0. Otherwise beforeMap must already hold a response
-	 * whose user id is numeric, or this throws.
+	 * with its fields, or this throws.
 	 */
 	final void usermerge() {
 		if (sta == 110) {
@@ -324,7 +324,7 @@ private void checkPhoneexist(String phone){
 			data.setDesertedUserId(0);
 		} else {
 			data.setTargetUserId(Cache.getInstance().getUserId(this));
-			data.setDesertedUserId(Integer.valueOf(beforeMap.getFields().getUserId()));
+			data.setDesertedUserId(beforeMap.getFields().getUserId());
 		}
 		new Thread(new MergeRunnable(this)).start();
 	}
