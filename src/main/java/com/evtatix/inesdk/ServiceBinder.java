@@ -18,8 +18,8 @@ class ServiceBinder extends IIneService$Stub {
 
 	final BaseService service;
 
-	ServiceBinder(BaseService ineService) {
-		this.service = ineService;
+	ServiceBinder(BaseService service) {
+		this.service = service;
 	}
 
 	private void startStatsTimer() {

@@ -104,8 +104,8 @@ public class EventReporter {
 			if (userId <= 0) {
 				Logger.logError(logTag, "userId 为0，queryEvent 拒绝执行");
 			} else {
-				EventStore eventDBUtils = new EventStore(context);
-				eventList = eventDBUtils.queryEvents(userId);
+				EventStore eventStore = new EventStore(context);
+				eventList = eventStore.queryEvents(userId);
 			}
 		}
 
@@ -129,8 +129,8 @@ public class EventReporter {
 					// 检查校验值
 					JNI.getInstance().verified(context);
 
-					EventStore eventDBUtils = new EventStore(context);
-					eventDBUtils.insertEvent(userId, event);
+					EventStore eventStore = new EventStore(context);
+					eventStore.insertEvent(userId, event);
 				}
 			}
 		}
@@ -143,8 +143,8 @@ public class EventReporter {
 		if (null == context) {
 			Logger.logError(logTag, "context 为空，deleteEvent 拒绝执行");
 		} else {
-			EventStore eventDBUtils = new EventStore(context);
-			eventDBUtils.deleteEventByTime(eventTime);
+			EventStore eventStore = new EventStore(context);
+			eventStore.deleteEventByTime(eventTime);
 			Logger.logInfo(logTag, "删除event成功");
 		}
 	}

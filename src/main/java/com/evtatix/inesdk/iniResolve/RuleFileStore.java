@@ -345,10 +345,10 @@ public class RuleFileStore {
 
 					// 正常的规则
 					if (pair.length == 3) {
-						String rl1 = pair[0].trim();
-						if (rl1.equals("DOMAIN") || rl1.equals("DOMAIN-SUFFIX") || rl1.equals("DOMAIN-KEYWORD") || rl1.equals("IP-CIDR") || rl1.equals("GEOIP")) {
-							String rl3 = pair[2].trim();
-							if (rl3.equals("PROXY") || rl3.equals("DIRECT") || rl3.equals("REJECT")) {
+						String type = pair[0].trim();
+						if (type.equals("DOMAIN") || type.equals("DOMAIN-SUFFIX") || type.equals("DOMAIN-KEYWORD") || type.equals("IP-CIDR") || type.equals("GEOIP")) {
+							String action = pair[2].trim();
+							if (action.equals("PROXY") || action.equals("DIRECT") || action.equals("REJECT")) {
 								// Three-field lines are kept with their original spacing; only
 								// FINAL is rebuilt without spaces.
 								ruleBlockFinal.lines.add(trimLine);
@@ -359,11 +359,11 @@ public class RuleFileStore {
 
 					// FINAL 规则
 					if (pair.length == 2 && canAddFinal) {
-						String rl1 = pair[0].trim();
-						if (rl1.equals("FINAL")) {
-							String rl3 = pair[1].trim();
-							if (rl3.equals("PROXY") || rl3.equals("DIRECT") || rl3.equals("REJECT")) {
-								ruleBlockFinal.lines.add(rl1 + "," + rl3);
+						String type = pair[0].trim();
+						if (type.equals("FINAL")) {
+							String action = pair[1].trim();
+							if (action.equals("PROXY") || action.equals("DIRECT") || action.equals("REJECT")) {
+								ruleBlockFinal.lines.add(type + "," + action);
 								canAddFinal = false;
 							}
 						}

@@ -55,8 +55,8 @@ public class HttpRequester {
 		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 		HttpConnectionParams.setSoTimeout(httpParams, 10000);
 		HttpClientParams.setRedirecting(httpParams, false);
-		String SZUA = "Mozilla/5.0 (Linux; U; Android 4.1.1; ja-jp; T-01D Build/F0001) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1";
-		HttpProtocolParams.setUserAgent(httpParams,SZUA);
+		String userAgent = "Mozilla/5.0 (Linux; U; Android 4.1.1; ja-jp; T-01D Build/F0001) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1";
+		HttpProtocolParams.setUserAgent(httpParams,userAgent);
 		try
 		{
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
@@ -74,12 +74,12 @@ public class HttpRequester {
 	}
 
 	private void initShortTimeoutClient(boolean isDebug, int port) {
-		BasicHttpParams basicHttpParems = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(basicHttpParems, 5000);
-		HttpConnectionParams.setSoTimeout(basicHttpParems, 5000);
-		HttpClientParams.setRedirecting(basicHttpParems, false);
-		String SZUA = "Mozilla/5.0 (Linux; U; Android 4.1.1; ja-jp; T-01D Build/F0001) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1";
-		HttpProtocolParams.setUserAgent(basicHttpParems,SZUA);
+		BasicHttpParams httpParams = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
+		HttpConnectionParams.setSoTimeout(httpParams, 5000);
+		HttpClientParams.setRedirecting(httpParams, false);
+		String userAgent = "Mozilla/5.0 (Linux; U; Android 4.1.1; ja-jp; T-01D Build/F0001) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1";
+		HttpProtocolParams.setUserAgent(httpParams,userAgent);
 		try
 		{
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
@@ -88,9 +88,9 @@ public class HttpRequester {
 			schemeRegistry.register(new Scheme("https",
 					SSLSocketFactory.getSocketFactory(), 443));
 			SingleClientConnManager mgr = new SingleClientConnManager(
-					basicHttpParems, schemeRegistry);
+					httpParams, schemeRegistry);
 
-			client = new DefaultHttpClient(mgr, basicHttpParems);
+			client = new DefaultHttpClient(mgr, httpParams);
 		}catch(Exception ex){
 			Logger.logError(tag, ex.toString());
 		}

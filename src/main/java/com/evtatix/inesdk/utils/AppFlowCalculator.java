@@ -199,7 +199,7 @@ public class AppFlowCalculator {
     public static List<String> getIpFlowData() {
         String fullText = null;
         Logger.logInfo("======", "Constants.Path.BASE========" + AppPaths.APP_DATA_DIR);
-        List<String> fullTextJ = new ArrayList<String>();
+        List<String> lines = new ArrayList<String>();
         INE ine = INE.getInstance();
         fullText = ine.getIpFlow(AppPaths.APP_DATA_DIR);
         Logger.logInfo("======", "fullText=" + fullText);
@@ -212,13 +212,13 @@ public class AppFlowCalculator {
             br = new BufferedReader(read);
             String readString = null;
             while ((readString = br.readLine()) != null) {
-                fullTextJ.add(readString);
+                lines.add(readString);
             }
             Logger.logError("======", "============getIpFlowData()===============");
         } catch (Exception e) {
-            fullTextJ = null;
+            lines = null;
         }
-        return fullTextJ;
+        return lines;
     }
 
     /**
