@@ -18,6 +18,7 @@ import com.evtatix.inesdk.utils.JsonUtils;
 import com.evtatix.inesdk.utils.Logger;
 import com.evtatix.inesdk.utils.PrefKeys;
 import com.evtatix.inesdk.utils.PrefsHelper;
+import com.evtatix.inesdk.utils.ProxyModes;
 import com.evtatix.inesdk.utils.ServiceStates;
 
 import java.util.ArrayList;
@@ -73,11 +74,11 @@ class ConnectTask extends AsyncTask<Params, Void, Boolean> {
             IniDocument parsed = RuleFileStore.parseIni(config);
             if (!(parsed == null || parsed.getSection(IniDocument.SECTION_GENERAL) == null)) {
                 RuleBlock block = parsed.getSection(IniDocument.SECTION_GENERAL);
-                if (block.properties.containsKey("bypass-tun")) {
-                    route = block.properties.get("bypass-tun");
+                if (block.properties.containsKey(RuleBlock.BYPASS_TUN)) {
+                    route = block.properties.get(RuleBlock.BYPASS_TUN);
                 }
-                if (block.properties.containsKey("dns-server")) {
-                    dns = block.properties.get("dns-server");
+                if (block.properties.containsKey(RuleBlock.DNS_SERVER)) {
+                    dns = block.properties.get(RuleBlock.DNS_SERVER);
                 }
             }
             // Serialized to JSON under "ConnectParam" in the owner's map.
@@ -86,7 +87,7 @@ class ConnectTask extends AsyncTask<Params, Void, Boolean> {
             // Calling execute with no arguments throws here.
             this.owner.config = new Config(false, false, false, false,
                     false, this.serverName, this.param.getIp(), params[0].getEncryptKey(), params[0]
-                    .getEncryptType(), "", dns, route, "all",
+                    .getEncryptType(), "", dns, route, ProxyModes.MODE_ALL,
                     Integer.valueOf(this.param.getPort()),
                     1080, 0);
         } else if (this.mode == 2) {
@@ -103,7 +104,7 @@ class ConnectTask extends AsyncTask<Params, Void, Boolean> {
             }
             this.owner.config = new Config(false, false, false, false,
                     false, this.serverName, this.param.getIp(), this.param.getAuthKey(), "AES-256-CFB", "", "8.8.8.8,8.8.4.4", "0.0.0.0/0,192.168.0.0/16, 10.0.0.0/8",
-                    "all", Integer.valueOf(this.param.getPort()),
+                    ProxyModes.MODE_ALL, Integer.valueOf(this.param.getPort()),
                     1080, 0);
         }
         return true;

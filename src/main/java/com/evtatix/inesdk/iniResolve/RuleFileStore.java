@@ -148,8 +148,8 @@ public class RuleFileStore {
 						RuleBlock general = rule.getSection(IniDocument.SECTION_GENERAL);
 						if (general != null) {
 							// Taken as written from [General]; null when the key is absent.
-							proxyServerInfo.setDns(general.properties.get("dns-server"));
-							proxyServerInfo.setRouteAdd(general.properties.get("bypass-tun"));
+							proxyServerInfo.setDns(general.properties.get(RuleBlock.DNS_SERVER));
+							proxyServerInfo.setRouteAdd(general.properties.get(RuleBlock.BYPASS_TUN));
 						}
 					}
 				}

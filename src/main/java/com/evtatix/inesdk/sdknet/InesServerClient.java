@@ -21,6 +21,7 @@ import com.evtatix.inesdk.utils.JsonUtils;
 import com.evtatix.inesdk.utils.Logger;
 import com.evtatix.inesdk.utils.PrefKeys;
 import com.evtatix.inesdk.utils.PrefsHelper;
+import com.evtatix.inesdk.utils.SdkVersion;
 import com.evtatix.inesdk.utils.TimeConstants;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class InesServerClient {
 		params.put("userId", PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0));
 		params.put("token", PrefsHelper.getString(context, PrefKeys.TOKEN_KEY));
 		params.put("os", 0);
-		params.put("clientVersion", "0.9.0");
+		params.put("clientVersion", SdkVersion.VERSION);
 		params.put("time", DeviceInfo.getTimestampMillis());
 
 		SDKServiceData sdkServiceData = requestSupportApp(JsonUtils.mapToJsonString(params));
@@ -89,7 +90,7 @@ public class InesServerClient {
 			params.put("userId", PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0));
 			params.put("token", PrefsHelper.getString(context, PrefKeys.TOKEN_KEY));
 			params.put("os", 0);
-			params.put("clientVersion", "0.9.0");
+			params.put("clientVersion", SdkVersion.VERSION);
 			params.put("time", DeviceInfo.getTimestampMillis());
 			params.put("ruleVersion", PrefsHelper.getInt(context, PrefKeys.RULE_VERSION_KEY, 0));
 
@@ -151,7 +152,7 @@ public class InesServerClient {
 		params.put("token", PrefsHelper.getString(context, PrefKeys.TOKEN_KEY));
 		params.put("userId", PrefsHelper.getInt(context, PrefKeys.USER_ID_KEY, 0));
 		params.put("os", 0);
-		params.put("clientVersion", "0.9.0");
+		params.put("clientVersion", SdkVersion.VERSION);
 		params.put("time", DeviceInfo.getTimestampMillis());
 
 		String supportedApps = JsonUtils.mapToJsonString(params);
@@ -259,7 +260,7 @@ public class InesServerClient {
 		params.put("serverAccountVersion", 0);
 		params.put("clientAccountVersion", 0);
 		params.put("time", DeviceInfo.getTimestampMillis());
-		params.put("clientVersion", "0.9.0");
+		params.put("clientVersion", SdkVersion.VERSION);
 
 		String strData = JsonUtils.mapToJsonString(params);
 
