@@ -20,7 +20,7 @@ class ModuleConfigUpdater implements Runnable {
 	@Override
 	public void run() {
 
-		long nextmoduletime = PrefsHelper.getLong(context, PrefKeys.NEXT_MODULE_CONFIG_UPDATE_KEY, 0l);
+		long nextmoduletime = PrefsHelper.getLong(context, PrefKeys.NEXT_MODULE_CONFIG_UPDATE_KEY, 0L);
 		// The first run only schedules the update seven days ahead, 604800000 ms from now. The
 		// update itself happens on a later run once that time has passed.
 		if (nextmoduletime == 0) {
