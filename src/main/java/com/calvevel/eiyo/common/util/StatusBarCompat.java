@@ -54,7 +54,7 @@ public class StatusBarCompat {
 	public static void initStatusForMain(Activity activity) {
 		// The layout must contain mystatusbar and drawer_statusbar, each inside a LinearLayout,
 		// because LinearLayout params are set on them.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// make full transparent statusBar
 			Window window = activity.getWindow();
 			WindowManager.LayoutParams attributes = window.getAttributes();
