@@ -177,8 +177,8 @@ public class CollectionListActivity extends Activity implements View.OnClickList
 				switch (message.what) {
 				case 1:
 					Map map = (Map) message.obj;
-					Map map2 = Utils.getBeanMap(map, Goods.class, Page.class);
-					activity.pageBean = (Page) map2.get("bean");
+					Map listMap = Utils.getBeanMap(map, Goods.class, Page.class);
+					activity.pageBean = (Page) listMap.get("bean");
 					Log.i(TAG, map.toString());
 					// current and total are compared as strings, and current must be a non-null
 					// String. Current "3" with total "3", or total "0", marks the last page;
@@ -199,10 +199,10 @@ public class CollectionListActivity extends Activity implements View.OnClickList
 							activity.goodsList.clear();
 						}
 
-						if (map2 != null) {
-							Log.e(TAG, "添加数据" + map2.get("beanList").toString());
-							activity.goodsList.addAll((List) map2.get("beanList"));
-							Log.e(TAG, "添加" + map2.get("beanList").toString());
+						if (listMap != null) {
+							Log.e(TAG, "添加数据" + listMap.get("beanList").toString());
+							activity.goodsList.addAll((List) listMap.get("beanList"));
+							Log.e(TAG, "添加" + listMap.get("beanList").toString());
 
 						}
 						activity.loadflag = false;

@@ -102,9 +102,9 @@ public class FlowMealsDetailActivity extends Activity implements View.OnClickLis
 	}
 
 	private void initValue() {
-		Bundle bunde = this.getIntent().getExtras();
-		if (bunde != null) {
-			this.goodsInfo = (Goods) bunde.get("goodsInfo");
+		Bundle bundle = this.getIntent().getExtras();
+		if (bundle != null) {
+			this.goodsInfo = (Goods) bundle.get("goodsInfo");
 			if (this.goodsInfo != null) {
 				goodsId = this.goodsInfo.getGoodsId();
 				String descUrl = this.goodsInfo.getDescUrl();
@@ -143,7 +143,7 @@ public class FlowMealsDetailActivity extends Activity implements View.OnClickLis
 
 		Utils.setTitleBackgroundForDetail(goodsInfo.getCategoryName(),
 				goodsIcon, flowTitleBg, activeCardBg, goodsbuybg);
-		fromAty = (String) bunde.get("from");
+		fromAty = (String) bundle.get("from");
 		Log.e(TAG, "接收到的fromAty" + fromAty);
 
 	}

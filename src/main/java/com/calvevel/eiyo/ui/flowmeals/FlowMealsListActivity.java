@@ -74,7 +74,7 @@ public class FlowMealsListActivity extends Activity implements View.OnClickListe
 		flowMealsListAdapter = new FlowMealsAdapter(this, flowMealsList);
 		flowMealsListview.setAdapter(flowMealsListAdapter);
 		flowMealsListview.setOnRefreshListener(new ListRefreshListener(this));
-		getConverGoodstList(categoryId, 1);
+		getGoodsList(categoryId, 1);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class FlowMealsListActivity extends Activity implements View.OnClickListe
 		// request is already under way. Later resumes reload page 1 only if the list is empty.
 		if(flowMealsList.size()<=0&&!isResult){
 			Log.e(TAG, "============onresume1");
-			getConverGoodstList(categoryId, 1);
+			getGoodsList(categoryId, 1);
 		}
 		this.isResult=false;
 		super.onResume();
@@ -100,7 +100,7 @@ public class FlowMealsListActivity extends Activity implements View.OnClickListe
 	 * Every call here starts at page 1. The request runs on a worker thread, and its reply arrives
 	 * through ListHandler.
 	 */
-	public void getConverGoodstList(int regionId, int page) {
+	public void getGoodsList(int regionId, int page) {
 		Map map = new HashMap();
 		appMessage.showProgress(this, getString(R.string.str_message_longding));
 		map.put("page", page);
@@ -235,7 +235,7 @@ public class FlowMealsListActivity extends Activity implements View.OnClickListe
 					// request.
 					isResult=true;
 					flowMealsList.clear();
-					getConverGoodstList(categoryId, 1);
+					getGoodsList(categoryId, 1);
 				} else {
 					isRemak = false;
 				}

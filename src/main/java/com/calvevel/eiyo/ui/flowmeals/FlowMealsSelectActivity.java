@@ -39,7 +39,7 @@ public class FlowMealsSelectActivity extends Activity implements View.OnClickLis
 
 	private RegionAdapter adapter;
 
-	private ListView electeListView;
+	private ListView selectListView;
 
 	private AppMessage appMessage;
 	
@@ -68,10 +68,10 @@ public class FlowMealsSelectActivity extends Activity implements View.OnClickLis
 
 		appMessage = new AppMessage();
 		flowMealsSelectHandler = new RegionHandler(this);
-		electeListView = (ListView) super.findViewById(R.id.lv_selecte);
+		selectListView = (ListView) super.findViewById(R.id.lv_selecte);
 		adapter = new RegionAdapter();
-		electeListView.setAdapter(adapter);
-		electeListView.setOnItemClickListener(new RegionItemClickListener(this));
+		selectListView.setAdapter(adapter);
+		selectListView.setOnItemClickListener(new RegionItemClickListener(this));
 		getCategoryInfo();
 	}
 

@@ -14,7 +14,7 @@ class ListRefreshListener implements OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        activity.getConverGoodstList(FlowMealsListActivity.categoryId, 1);
+        activity.getGoodsList(FlowMealsListActivity.categoryId, 1);
     }
 
     @Override
@@ -27,7 +27,7 @@ class ListRefreshListener implements OnRefreshListener {
         } else {
             activity.loadflag = true;
             int page = activity.pageBean.getCurrent() + 1;
-            activity.getConverGoodstList(FlowMealsListActivity.categoryId, page);
+            activity.getGoodsList(FlowMealsListActivity.categoryId, page);
         }
     }
 }
