@@ -32,26 +32,26 @@ class ChangeNumberCheckAccountRunnable implements Runnable {
         hashMap.put("openId", this.openId);
         hashMap.put("loginType", 3);
         hashMap.put("time", DeviceInfoUtils.getSystemTime());
-        Map doesExistUserAccountURL = this.activity.controler.getDoesExistUserAccountURL(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(hashMap)));
+        Map reply = this.activity.controler.getDoesExistUserAccountURL(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(hashMap)));
         Message message = this.activity.handler.obtainMessage();
-        if (doesExistUserAccountURL == null || !doesExistUserAccountURL.containsKey("status")) {
+        if (reply == null || !reply.containsKey("status")) {
             message.what = -99999;
-            doesExistUserAccountURL = new HashMap();
-            doesExistUserAccountURL.put("msg", this.activity.getString(R.string.ioerror));
-        } else if ("1".equals(doesExistUserAccountURL.get("status"))) {
+            reply = new HashMap();
+            reply.put("msg", this.activity.getString(R.string.ioerror));
+        } else if ("1".equals(reply.get("status"))) {
             // Results are mapped to 1000 and 1001 so they stay distinct from the raw statuses that
             // ChangeNumberSmsCodeThread sends to the same handler.
             message.what = 1000;
-        } else if (doesExistUserAccountURL.get("status").equals("-5")) {
+        } else if (reply.get("status").equals("-5")) {
             message.what = -5;
-        } else if (doesExistUserAccountURL.get("status").equals("-8")) {
+        } else if (reply.get("status").equals("-8")) {
             message.what = -8;
         } else {
             // Every status other than "1", "-5" and "-8" becomes 1001, and obj keeps the server
             // map.
             message.what = 1001;
         }
-        message.obj = doesExistUserAccountURL;
+        message.obj = reply;
         this.activity.handler.sendMessage(message);
     }
 }

@@ -28,17 +28,17 @@ class ChangeNumberSmsCodeThread extends Thread {
         Message message = this.activity.handler.obtainMessage();
         Map map = null;
         try {
-            Map smsCode = this.activity.controler.getSmsCode(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(this.params)));
-            map = smsCode;
-            Log.e(ChangeNumberActivity.tag, "get_verification_code_number" + smsCode.toString());
+            Map reply = this.activity.controler.getSmsCode(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(this.params)));
+            map = reply;
+            Log.e(ChangeNumberActivity.tag, "get_verification_code_number" + reply.toString());
             // A missing body or null "status" becomes -99999 with the I/O error text.
-            if (smsCode == null || smsCode.get("status") == null) {
+            if (reply == null || reply.get("status") == null) {
                 message.what = -99999;
                 map = new HashMap();
                 map.put("msg", this.activity.getString(R.string.ioerror));
             } else {
                 // A non-numeric status throws here and is reported by the catch as -99999.
-                message.what = Integer.parseInt((String) smsCode.get("status"));
+                message.what = Integer.parseInt((String) reply.get("status"));
             }
         } catch (Exception e) {
             Log.e(ChangeNumberActivity.tag, e.toString());

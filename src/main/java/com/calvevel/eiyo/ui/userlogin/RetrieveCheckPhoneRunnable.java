@@ -30,23 +30,23 @@ class RetrieveCheckPhoneRunnable implements Runnable {
         hashMap.put("openId", this.openId);
         hashMap.put("loginType", 3);
         hashMap.put("time", DeviceInfoUtils.getSystemTime());
-        Map doesExistUserAccountURL = new Controler().getDoesExistUserAccountURL(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(hashMap)));
+        Map reply = new Controler().getDoesExistUserAccountURL(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(hashMap)));
         Message message = this.activity.checkPhoneHandler.obtainMessage();
         // A missing body or "status" gets a fresh map with the I/O error text as "msg".
-        if (doesExistUserAccountURL == null || !doesExistUserAccountURL.containsKey("status")) {
-            doesExistUserAccountURL = new HashMap();
-            doesExistUserAccountURL.put("msg", this.activity.getString(R.string.ioerror));
+        if (reply == null || !reply.containsKey("status")) {
+            reply = new HashMap();
+            reply.put("msg", this.activity.getString(R.string.ioerror));
             message.what = -99999;
-        } else if ("1".equals(doesExistUserAccountURL.get("status"))) {
+        } else if ("1".equals(reply.get("status"))) {
             message.what = 1;
-        } else if ("0".equals(doesExistUserAccountURL.get("status"))) {
+        } else if ("0".equals(reply.get("status"))) {
             message.what = 0;
         } else {
             message.what = -99999;
             // This writes into the server's own map, replacing any "msg" it sent.
-            doesExistUserAccountURL.put("msg", this.activity.getString(R.string.ioerror));
+            reply.put("msg", this.activity.getString(R.string.ioerror));
         }
-        message.obj = doesExistUserAccountURL;
+        message.obj = reply;
         this.activity.checkPhoneHandler.sendMessage(message);
     }
 }

@@ -27,17 +27,17 @@ class RetrieveSmsCodeThread extends Thread {
     public void run() {
         Message message = this.activity.handler.obtainMessage();
         try {
-            Map smsCode = new Controler().getSmsCode(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(this.params)));
+            Map reply = new Controler().getSmsCode(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(this.params)));
             // A missing body or "status" becomes -99999 with the SMS-code error text.
-            if (smsCode == null || !smsCode.containsKey("status")) {
+            if (reply == null || !reply.containsKey("status")) {
                 message.what = -99999;
                 message.obj = this.activity.getString(R.string.str_getSmsCode_error);
             } else {
-                message.what = Integer.parseInt((String) smsCode.get("status"));
+                message.what = Integer.parseInt((String) reply.get("status"));
                 // When the server sends no "msg", obj stays null and the dialog or toast gets null
                 // text.
-                if (smsCode.containsKey("msg")) {
-                    message.obj = (String) smsCode.get("msg");
+                if (reply.containsKey("msg")) {
+                    message.obj = (String) reply.get("msg");
                 }
             }
         } catch (Exception e) {
