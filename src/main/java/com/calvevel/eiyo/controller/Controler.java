@@ -184,12 +184,12 @@ public class Controler {
 	}
 	/**
 	 * 判断用户账户是否存在
-	 * @param doesExsitInfo
+	 * @param doesExistInfo
 	 * @return
 	 */
-	public Map<String,String> getDoesExistUserAccountURL(String doesExsitInfo){
+	public Map<String,String> doesExistUserAccount(String doesExistInfo){
 		Map<String, String> map = null;
-		String json=netWorkConnect.sendDataPostWithHeader(true, jni.getDoesExistUserAccountURL(), doesExsitInfo);
+		String json=netWorkConnect.sendDataPostWithHeader(true, jni.getDoesExistUserAccountURL(), doesExistInfo);
 		json=Utils.getEncryptordec(json);
 		Log.e(TAG, "DoesExistUserAccount 返回来的数据："+json);
 		map=getJsonMap(json);

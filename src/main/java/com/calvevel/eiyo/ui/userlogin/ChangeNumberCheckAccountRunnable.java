@@ -32,7 +32,7 @@ class ChangeNumberCheckAccountRunnable implements Runnable {
         hashMap.put("openId", this.openId);
         hashMap.put("loginType", 3);
         hashMap.put("time", DeviceInfoUtils.getSystemTime());
-        Map reply = this.activity.controler.getDoesExistUserAccountURL(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(hashMap)));
+        Map reply = this.activity.controler.doesExistUserAccount(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(hashMap)));
         Message message = this.activity.handler.obtainMessage();
         if (reply == null || !reply.containsKey("status")) {
             message.what = -99999;

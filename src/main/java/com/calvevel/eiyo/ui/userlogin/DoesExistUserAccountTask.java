@@ -40,7 +40,7 @@ class DoesExistUserAccountTask implements Runnable {
          * 校验用户是否存在
          */
         Map<String, String> ret = new Controler()
-                .getDoesExistUserAccountURL(Utils.getEncryptor(WifiinJsonUtils
+                .doesExistUserAccount(Utils.getEncryptor(WifiinJsonUtils
                         .paramMapToJsonString(pMap)));
         Message msg = activity.handler.obtainMessage();
         // Status "1" becomes 1000 and "-5"/"-8" pass through. Any other status becomes 1001.

@@ -30,7 +30,7 @@ class RetrieveCheckPhoneRunnable implements Runnable {
         hashMap.put("openId", this.openId);
         hashMap.put("loginType", 3);
         hashMap.put("time", DeviceInfoUtils.getSystemTime());
-        Map reply = new Controler().getDoesExistUserAccountURL(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(hashMap)));
+        Map reply = new Controler().doesExistUserAccount(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(hashMap)));
         Message message = this.activity.checkPhoneHandler.obtainMessage();
         // A missing body or "status" gets a fresh map with the I/O error text as "msg".
         if (reply == null || !reply.containsKey("status")) {
