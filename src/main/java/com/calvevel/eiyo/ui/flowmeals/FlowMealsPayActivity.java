@@ -56,7 +56,7 @@ public class FlowMealsPayActivity extends Activity implements View.OnClickListen
     private TextView goodsPrice;           //商品的价格
     private TextView effectPhone;          //套餐的生效号码
     private TextView payuserPhone;         //支付账号
-    private TextView goodsPrice1;          //应该支付的金额
+    private TextView payAmount;          //应该支付的金额
     private View     payInfoBg;            // 支付信息头部背景
     TextView etMin;                        //分钟显示
     TextView etSec;                        //秒的显示
@@ -122,7 +122,7 @@ public class FlowMealsPayActivity extends Activity implements View.OnClickListen
 		goodsPrice = (TextView) this.findViewById(R.id.goods_info_price);           //商品价格
 		effectPhone = (TextView) this.findViewById(R.id.goods_info_effect_phone);   //套餐生效手机号码
 		payuserPhone = (TextView) this.findViewById(R.id.goods_info_payuser_phone); //支付账号
-		goodsPrice1 = (TextView) this.findViewById(R.id.goods_info_price1);         //支付金额
+		payAmount = (TextView) this.findViewById(R.id.goods_info_price1);         //支付金额
 		etMin = (TextView) findViewById(R.id.etMinute);
 		etSec = (TextView) findViewById(R.id.etSecond);
 
@@ -162,7 +162,7 @@ public class FlowMealsPayActivity extends Activity implements View.OnClickListen
 			goodsName.setText(goodsInfo.getGoodsName());                  //套餐名称
 			operator.setText(goodsInfo.getCategoryName());                //套餐所属于的运营商名称
 			goodsPrice.setText(FlowUtils.formatPrice(goodsInfo.getPrice()) + "元");
-			goodsPrice1.setText("应付款:"+FlowUtils.formatPrice(goodsInfo.getPrice()) + "元");
+			payAmount.setText("应付款:"+FlowUtils.formatPrice(goodsInfo.getPrice()) + "元");
 			effectPhone.setText(effectPhoneStr);
 			payuserPhone.setText(StatusData.getInstance().getPHONE(getApplicationContext()));
 
