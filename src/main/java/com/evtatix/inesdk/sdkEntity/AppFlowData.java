@@ -20,11 +20,11 @@ public class AppFlowData {
 
 	private long wifiDirectUp;
 
-	private long wifiDirectDowm;
+	private long wifiDirectDown;
 
 	private long mobDirectUp;
 
-	private long mobDirectDowm;
+	private long mobDirectDown;
 
 	public void setPackageName(String packageName) {
 		this.packageName = packageName;
@@ -74,12 +74,12 @@ public class AppFlowData {
 		this.wifiDirectUp = wifiDirectUp;
 	}
 
-	public long getWifiDirectDowm() {
-		return wifiDirectDowm;
+	public long getWifiDirectDown() {
+		return wifiDirectDown;
 	}
 
-	public void setWifiDirectDowm(long wifiDirectDowm) {
-		this.wifiDirectDowm = wifiDirectDowm;
+	public void setWifiDirectDown(long wifiDirectDown) {
+		this.wifiDirectDown = wifiDirectDown;
 	}
 
 	public long getMobDirectUp() {
@@ -90,11 +90,11 @@ public class AppFlowData {
 		this.mobDirectUp = mobDirectUp;
 	}
 
-	public long getMobDirectDowm() {
-		return mobDirectDowm;
+	public long getMobDirectDown() {
+		return mobDirectDown;
 	}
 
-	public void setMobDirectDowm(long mobDirectDowm) {
-		this.mobDirectDowm = mobDirectDowm;
+	public void setMobDirectDown(long mobDirectDown) {
+		this.mobDirectDown = mobDirectDown;
 	}
 }

@@ -60,8 +60,8 @@ public class AppFlowCalculator {
                                 appFlowData.setMobProxyDown(appFlowData.getMobProxyDown() + Long.valueOf(s[5].trim()));
                             } else if (s[0].trim().equals("direct")) {
                                 appFlowData.setWifiDirectUp(appFlowData.getWifiDirectUp() + Long.valueOf(s[2].trim()));
-                                appFlowData.setWifiDirectDowm(appFlowData.getWifiDirectDowm() + Long.valueOf(s[3].trim()));
-                                appFlowData.setMobDirectDowm(appFlowData.getMobDirectDowm() + Long.valueOf(s[4].trim()));
+                                appFlowData.setWifiDirectDown(appFlowData.getWifiDirectDown() + Long.valueOf(s[3].trim()));
+                                appFlowData.setMobDirectDown(appFlowData.getMobDirectDown() + Long.valueOf(s[4].trim()));
                                 appFlowData.setMobDirectUp(appFlowData.getMobDirectUp() + Long.valueOf(s[5].trim()));
                             }
                         } else {//数据没有就新建一个
@@ -76,8 +76,8 @@ public class AppFlowCalculator {
                                 appFlowData.setMobProxyDown(Long.valueOf(s[5].trim()));
                             } else if (s[0].trim().equals("direct")) {
                                 appFlowData.setWifiDirectUp(Long.valueOf(s[2].trim()));
-                                appFlowData.setWifiDirectDowm(Long.valueOf(s[3].trim()));
-                                appFlowData.setMobDirectDowm(Long.valueOf(s[4].trim()));
+                                appFlowData.setWifiDirectDown(Long.valueOf(s[3].trim()));
+                                appFlowData.setMobDirectDown(Long.valueOf(s[4].trim()));
                                 appFlowData.setMobDirectUp(Long.valueOf(s[5].trim()));
                             }
                             map.put(packageName, appFlowData);
@@ -244,11 +244,11 @@ public class AppFlowCalculator {
                         if (appFlowDataMap_previous.containsKey(key)) {
                             AppFlowData previousData = appFlowDataMap_previous.get(key);
                             AppFlowData currentData = previousTime.get(key);
-                            currentData.setMobDirectDowm(currentData.getMobDirectDowm() - previousData.getMobDirectDowm());
+                            currentData.setMobDirectDown(currentData.getMobDirectDown() - previousData.getMobDirectDown());
                             currentData.setMobDirectUp(currentData.getMobDirectUp() - previousData.getMobDirectUp());
                             currentData.setMobProxyDown(currentData.getMobProxyDown() - previousData.getMobProxyDown());
                             currentData.setMobProxyUp(currentData.getMobProxyUp() - previousData.getMobProxyUp());
-                            currentData.setWifiDirectDowm(currentData.getWifiDirectDowm() - previousData.getWifiDirectDowm());
+                            currentData.setWifiDirectDown(currentData.getWifiDirectDown() - previousData.getWifiDirectDown());
                             currentData.setWifiDirectUp(currentData.getWifiDirectUp() - previousData.getWifiDirectUp());
                             currentData.setWifiProxyDown(currentData.getWifiProxyDown() - previousData.getWifiProxyDown());
                             currentData.setWifiProxyUp(currentData.getWifiProxyUp() - previousData.getWifiProxyUp());
@@ -334,9 +334,9 @@ public class AppFlowCalculator {
                     record.setAppName(data.getAppName());
                     record.setTime(time);
                     long mobileUp = data.getMobProxyUp() + data.getMobDirectUp();
-                    long mobileDown = data.getMobProxyDown() + data.getMobDirectDowm();
+                    long mobileDown = data.getMobProxyDown() + data.getMobDirectDown();
                     long wifiUp = data.getWifiProxyUp() + data.getWifiDirectUp();
-                    long wifiDown = data.getWifiProxyDown() + data.getWifiDirectDowm();
+                    long wifiDown = data.getWifiProxyDown() + data.getWifiDirectDown();
                     record.setMobileUp(mobileUp);
                     record.setMobileDown(mobileDown);
                     record.setWifiUp(wifiUp);
