@@ -21,7 +21,7 @@ class AdRuleUpdater implements Runnable {
 	@Override
 	public void run() {
 		InesServerClient client = new InesServerClient(context);
-		boolean ruleSucc = client.syncAppFlowStatistics(context);
+		boolean ruleSucc = client.syncAdRules(context);
 
 		// The next update is moved one day ahead (86400000 ms) only on success. A failed sync
 		// keeps the old time.

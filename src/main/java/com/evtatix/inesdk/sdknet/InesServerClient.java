@@ -146,7 +146,7 @@ public class InesServerClient {
 	}
 
 
-	public boolean syncAppFlowStatistics(Context context){
+	public boolean syncAdRules(Context context){
 		boolean result = false;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("token", PrefsHelper.getString(context, PrefKeys.TOKEN_KEY));
@@ -155,8 +155,8 @@ public class InesServerClient {
 		params.put("clientVersion", SdkVersion.VERSION);
 		params.put("time", DeviceInfo.getTimestampMillis());
 
-		String supportedApps = JsonUtils.mapToJsonString(params);
-		String res = (new HttpRequester()).httpPost("http://rule.example/v4/ine/ad/rule.do", supportedApps);
+		String requestData = JsonUtils.mapToJsonString(params);
+		String res = (new HttpRequester()).httpPost("http://rule.example/v4/ine/ad/rule.do", requestData);
 		Logger.logFailure(tag, "getAppFlowStatistics=" + res);
 
 		SDKServiceData sdkServiceData = JsonUtils.fromJson(res, SDKServiceData.class);
