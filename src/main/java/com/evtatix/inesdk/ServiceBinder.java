@@ -31,7 +31,7 @@ class ServiceBinder extends IIneService$Stub {
 		service.timer.schedule(flowReportTask, 1000L, 1000L);
 	}
 
-	private void startTrafficMonitor() {
+	private void startDataCollection() {
 		service.locationReceiver = new LoactionBroadcastReceiver();
 		// The receiver is registered before the task starts. The task broadcasts this same action
 		// every fifth run.
@@ -105,7 +105,7 @@ class ServiceBinder extends IIneService$Stub {
 	public void registerCallback(IIneServiceCallback cb) {
 		// One collection and one receiver serve all clients: they start with the first.
 		if (service.locationReceiver == null) {
-			startTrafficMonitor();
+			startDataCollection();
 		}
 		if (cb != null) {
 			service.callbacks.register(cb);
