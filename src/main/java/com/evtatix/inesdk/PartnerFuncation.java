@@ -203,14 +203,14 @@ public class PartnerFuncation {
 	/**
 	 * 根据一个应用包名返回一个月内（YYYY-mm）每天的流量组成的集合
 	 * 
-	 * @param partneyKey
+	 * @param partnerKey
 	 *            合作伙伴密钥
 	 * @param packageName
 	 *            包名
 	 * @param time
 	 *            --eg:2016-03
 	 */
-	public static List<AppFlowRecord> queryAppFlowForMounth(Context context, String partneyKey, String packageName,
+	public static List<AppFlowRecord> queryAppFlowForMounth(Context context, String partnerKey, String packageName,
 			String time) {
 
 		if (!InesUtils.isLoggedIn(context))
@@ -231,14 +231,14 @@ public class PartnerFuncation {
 	/**
 	 * 根据一个应用包名返回一天每小时的流量组成的集合
 	 * 
-	 * @param partneyKey
+	 * @param partnerKey
 	 *            合作伙伴密钥
 	 * @param packageName
 	 *            包名
 	 * @param time
 	 *            --eg:2016-03-18
 	 */
-	public static List<AppFlowRecord> queryAppFlowRecord(Context context, String partneyKey, String packageName,
+	public static List<AppFlowRecord> queryAppFlowRecord(Context context, String partnerKey, String packageName,
 			String time) {
 
 		if (!InesUtils.isLoggedIn(context))
@@ -266,12 +266,12 @@ public class PartnerFuncation {
 	/**
 	 * 根据给定的时间段，得到这段时间内每一个应用使用流量的总和
 	 * 
-	 * @param partneyKey
+	 * @param partnerKey
 	 *            合作伙伴密钥
 	 * @param packageNames
 	 *            包名数组
 	 */
-	public static Map<String, Long> queryAppTotalFlow(Context context, String partneyKey, List<String> packageNames,
+	public static Map<String, Long> queryAppTotalFlow(Context context, String partnerKey, List<String> packageNames,
 			String startTime, String endTime) {
 
 		// A null or empty package list returns null before the login is even checked.
@@ -294,12 +294,12 @@ public class PartnerFuncation {
 	/**
 	 * 根据一个月返回该月内每天使用的流量，返回的是一个集合（所用流量是所有app流量的总和）
 	 * 
-	 * @param partneyKey
+	 * @param partnerKey
 	 *            合作方密钥
 	 * @param time
 	 *            eg:2016-03
 	 */
-	public static List<FlowData> queryFlowRecordForMonth(Context context, String partneyKey, String time) {
+	public static List<FlowData> queryFlowRecordForMonth(Context context, String partnerKey, String time) {
 
 		if (!InesUtils.isLoggedIn(context))
 			return null;
@@ -320,12 +320,12 @@ public class PartnerFuncation {
 	/**
 	 * 根据一天返回一天的每小时的流量，返回的是一个集合（所用流量是所有app流量的总和）
 	 * 
-	 * @param partneyKey
+	 * @param partnerKey
 	 *            合作伙伴密钥
 	 * @param time
 	 *            eg:2016-03-18
 	 */
-	public static List<FlowData> queryFlowRecordForDay(Context context, String partneyKey, String time) {
+	public static List<FlowData> queryFlowRecordForDay(Context context, String partnerKey, String time) {
 
 		if (!InesUtils.isLoggedIn(context))
 			return null;
