@@ -270,8 +270,8 @@ public class WiFiPoint implements Parcelable {
 		if (!(o instanceof WiFiPoint)) {
 			return false;
 		}
-		WiFiPoint node1 = (WiFiPoint) o;
-		if (Objects.equals(node1.getSsid(), this.getSsid())) {
+		WiFiPoint other = (WiFiPoint) o;
+		if (Objects.equals(other.getSsid(), this.getSsid())) {
 			return true;
 		} else {
 			return false;

@@ -56,7 +56,7 @@ public class FlowMealsPayActivity extends Activity implements View.OnClickListen
     private TextView goodsPrice;           //商品的价格
     private TextView effectPhone;          //套餐的生效号码
     private TextView payuserPhone;         //支付账号
-    private TextView payAmount;          //应该支付的金额
+    private TextView payAmount;            //应该支付的金额
     private View     payInfoBg;            // 支付信息头部背景
     TextView etMin;                        //分钟显示
     TextView etSec;                        //秒的显示
@@ -122,7 +122,7 @@ public class FlowMealsPayActivity extends Activity implements View.OnClickListen
 		goodsPrice = (TextView) this.findViewById(R.id.goods_info_price);           //商品价格
 		effectPhone = (TextView) this.findViewById(R.id.goods_info_effect_phone);   //套餐生效手机号码
 		payuserPhone = (TextView) this.findViewById(R.id.goods_info_payuser_phone); //支付账号
-		payAmount = (TextView) this.findViewById(R.id.goods_info_price1);         //支付金额
+		payAmount = (TextView) this.findViewById(R.id.goods_info_price1);           //支付金额
 		etMin = (TextView) findViewById(R.id.etMinute);
 		etSec = (TextView) findViewById(R.id.etSecond);
 

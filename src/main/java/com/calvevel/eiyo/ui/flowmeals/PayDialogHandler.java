@@ -32,8 +32,8 @@ class PayDialogHandler extends Handler {
                 break;
             case 1: // 验证成功,支付成功
                 // isPaying is not cleared on success.
-                Map<String, String> payResult1 = (Map<String, String>) msg.obj;
-                activity.appMsg.createDialog(activity, "支付成功" + "\n" + "订单号:" + payResult1.get("orderId"), activity.onClickListener)
+                Map<String, String> paidResult = (Map<String, String>) msg.obj;
+                activity.appMsg.createDialog(activity, "支付成功" + "\n" + "订单号:" + paidResult.get("orderId"), activity.onClickListener)
                         .show();
                 break;
             // Covers -9999 (no status) and any other status. obj may be null here, so it is not
