@@ -29,7 +29,7 @@ class CancelCollectTask implements Runnable {
         Message message = activity.cancelCollectMealsHandler.obtainMessage();
         Map map = null;
         try {
-            map = (new Controler()).collectMeals(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(params)));
+            map = new Controler().collectMeals(Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(params)));
             if (map != null && map.size() > 0) {
                 if ("1".equals(map.get("status"))) {
                     message.what = 1;

@@ -28,7 +28,7 @@ class FetchCollectionListTask implements Runnable {
         Message message = activity.collectionListHandler.obtainMessage();
         Map map = null;
         try {
-            map = (new Controler()).getCollectMealsListAndCacheIds(activity, Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(params)), true);
+            map = new Controler().getCollectMealsListAndCacheIds(activity, Utils.getEncryptor(WifiinJsonUtils.paramMapToJsonString(params)), true);
 
             Log.e(CollectionListActivity.TAG, "已经收藏的商品" + map.toString());
             if (map != null && map.size() > 0) {

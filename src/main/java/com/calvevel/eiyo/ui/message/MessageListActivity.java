@@ -137,7 +137,7 @@ public class MessageListActivity extends Activity implements
 	/**
 	 * Receives fetch results on the thread that created the activity, the main thread.
 	 */
-	Handler handler = new MessageListHandler(this);;
+	Handler handler = new MessageListHandler(this);
 
 	@Override
 	public void onRefresh() {
