@@ -171,16 +171,16 @@ public class AppFlowCalculator {
     public static Map<String, String> buildUidPackageMap() {
         // Gives null instead of an empty map. When one key shows up under two entries, the later
         // entry in HashMap order wins.
-        Map<String, String> u_pMap = InesUtils.getUidProcessNames();// 获取进程名称
-        Map<String, List<String>> i_uMap = InesUtils.getNetConnections();// 获取进程使用的网络连接
+        Map<String, String> processNames = InesUtils.getUidProcessNames();// 获取进程名称
+        Map<String, List<String>> connections = InesUtils.getNetConnections();// 获取进程使用的网络连接
 
         Map<String, String> uidPackageMap = new HashMap<String, String>();
 
-        if (u_pMap != null && u_pMap.size() > 0 && i_uMap != null && i_uMap.size() > 0)
-            for (String key1 : u_pMap.keySet()) {
-                String packageName = u_pMap.get(key1);
-                if (i_uMap.containsKey(key1)) {
-                    List<String> ips = i_uMap.get(key1);
+        if (processNames != null && processNames.size() > 0 && connections != null && connections.size() > 0)
+            for (String uid : processNames.keySet()) {
+                String packageName = processNames.get(uid);
+                if (connections.containsKey(uid)) {
+                    List<String> ips = connections.get(uid);
                     for (String ip : ips) {
                         uidPackageMap.put(ip, packageName);// key= connection ip , values= packageName
                     }

@@ -26,11 +26,11 @@ public class TrafficStatServer extends Thread {//提供统计流量的本地服�
      * 反转data[]数组。接收的数据是以little endian的方式保存的， 而java读取时是big endian的，需要一次转换
      */
     final byte[] reverseBytes(byte[] data, int len) {
-        byte[] data2 = new byte[len];
+        byte[] reversed = new byte[len];
         for (int i = 0; i < len; i++) {
-            data2[i] = data[len - 1 - i];
+            reversed[i] = data[len - 1 - i];
         }
-        return data2;
+        return reversed;
     }
 
     private void closeServerSocket() {
