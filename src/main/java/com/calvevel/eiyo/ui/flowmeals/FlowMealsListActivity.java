@@ -97,8 +97,8 @@ public class FlowMealsListActivity extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * Every call here starts at page 1. The request runs on a worker thread, and its reply arrives
-	 * through ListHandler.
+	 * Asks for one page of the region's packages: page 1 on a load or refresh, the next page on a
+	 * load-more. The request runs on a worker thread, and its reply arrives through ListHandler.
 	 */
 	public void getGoodsList(int regionId, int page) {
 		Map map = new HashMap();
